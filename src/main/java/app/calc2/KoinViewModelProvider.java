@@ -1,0 +1,38 @@
+package app.calc2;
+
+import androidx.fragment.app.Fragment;
+
+import di.Qualifier;
+import functions.Function0;
+import app.di3.CommonUtils;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+public final class KoinViewModelProvider extends Lambda implements Function0 {
+    public final Fragment owner;
+    public final Function0 storeProvider;
+
+    @Override
+    public Object invoke() {
+        // Resolves CryptoCurrencyViewModel for owner, using the store from storeProvider; null is
+        // passed for every other option.
+        return CommonUtils.resolveViewModel(
+            this.owner,
+            null,
+            null,
+            this.storeProvider,
+            Reflection.a(CryptoCurrencyViewModel.class),
+            null
+        );
+    }
+
+    /**
+     * Only owner and storeProvider are kept, so qualifier, stateProvider and parametersProvider
+     * never affect resolution.
+     */
+    public KoinViewModelProvider(Fragment owner, Qualifier qualifier, Function0 stateProvider, Function0 storeProvider, Function0 parametersProvider) {
+        super(0);
+        this.owner = owner;
+        this.storeProvider = storeProvider;
+    }
+}

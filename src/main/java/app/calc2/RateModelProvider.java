@@ -1,0 +1,32 @@
+package app.calc2;
+
+import android.content.ComponentCallbacks;
+
+import app.currency2.CurrencyHandler;
+import app.functions.Function0;
+import app.injection.ComponentCallbacksKoin;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import app.qualifier.Qualifier;
+
+/**
+ * Resolves the CurrencyHandler instance from the Koin container reached through the given
+ * callbacks.
+ */
+public final class RateModelProvider extends Lambda implements Function0 {
+    public final ComponentCallbacks callbacks;
+
+    @Override
+    public final Object invoke() {
+        ComponentCallbacks koin = this.callbacks;
+        // Lookup by class only, with no qualifier and no parameters.
+        return ComponentCallbacksKoin.getKoin(koin).koin.getKoin()
+                .get(Reflection.getKOrCreateKotlinClass(CurrencyHandler.class), null, null);
+    }
+
+    public
+    RateModelProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = callbacks;
+    }
+}

@@ -1,0 +1,33 @@
+package app.commodity;
+
+import android.content.Context;
+
+import app.currency2.CurrencyHandler;
+
+import functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import scope.Scope;
+
+public final class ServiceFactory extends Lambda implements Function2 {
+
+    @Override
+    public Object create(Object $receiver, Object it) {
+        Scope $this$single = (Scope) $receiver;
+
+        // Builds a CurrencyHandler from the Context resolved in the scope, with no qualifier or
+        // parameters.
+        return new CurrencyHandler(
+                (Context) $this$single.get(Reflection.getOrCreateKotlinClass(Context.class)
+                        , null, null)
+        );
+    }
+
+    public static final ServiceFactory INSTANCE = new ServiceFactory();
+
+    public ServiceFactory() {
+        // Arity 2 matches the receiver and parameter arguments of create.
+        super(2);
+    }
+
+}

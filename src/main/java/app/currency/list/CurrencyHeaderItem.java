@@ -1,0 +1,83 @@
+package app.currency.list;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.valvanix.investmentcalc.R;
+
+import listitems.ItemViewHolder;
+import listitems.RecyclerItem;
+
+import recycler.BaseViewHolder;
+
+import app.ads.core.Intrinsics;
+
+import app.norberio.StringBuilders;
+
+import strings.StringAppends;
+
+/**
+ * Section header row showing one title. Equality and hash depend only on that title.
+ */
+public final class CurrencyHeaderItem extends RecyclerItem {
+  public final String title;
+
+  public CurrencyHeaderItem(String str) {
+    this.title = str;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.item_currency_header;
+  }
+
+  @Override
+  public void bindViewHolder(BaseViewHolder holder, int i) {
+    ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+    Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
+    AppCompatTextView appCompatTextView =
+        (AppCompatTextView) itemViewHolder.itemView.findViewById(R.id.textView_title);
+    Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
+    appCompatTextView.setText(this.title);
+  }
+
+  @Override
+  public void unbindViewHolder(BaseViewHolder holder) {
+    ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+    // Clears the title so a recycled view never shows a stale header before its next bind.
+    super.unbindViewHolder(itemViewHolder);
+    AppCompatTextView appCompatTextView =
+        (AppCompatTextView) itemViewHolder.containerView.findViewById(R.id.textView_title);
+    Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
+    appCompatTextView.setText((CharSequence) null);
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this != obj) {
+      if (obj instanceof CurrencyHeaderItem) {
+        CurrencyHeaderItem currencyHeaderItem = (CurrencyHeaderItem) obj;
+        if (Intrinsics.areEqual(this.title, currencyHeaderItem.title)) {
+          return true;
+        }
+      }
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // A null title hashes to 0, keeping hashCode consistent with equals when both titles are null.
+    String str = this.title;
+    if (str != null) {
+      return str.hashCode();
+    }
+    return 0;
+  }
+
+  @Override
+  public String toString() {
+    return StringAppends.appendToString(
+        StringBuilders.create("CurrencyHeaderItem(title="), this.title, ")");
+  }
+}

@@ -1,0 +1,66 @@
+package app.currency2;
+
+import android.util.Log;
+import android.util.Xml;
+
+import app.ads.core.Intrinsics;
+import app.currency.CurrencyCode;
+import app.util.StringUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Takes inputstream builds map with currency name/value pairs, it can be used with raw or local file Xml files.
+ * Returns a new map instance; parse errors are thrown to the caller. The stream is closed afterwards.
+ */
+
+public final class CurrencyMapParser {
+
+    public static final Map<String, Float> parseRates(InputStream inputStream) throws IOException, XmlPullParserException {
+        Intrinsics.checkNotNullParameter(inputStream, "inputStream");
+        try {
+            Log.d("CurrencyMapBuilder", "Parsing ebcxml file");
+            Map<String, Float> result = new HashMap<>(CurrencyCode.values().length);
+            XmlPullParser localXmlParserFactory = Xml.newPullParser();
+            // With namespaces off, tags match by raw name and attributes are read with a null
+            // namespace.
+            localXmlParserFactory.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+            localXmlParserFactory.setInput(inputStream, null);
+            for (int event = localXmlParserFactory.getEventType(); event != XmlPullParser.END_DOCUMENT; event = localXmlParserFactory.next()) {
+                String name = localXmlParserFactory.getName();
+                switch (event) {
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+                    case XmlPullParser.START_TAG:
+                        break;
+                    // Only Cube elements with both a non-empty currency and rate are kept; others
+                    // are skipped.
+                    case XmlPullParser.END_TAG:
+                        if ("Cube".equals(name)) {
+                            String currency = localXmlParserFactory.getAttributeValue((String) null, "currency");
+                            String rate = localXmlParserFactory.getAttributeValue((String) null, "rate");
+                            if (StringUtil.isNotEmpty(currency) && StringUtil.isNotEmpty(rate)) {
+                                Intrinsics.checkNotNullExpressionValue(currency, "currency");
+                                Intrinsics.checkNotNull(rate);
+                                // A malformed rate throws NumberFormatException and aborts the
+                                // whole parse. A repeated currency keeps its last value.
+                                result.put(currency, Float.parseFloat(rate));
+                            }
+                        }
+                    // START_DOCUMENT and START_TAG fall through here and do nothing.
+                    default:
+                }
+            }
+            return result;
+        } finally {
+            // Closed on success and on failure; callers may close it again.
+            StringUtil.closeQuietly(inputStream);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.field
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.EditText
+import com.valvanix.investmentcalc.R
+
+abstract class EditTextFieldBase<TValue> : InputField<EditText, TValue> {
+    @JvmOverloads
+    constructor(ctx: Context, attrs: AttributeSet?, defStyle: Int = 0) : super(
+        ctx,
+        attrs,
+        defStyle,
+        ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE).let { factory ->
+            val inflater: LayoutInflater = factory as LayoutInflater
+            // Inflated with no parent and not attached, so the superclass receives a detached
+            // EditText and any layout params set on its XML root are ignored.
+            inflater.inflate(R.layout.field_inflate_widget_textfieldbase, null, false) as EditText
+        }
+    ) {}
+
+    abstract override fun getTAG(): String
+
+    override fun readAttributes(attrs: AttributeSet?) {
+        super.readAttributes(attrs)
+        val a: TypedArray =
+            context.obtainStyledAttributes(attrs, R.styleable.TextFieldBase)
+        val N = a.indexCount
+        var i = 0
+        while (i < N) {
+            val attr = a.getIndex(i)
+            // Indices are positions in R.styleable.TextFieldBase: 2 is read as the input type, 1
+            // as single line, 0 as the hint.
+            if (attr == 2) {
+                val type = a.getInt(attr, 0)
+                getFieldWidget()?.apply {
+                    inputType = type
+                }
+                // Called even when there is no widget, so subclasses still see the input type.
+                onInputTypeChanged(type)
+            } else if (attr == 1) {
+                getFieldWidget()?.apply {
+                    isSingleLine = a.getBoolean(attr, false)
+                }
+            } else if (attr == 0) {
+                getFieldWidget()?.apply {
+                    hint = a.getString(attr)
+                }
+            }
+            i++
+        }
+        // The TypedArray must not be read after this.
+        a.recycle()
+    }
+
+    abstract fun formatValue(value: TValue): String
+    abstract fun parseValue(value: String): TValue
+
+    override fun setWidgetValue(value: TValue) {
+        getFieldWidget()?.apply {
+            setText(formatValue(value))
+        }
+    }
+    override fun getWidgetValue(): TValue {
+        return parseValue(getFieldWidget()?.text.toString())
+    }
+    open fun onInputTypeChanged(inputType: Int) {
+
+    }
+
+    override fun isValueMissing(): Boolean {
+        // Only an empty string counts as missing, so whitespace counts as a value. With no widget
+        // this returns false.
+        return getFieldWidget()?.text?.isEmpty() == true
+    }
+}

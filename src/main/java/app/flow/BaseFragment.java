@@ -1,0 +1,79 @@
+package app.flow;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.adapter.SearchListener;
+import app.adapter.ToastListener;
+import app.log.Logger2;
+import disposable.DisposableBag;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Base fragment that sends search and toast requests to its host activity. Subscriptions are tied
+ * to pause and to the view lifetime.
+ */
+public class BaseFragment extends Fragment implements SearchListener, ToastListener {
+    public DisposableBag disposables;
+
+    public BaseFragment() {
+        new Handler(Looper.getMainLooper());
+        disposables = new DisposableBag(0);
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onDestroyView() {
+        Logger2.verbose("AbstractV4Fragment", "onDestroyView");
+        // Disposed with the view, not the fragment, so nothing tied to the destroyed view keeps
+        // running.
+        disposables.dispose();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        disposables.clear();
+        super.onPause();
+    }
+
+    @Override
+    public boolean onSearchQuery(CharSequence queryCharSequence) {
+        FragmentActivity host = getActivity();
+        // False when the fragment is detached (getActivity is null) or the host is not a
+        // SearchListener.
+        return host instanceof SearchListener && ((SearchListener) host).onSearchQuery(queryCharSequence);
+    }
+
+    /**
+     * Sends the resolved string as a search query. Returns false when the fragment has no context.
+     */
+    public boolean showMessageRes(int strRes) {
+        Context it = getContext();
+        if (it != null) {
+            String str = it.getString(strRes);
+            Intrinsics.checkNotNullExpressionValue(str, "it.getString(strRes)");
+            return onSearchQuery(str);
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void showToast(String message) {
+        // Does nothing when detached or when the host is not a ToastListener.
+        FragmentActivity host = getActivity();
+        if (host instanceof ToastListener) {
+            ((ToastListener) host).showToast(message);
+        }
+    }
+}

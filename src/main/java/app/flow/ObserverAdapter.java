@@ -1,0 +1,23 @@
+package app.flow;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Null values are dropped, so block only ever receives non-null values.
+ */
+public final class ObserverAdapter<T> implements Observer<T> {
+    public final Function1 block;
+
+    public ObserverAdapter(Function1 function1) {
+        this.block = function1;
+    }
+
+    @Override
+    public final void onChanged(T t) {
+        if (t != null) {
+            this.block.invoke(t);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.http;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+import app.ads.core.TaskExecutor;
+import app.log.Logger2;
+import logging.LogLevel;
+import p7.g0_2;
+import p7.s_2;
+import text.StringBuilders;
+
+/**
+ * Generic http caller that serves base for request handling
+ */
+public abstract class HttpCaller implements HttpTask.ResponseHandler {
+
+  public final ClientProvider client;
+  public final TaskExecutor executor;
+
+  public HttpCaller(ClientProvider client, TaskExecutor executor) {
+    this.client = client;
+    this.executor = executor;
+  }
+
+  /**
+   * The task is submitted to the executor, so the handler runs on the executor's thread, not on
+   * the caller's.
+   */
+  public <T> Future<?> request(String url, final ResponseParser<T> parser, final ResultCallback<T> handler) {
+    final HttpTask.ResponseCallback callback = new HttpTask.ResponseCallback() {
+      @Override
+      public void onResponse(int code, String status, String url, s_2 headers, g0_2 response) {
+        try {
+          // Only 200 is a success. Other 2xx codes, such as 204, reach onError as
+          // HttpCodeException.
+          if (code == 200) {
+            handler.onResult(parser.parse2(response));
+          } else {
+            handler.onError(new HttpCodeException(code));
+          }
+        } catch (Exception e) {
+          final String message = StringBuilders.create("Error while handling http response: ").append(e.getMessage()).toString();
+          Logger2.write(LogLevel.INFO, "HttpCaller", message, e);
+          handler.onError(e);
+        }
+      }
+
+      @Override
+      public void onFailure(Exception e) {
+        handler.onError(e);
+      }
+    };
+    HttpTask task = new HttpTask(client, callback, url, HttpCaller.this);
+    synchronized (executor.lock) {
+      return ((ExecutorService) executor.service).submit(task);
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.valvanix.android.lib.kore.test;
+
+import activity.BaseActivity;
+
+/**
+ * Subclass of BaseActivity with no behaviour of its own.
+ */
+public final class TestActivity extends BaseActivity {
+
+    public TestActivity() {
+        super();
+    }
+
+}

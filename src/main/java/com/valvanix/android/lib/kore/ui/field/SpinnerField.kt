@@ -1,0 +1,113 @@
+package com.valvanix.android.lib.kore.ui.field
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.util.Log
+import android.view.LayoutInflater
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+import androidx.preference.PreferenceManager
+import app.field.InputField
+import app.log.Logger2
+import com.valvanix.investmentcalc.R
+import logging.LogLevel
+
+class  SpinnerField : InputField<Spinner, Int> {
+
+  @SuppressLint("InflateParams")
+  constructor(ctx: Context, attrs: AttributeSet?)
+  : super (
+    ctx, attrs, 0,
+    (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
+    .inflate(R.layout.field_inflate_widget_spinnerfield, null, false) as Spinner
+  )
+
+  override fun getTAG() = "SpinnerField"
+
+  override fun getWidgetValue() = fieldWidget?.selectedItemPosition
+  override fun setWidgetValue(value: Int?) {
+    fieldWidget?.apply {
+      setSelection(
+        if(adapter != null && adapter.isEmpty) {
+          -1
+        } else {
+          value ?: 0
+        }
+      )
+    }
+  }
+
+  private var entriesImpl  : Array<String> = arrayOf()
+  var    entries : Array<String>
+    get() = entriesImpl
+    // only rebuilds the spinner adapter; the stored array is left as it is
+    set(v) {
+      fieldWidget?.apply {
+        ArrayAdapter(this@SpinnerField.context, android.R.layout.simple_spinner_item, v).apply {
+          setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+          adapter = this
+        }
+      }
+    }
+
+  override fun loadFromPrefImpl(ctx: Context) {
+    val context = ctx.applicationContext ?: ctx
+    value = PreferenceManager.getDefaultSharedPreferences(context)
+      .getInt(key, -1)
+    Log.d("SpinnerField", "loadFromPrefImpl, key: $key, value: $value")
+  }
+
+  override fun readAttributes(attrs: AttributeSet?) {
+    super.readAttributes(attrs)
+    val a = context.obtainStyledAttributes(attrs, R.styleable.SpinnerField)
+    var i = 0
+    val n = a.indexCount
+    while (i < n) {
+      val attr = a.getIndex(i)
+      if(attr == 0) {
+        try {
+          // Assigning entries builds the adapter from the XML array. A failure keeps the previous
+          // adapter.
+          entries = a.getTextArray(attr)
+            .map{ it.toString() }
+            .toTypedArray()
+        } catch (e:Exception) {
+          // Skipped in the layout editor preview.
+          if(isInEditMode.not())
+            Logger2.write(LogLevel.WARN,"SpinnerField","Exception during setting spinner adapter",e)
+        }
+      } else if(attr == 1) {
+        // Attribute 1 is the default selected position.
+        defaultValue = a.getInt(attr, 0)
+      }
+      i++
+    }
+    a.recycle()
+  }
+
+  override fun saveToPrefsImpl(ctx: Context) {
+    Log.d("SpinnerField", "saveToPrefsImpl, key: $key, value: $value")
+    // A null value leaves the stored preference as it is.
+    if(value == null) return
+    val v = value!!
+    val context = ctx.applicationContext ?: ctx
+    PreferenceManager.getDefaultSharedPreferences(context)
+      .edit().apply {
+        putInt(key, v)
+      }.apply()
+  }
+
+  override fun saveToBundleImpl(bundle: Bundle) {
+    Log.d("SpinnerField", "saveToBundleImpl, key: $key, value: $value")
+    // Null is written as -1, the same marker the loaders use for a missing key.
+    bundle.putInt(key, value ?: -1)
+  }
+
+  override fun loadFromBundleImpl(bundle: Bundle) {
+    value = bundle.getInt(key, -1)
+    Log.d("SpinnerField", "loadFromBundleImpl, key: $key, value: $value")
+  }
+
+}

@@ -1,0 +1,190 @@
+package com.valvanix.android.lib.kore.ui.field;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.AttributeSet;
+
+import androidx.preference.PreferenceManager;
+
+import com.valvanix.investmentcalc.R;
+
+import app.field.TextInputFieldBase;
+
+import text.StringChecks;
+
+import validation.InputTypeValidator;
+
+/**
+ * Text field inside an input layout with optional length limits, where -1 means unset. It persists
+ * to the default shared preferences and to a Bundle.
+ */
+public class TextInputLayoutField extends TextInputFieldBase {
+
+    public int maxLength;
+    public int minLength;
+
+    public TextInputLayoutField(Context ctx, AttributeSet set)
+    {
+        super(ctx, set, 0);
+    }
+
+    public final void setMinLength(int ml)
+    {
+        minLength = ml;
+    }
+
+    public final void setMaxLength(int ml)
+    {
+        maxLength = ml;
+    }
+
+    public final int getMinLength()
+    {
+        return minLength;
+    }
+
+    public final int getMaxLength()
+    {
+        return maxLength;
+    }
+
+    @Override
+    public void onInit()
+    {
+        // -1 turns off the matching length check in validate.
+        this.minLength = -1;
+        this.maxLength = -1;
+    }
+
+    @Override
+    public String getTAG()
+    {
+        return "TextInputLayoutFieldBase";
+    }
+
+    @Override
+    public void onInputTypeChanged(int currentType)
+    {
+        // This only adds the validator; a later change of input type does not remove it.
+        if ((currentType & InputType.TYPE_TEXT_VARIATION_URI) != 0) {
+            addValidator(InputTypeValidator.INSTANCE);
+        }
+    }
+
+    @Override
+    public Object parseValue(String value)
+    {
+        return value;
+    }
+
+    @Override
+    public String formatValue(Object value)
+    {
+        String s = (String) value;
+        if (s == null) {
+            s = "";
+        }
+        return s;
+    }
+
+    @Override
+    public void readAttributes(AttributeSet attrSet)
+    {
+        super.readAttributes(attrSet);
+        TypedArray a = getContext().obtainStyledAttributes(attrSet, R.styleable.TextInputLayoutField);
+        final int N = a.getIndexCount();
+        // indices into R.styleable.TextInputLayoutField
+        for (int i = 0; i < N; ++i) {
+            int attr = a.getIndex(i);
+            if (attr == 0) {
+                setDefaultValue(a.getString(attr));
+            } else if (attr == 2) {
+                // getIndex only reports attributes that are present, so the fallback given here is
+                // not expected to apply.
+                minLength = a.getInteger(attr, Integer.MIN_VALUE);
+            } else if (attr == 1) {
+                maxLength = a.getInteger(attr, Integer.MAX_VALUE);
+            }
+        }
+        a.recycle();
+    }
+
+    @Override
+    public String validate(Object o)
+    {
+        String s = (String) o;
+        // A null value passes every length check.
+        if (s != null) {
+            final int len = s.length();
+            //Length
+            if (minLength > -1 && maxLength > -1 && minLength == maxLength) {
+                if (len != minLength) {
+                    return getResources().getString(R.string.validation_text_length_exactly, String.valueOf(minLength));
+                }
+            }
+
+            if (minLength > -1 && len < minLength) {
+                return getResources().getString(R.string.validation_min_length, String.valueOf(minLength));
+            }
+
+            if (maxLength > -1 && len > maxLength) {
+                return getResources().getString(R.string.validation_max_length, String.valueOf(maxLength));
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void loadFromPreferences(Context ctx)
+    {
+        if (!StringChecks.isBlank(this.getKey())) {
+            String key = this.getKey();
+            Context appCtx = ctx;
+            if (ctx.getApplicationContext() != null) {
+                appCtx = ctx.getApplicationContext();
+            }
+            // A missing entry sets the value to null.
+            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0)
+                    .getString(key, null));
+        }
+    }
+
+    @Override
+    public void saveToPreferences(Context ctx)
+    {
+        if (!StringChecks.isBlank(this.getKey())) {
+            String key = this.getKey();
+            // Null is stored as "", so after a reload the field holds "" rather than null.
+            String _value = (String) this.getValue();
+            if (_value == null) {
+                _value = "";
+            }
+            Context appCtx = ctx;
+            if (ctx.getApplicationContext() != null) {
+                appCtx = ctx.getApplicationContext();
+            }
+            SharedPreferences.Editor editor = appCtx
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0).edit();
+            editor.putString(key, _value);
+            editor.apply();
+        }
+    }
+
+    @Override
+    public void saveState(Bundle b)
+    {
+        // Unlike the preference methods, this writes even with a blank key.
+        b.putString(this.getKey(), (String) this.getValue());
+    }
+
+    @Override
+    public void restoreState(Bundle b)
+    {
+        // An absent key restores null.
+        this.setValue(b.getString(this.getKey()));
+    }
+
+}

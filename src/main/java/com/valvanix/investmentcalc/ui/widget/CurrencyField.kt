@@ -1,0 +1,199 @@
+package com.valvanix.investmentcalc.ui.widget
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.AttributeSet
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import base.BasicActivity
+import com.valvanix.investmentcalc.R
+import com.valvanix.investmentcalc.ui.activity.SearchCurrencyActivity
+import currency.Currency
+import currency.CurrencyType
+import display.SymbolFormatter
+import app.field.InputField
+import app.log.Logger2
+import app.deviceinfo.PreferenceStore
+import severity.LogLevel
+
+open class CurrencyField : InputField<AppCompatTextView, Currency?> {
+
+
+    /**
+     * Captured once at construction and sent as the "invoker_id" extra, so a search result can be
+     * matched to this field through getCurrencySearchInvokerId().
+     */
+    private val invokerId = hashCode()
+
+    override fun restoreState(bundle: Bundle) {
+        val symbol = bundle.getString("${key}_symbol", "")
+        val name = bundle.getString("${key}_name", "")
+        val type = bundle.getString("${key}_type", "")
+        // Both symbol and type are required; if either is blank or absent the value becomes
+        // Currency.EMPTY. An empty name is allowed.
+        if (symbol.isNullOrBlank() || type.isNullOrBlank()) {
+            value = Currency.EMPTY
+        } else {
+            // A type code that matches no CurrencyType falls back to UNKNOWN rather than failing.
+            value = Currency(
+                symbol!!,
+                type = CurrencyType.values().firstOrNull { it.code == type } ?: CurrencyType.UNKNOWN,
+                name = name ?: ""
+            )
+        }
+        Log.d("CurrencyField", "loadFromBundleImpl, key: $key, value: $value")
+    }
+
+    override fun onKeyInit(context: Context) {
+        val symbol = PreferenceStore.getString(context, "${key}_symbol", "")
+        val name = PreferenceStore.getString(context, "${key}_name", "")
+        val type = PreferenceStore.getString(context, "${key}_type", "")
+        // Same rule as restoreState: a blank symbol or type gives Currency.EMPTY. The keys must
+        // match those written in onInitContext.
+        if (symbol.isNullOrBlank() || type.isNullOrBlank()) {
+            value = Currency.EMPTY
+        } else {
+            value = Currency(
+                symbol!!,
+                type = CurrencyType.values().firstOrNull { it.code == type } ?: CurrencyType.UNKNOWN,
+                name = name ?: ""
+            )
+        }
+        Log.d("CurrencyField", "loadFromPrefImpl, key: $key, value: $value")
+    }
+
+    constructor(ctx: Context, attrs: AttributeSet?) : super(
+        ctx,
+        attrs,
+        0,
+        (ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(
+            R.layout.field_inflate_widget_currencyfield,
+            null, false
+        ) as AppCompatTextView
+    ) {
+    }
+
+    override val TAG: String
+        get() = "CurrencyField"
+
+    /**
+     * Read attributes
+     */
+    override fun readAttributes(stream: AttributeSet) {
+        super.readAttributes(stream)
+
+        val typedAttrs = context.obtainStyledAttributes(stream, R.styleable.CurrencyField)
+
+        for (index in 0 until typedAttrs.indexCount) {
+            val attr = typedAttrs.getIndex(index)
+
+            when (attr) {
+                // Index 0 of R.styleable.CurrencyField is applied as the widget hint.
+                0 -> {
+                    try {
+                        val hintText = typedAttrs.getString(attr)
+                        Logger2.debug("CurrencyField", "hintText: $hintText, fieldWidget: $fieldWidget")
+                        fieldWidget?.hint = hintText
+                    } catch (e: Exception) {
+                        // Warnings are not logged in the layout editor.
+                        if (!isInEditMode)
+                            Logger2.write(LogLevel.WARN, "CurrencyField", "Exception during setting currency field", e);
+                    }
+                }
+            }
+        }
+
+        // Recycled only after the loop; typedAttrs must not be read after this.
+        typedAttrs.recycle()
+    }
+
+    override fun saveState(bundle: Bundle) {
+        Log.d("CurrencyField", "saveToBundleImpl, key: $key, value: $value")
+        // A null value writes nothing, so a later restore reads the "" defaults and yields
+        // Currency.EMPTY.
+        value?.let {
+            bundle.putString("${key}_symbol", it.symbol)
+            bundle.putString("${key}_name", it.name)
+            bundle.putString("${key}_type", it.type.code)
+        }
+    }
+
+    override fun onInitContext(context: Context) {
+        Log.d("CurrencyField", "saveToPrefsImpl, key: $key, value: $value")
+        // A null value leaves any previously stored preferences untouched.
+        value?.let {
+            PreferenceStore.putString(context, "${key}_symbol", it.symbol)
+            PreferenceStore.putString(context, "${key}_name", it.name)
+            PreferenceStore.putString(context, "${key}_type", it.type.code)
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        fieldWidget?.setOnClickListener(this);
+    }
+
+    override var widgetValue: Currency?
+        get() {
+            return currency
+        }
+        set(value) {
+            Logger2.debug("CurrencyField", "setValue: " + value)
+            // A null value clears the text but keeps the previous currency. A blank symbol stores
+            // the currency but shows no text.
+            if (value != null) {
+                currency = value;
+                fieldWidget?.text = if (value.symbol.isBlank().not()) SymbolFormatter.format(
+                    value.symbol
+                ) else null
+            } else {
+                fieldWidget?.text = null;
+            }
+        }
+
+    /**
+     * Get currency object
+     */
+    var currency: Currency = Currency.EMPTY
+        get() {
+            return field
+        }
+
+    override fun onClick(v: View?) {
+        Logger2.verbose("CurrencyField", "onClick, ctx: $context");
+        when {
+            // Identity check: only clicks on the inner widget open the search, and all other
+            // clicks go to super.
+            v != null && v === fieldWidget -> {
+                context.let { ctx ->
+                    if (ctx is BasicActivity) {
+                        val searchActivityIntent = Intent(context, SearchCurrencyActivity::class.java)
+                        searchActivityIntent.putExtra("invoker_tag", "CurrencyField");
+                        searchActivityIntent.putExtra(
+                            "invoker_id", invokerId
+                        );
+                        ctx.startActivityForResult(
+                            searchActivityIntent,
+                            101
+                        );
+                    }
+                }
+            }
+            else -> super.onClick(v)
+        }
+    }
+
+
+    /**
+     * Check if stored value is empty
+     */
+    override val isValueMissing: Boolean
+        get() = currency == Currency.EMPTY
+
+    fun getCurrencySearchInvokerId(): Int {
+        return invokerId
+    }
+}
