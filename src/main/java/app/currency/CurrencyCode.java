@@ -2,7 +2,7 @@ package app.currency;
 
 import com.valvanix.investmentcalc.R;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** Currency codes enum class, with icon and name Id references * */
 public enum CurrencyCode {
@@ -70,6 +70,6 @@ public enum CurrencyCode {
   }
 
   public static final class Companion {
-    public Companion(ConstructorMarker marker) {}
+    public Companion(DefaultConstructorMarker marker) {}
   }
 }

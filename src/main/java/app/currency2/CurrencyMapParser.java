@@ -3,7 +3,7 @@ package app.currency2;
 import android.util.Log;
 import android.util.Xml;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.currency.CurrencyCode;
 import app.util.StringUtil;
 

@@ -2,7 +2,7 @@ package com.valvanix.investmentcalc.model.commodity;
 
 import java.util.HashMap;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * updateDate holds milliseconds from Date.getTime and is 0 when unknown. prices stays null until

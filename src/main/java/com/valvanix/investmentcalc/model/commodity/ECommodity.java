@@ -1,10 +1,10 @@
 package com.valvanix.investmentcalc.model.commodity;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.valvanix.investmentcalc.R;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public enum ECommodity {
     GOLD(R.string.gold),
@@ -43,7 +43,7 @@ public enum ECommodity {
         public final ECommodity parse(String symbol) {
             if(symbol == null) return null;
             for (ECommodity item : ECommodity.values()) {
-                if(StringChecks.contains(item.name(), symbol, true)) {
+                if(StringsKt.contains(item.name(), symbol, true)) {
                     return item;
                 }
             }

@@ -1,10 +1,10 @@
 package com.valvanix.investmentcalc.model.currency.crypto
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class CoinDetails(
     val id: String,
     val symbol: String,
     val name: String,
-    @field:JsonField("market_data") val marketData: MarketData
+    @field:SerializedName("market_data") val marketData: MarketData
 )

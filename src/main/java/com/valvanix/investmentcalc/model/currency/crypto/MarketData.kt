@@ -1,10 +1,10 @@
 package com.valvanix.investmentcalc.model.currency.crypto
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only current prices are modeled; no other market data is held here.
  */
 data class MarketData(
-    @field:JsonField("current_price") val currentPrice: Prices
+    @field:SerializedName("current_price") val currentPrice: Prices
 )
