@@ -1,11 +1,9 @@
 package app.log;
 
-import app.format.StringBuilders;
 import app.image.LogRecord;
-import app.logging.LogLevel;
 import app.logging.LogSink;
-import app.review.FieldContract;
-import app.strings.StringUtil;
+import app.field.FieldContract;
+import app.util.StringUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -79,7 +77,7 @@ public enum Logger2 {
         record.tag     = id;
         // A non-empty message is used as is; otherwise the throwable's message, or "" without one.
         // With a throwable, a newline and its stack trace are appended.
-        record.message = StringBuilders.create(StringUtil.isNotEmpty(message) ?
+        record.message = new StringBuilder(StringUtil.isNotEmpty(message) ?
                 message :
                 (throwable != null ? throwable.getMessage() : "")
         ).append(throwable != null ? '\n' : "")

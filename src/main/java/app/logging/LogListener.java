@@ -1,0 +1,5 @@
+package app.logging;
+
+/** Registered on a sink. */
+public interface LogListener {
+}
