@@ -1,0 +1,41 @@
+package base
+
+import android.app.Application
+import app.log.LogcatSink
+import app.log.Logger2
+import app.prefs.KeyValueStore
+import app.prefs.PrefsStore
+import config.Config
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+
+/**
+ * The kore library's application: installs the log sink, starts Koin with the app's modules and
+ * gives the app its key-value storage.
+ */
+abstract class BaseApplication : Application() {
+    val dalraVio: Services by lazy { Services(PrefsStore(this)) }
+
+    abstract fun isCrashReportingEnabled(): Boolean
+    abstract fun isRemoteConfigEnabled(): Boolean
+    abstract fun isNightModeSupported(): Boolean
+    abstract fun create(): Boolean
+    abstract fun configureLocaleSettings(builder: Config.Builder)
+    abstract fun getModules(): List<Module>
+
+    override fun onCreate() {
+        super.onCreate()
+        Logger2.INSTANCE.sink = LogcatSink()
+        configureLocaleSettings(Config.Builder())
+        // A process holds one Koin; a new application in the same process (tests) replaces it.
+        stopKoin()
+        startKoin {
+            androidContext(this@BaseApplication)
+            modules(getModules())
+        }
+    }
+
+    class Services(val storage: KeyValueStore)
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's PieData (not served by the registry): the one data set of a pie chart.
+package com.github.mikephil.charting.data;
+
+public class PieData {
+    private final PieDataSet dataSet;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+}
