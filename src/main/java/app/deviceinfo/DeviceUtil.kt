@@ -17,8 +17,8 @@ import android.os.Environment
 import android.os.storage.StorageManager
 import android.telephony.TelephonyManager
 import app.log.Logger2
-import app.permission.PermissionUtil
-import app.strings.StringUtil
+import androidx.core.content.ContextCompat
+import app.util.StringUtil
 import app.util2.CommonUtils
 import java.util.UUID
 
@@ -117,7 +117,7 @@ object DeviceUtil {
         ).append(separator)
 
         // Without READ_PHONE_STATE the whole Telephony section is left out.
-        if (PermissionUtil.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             reportBuilder.append("Telephony:").append(separator)
             reportBuilder.append("* SimOperator:").append(
                     (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simOperator

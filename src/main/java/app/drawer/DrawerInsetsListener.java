@@ -3,6 +3,7 @@ package app.drawer;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
@@ -17,12 +18,7 @@ public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
         boolean isTopInsetsVisible = topInset > 0;
 
         // Keep the insets on the layout and draw only when there is a top inset or a background.
-        drawerLayout.B = insets;
-        drawerLayout.C = isTopInsetsVisible;
-        drawerLayout.setWillNotDraw(
-            !isTopInsetsVisible && drawerLayout.getBackground() == null
-        );
-        drawerLayout.requestLayout();
+        drawerLayout.setChildInsets(WindowInsetsCompat.toWindowInsetsCompat(insets), isTopInsetsVisible);
 
         // Passes on the insets with the system window part consumed.
         return insets.consumeSystemWindowInsets();

@@ -31,21 +31,20 @@ abstract class EditTextFieldBase<TValue> : InputField<EditText, TValue> {
         var i = 0
         while (i < N) {
             val attr = a.getIndex(i)
-            // Indices are positions in R.styleable.TextFieldBase: 2 is read as the input type, 1
-            // as single line, 0 as the hint.
-            if (attr == 2) {
+            // Indices are positions in R.styleable.TextFieldBase.
+            if (attr == R.styleable.TextFieldBase_android_inputType) {
                 val type = a.getInt(attr, 0)
-                getFieldWidget()?.apply {
+                fieldWidget?.apply {
                     inputType = type
                 }
                 // Called even when there is no widget, so subclasses still see the input type.
                 onInputTypeChanged(type)
-            } else if (attr == 1) {
-                getFieldWidget()?.apply {
+            } else if (attr == R.styleable.TextFieldBase_android_singleLine) {
+                fieldWidget?.apply {
                     isSingleLine = a.getBoolean(attr, false)
                 }
-            } else if (attr == 0) {
-                getFieldWidget()?.apply {
+            } else if (attr == R.styleable.TextFieldBase_android_hint) {
+                fieldWidget?.apply {
                     hint = a.getString(attr)
                 }
             }
@@ -58,21 +57,22 @@ abstract class EditTextFieldBase<TValue> : InputField<EditText, TValue> {
     abstract fun formatValue(value: TValue): String
     abstract fun parseValue(value: String): TValue
 
-    override fun setWidgetValue(value: TValue) {
-        getFieldWidget()?.apply {
+    override var widgetValue: TValue
+    set(value) {
+        fieldWidget?.apply {
             setText(formatValue(value))
         }
     }
-    override fun getWidgetValue(): TValue {
-        return parseValue(getFieldWidget()?.text.toString())
+    get() {
+        return parseValue(fieldWidget?.text.toString())
     }
     open fun onInputTypeChanged(inputType: Int) {
 
     }
 
-    override fun isValueMissing(): Boolean {
+    override val isValueMissing: Boolean get() {
         // Only an empty string counts as missing, so whitespace counts as a value. With no widget
         // this returns false.
-        return getFieldWidget()?.text?.isEmpty() == true
+        return fieldWidget?.text?.isEmpty() == true
     }
 }

@@ -11,11 +11,9 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.dalravio.StyleableAttrs
-import app.strings.StringBuilders
-import app.strings.StringChecks
-import app.strings.StringUtil
+import app.util.StringUtil
 import app.util2.ViewFinder
+import app.util2.dpToPx
 import com.valvanix.investmentcalc.R
 
 /**
@@ -47,10 +45,11 @@ abstract class InputField<TWidget : View?, TValue>(
     abstract var widgetValue: TValue
     var defaultValue: TValue? = null
     /**
-     * Full key is prefix plus base key, so "loan_" and "rate" give "loan_rate".
+     * Full key is prefix plus base key, so "loan_" and "rate" give "loan_rate". A field without a
+     * base key has no key, so it is neither saved nor restored.
      */
     val key: String
-        get() = "${keyPrefix}${baseKey}"
+        get() = if (baseKey.isEmpty()) "" else "${keyPrefix}${baseKey}"
     var label: String = ""
         set(text) {
             field = text
@@ -63,7 +62,7 @@ abstract class InputField<TWidget : View?, TValue>(
             // is empty.
             if (binding != null && binding!!.helpButton != null) {
                 binding!!.helpButton.visibility =
-                    if (StringChecks.isEmptyText(helpText)) View.GONE else View.VISIBLE
+                    if (StringUtil.isEmptyText(helpText)) View.GONE else View.VISIBLE
             }
             field = helpText
         }
@@ -80,7 +79,6 @@ abstract class InputField<TWidget : View?, TValue>(
     var baseKey: String = ""
 
     var keyPrefix: String = ""
-        internal set
     var binding: FieldBinding? = null
         private set
 
@@ -99,29 +97,28 @@ abstract class InputField<TWidget : View?, TValue>(
      * help text, unit and whether to show a colon after the label.
      * */
     open fun readAttributes(attrs: AttributeSet?) {
-        // Only attributes set in XML are visited, so absent ones keep their current values. Index
-        // 0 is help text, 1 key, 2 label, 3 required, 4 showColon and 5 unit. A missing string
-        // becomes "".
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.attrsGroupC)
+        // Only attributes set in XML are visited, so absent ones keep their current values. A
+        // missing string becomes "".
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputField)
         var attr: Int
         var i = 0
         val len = typedArray.indexCount
         while (i < len) {
             attr = typedArray.getIndex(i)
-            if (attr == 1) {
+            if (attr == R.styleable.InputField_key) {
                 baseKey = typedArray.getString(attr) ?: ""
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.InputField_label) {
                 label = typedArray.getString(attr) ?: ""
-            } else if (attr == 3) {
+            } else if (attr == R.styleable.InputField_required) {
                 required = typedArray.getBoolean(
                     attr,
                     false
                 )
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.InputField_helpText) {
                 helpText = typedArray.getString(attr) ?: ""
-            } else if (attr == 5) {
+            } else if (attr == R.styleable.InputField_unit) {
                 unit = typedArray.getString(attr) ?: ""
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.InputField_showColon) {
                 showColon = typedArray.getBoolean(
                     attr,
                     false
@@ -151,7 +148,7 @@ abstract class InputField<TWidget : View?, TValue>(
 
     fun initWithKey(context: Context?) {
         // onKeyInit runs only with a non-null context and a non-empty key.
-        if (context != null && !StringChecks.isEmptyText(key)) {
+        if (context != null && !StringUtil.isEmptyText(key)) {
             onKeyInit(context)
         }
     }
@@ -167,7 +164,7 @@ abstract class InputField<TWidget : View?, TValue>(
         val id = view?.id
         val helpButtonFieldId = binding?.helpButton?.id
         // Shows a toast only for clicks on the help button, and only when help text exists.
-        if (id == helpButtonFieldId && !StringChecks.isEmptyText(
+        if (id == helpButtonFieldId && !StringUtil.isEmptyText(
                 helpText
             )
         ) {
@@ -182,7 +179,7 @@ abstract class InputField<TWidget : View?, TValue>(
      */
     fun updateLabelText() {
         if (binding != null && binding!!.label != null) {
-            var complete_label = if (StringChecks.isEmptyText(label)) "" else label
+            var complete_label = if (StringUtil.isEmptyText(label)) "" else label
             // Adds one colon only when showColon is set, the label is non-empty and it has no
             // trailing colon yet: "Rate" becomes "Rate:", and "Rate:" stays as it is.
             if (showColon && complete_label.isNotEmpty() && !complete_label.endsWith(":")) {
@@ -220,7 +217,7 @@ abstract class InputField<TWidget : View?, TValue>(
             messages.add(resources.getString(R.string.error_required_value))
         }
         val valueError = getValueError(value)
-        if (valueError != null && !StringChecks.isEmptyText(valueError)) {
+        if (valueError != null && !StringUtil.isEmptyText(valueError)) {
             messages.add(valueError)
         }
 
@@ -270,7 +267,7 @@ abstract class InputField<TWidget : View?, TValue>(
 
     fun setNameLblMinWidth(width: Int) {
         if (binding != null && binding!!.label != null) {
-            binding!!.label.minWidth = com.google.android.gms.common.util.a.r(width)
+            binding!!.label.minWidth = dpToPx(width)
         }
     }
 
@@ -285,7 +282,7 @@ abstract class InputField<TWidget : View?, TValue>(
         }
     }
 
-    open fun showError(message: CharSequence) {
+    open fun showError(message: CharSequence?) {
         if (binding != null) {
             binding!!.errorLabel.text = message
             binding!!.errorLabel.visibility = VISIBLE
@@ -395,7 +392,7 @@ abstract class InputField<TWidget : View?, TValue>(
      * Reads value, so the string reflects the current widget content.
      */
     override fun toString(): String {
-        return StringBuilders.create("Field of ")
+        return StringBuilder("Field of ")
             .append(fieldWidget?.javaClass?.name)
             .append("{").append("key: ").append(key).append(", ").append("value: ").append(value)
             .append("}")

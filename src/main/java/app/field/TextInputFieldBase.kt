@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.textfield.TextInputLayout
 import com.valvanix.investmentcalc.R
-import pb.StringUtil
+import app.util.StringUtil
 
 /**
  * Field whose widget is an inflated TextInputLayout; the value is read from and written to its EditText.
@@ -35,21 +35,21 @@ abstract class TextInputFieldBase<TValue> : InputField<TextInputLayout, TValue> 
         var i = 0
         while (i < N) {
             val attr = a.getIndex(i)
-            // Indices are positions in R.styleable.TextInputLayoutFieldBase. Input type and single
-            // line go to the inner EditText, while the hint goes to the layout itself.
-            if (attr == 2) {
+            // Input type and single line go to the inner EditText, while the hint goes to the
+            // layout itself.
+            if (attr == R.styleable.TextInputLayoutFieldBase_android_inputType) {
                 val type = a.getInt(attr, 0)
-                getFieldWidget()?.apply {
+                fieldWidget?.apply {
                     editText?.inputType = type
                 }
                 // Called even when the layout has no EditText.
                 onInputTypeChanged(type)
-            } else if (attr == 1) {
-                getFieldWidget()?.apply {
+            } else if (attr == R.styleable.TextInputLayoutFieldBase_android_singleLine) {
+                fieldWidget?.apply {
                     editText?.isSingleLine = a.getBoolean(attr, false)
                 }
-            } else if (attr == 0) {
-                getFieldWidget()?.apply {
+            } else if (attr == R.styleable.TextInputLayoutFieldBase_android_hint) {
+                fieldWidget?.apply {
                     hint = a.getString(attr)
                 }
             }
@@ -61,12 +61,13 @@ abstract class TextInputFieldBase<TValue> : InputField<TextInputLayout, TValue> 
     abstract fun formatValue(value: TValue): String
     abstract fun parseValue(value: String): TValue
 
-    override fun setWidgetValue(value: TValue) {
+    override var widgetValue: TValue
+    set(value) {
         // Throws if the layout or its EditText is null.
-        getFieldWidget()!!.editText!!.setText(formatValue(value))
+        fieldWidget!!.editText!!.setText(formatValue(value))
     }
-    override fun getWidgetValue(): TValue {
-        return parseValue(getFieldWidget()!!.editText!!.text.toString())
+    get() {
+        return parseValue(fieldWidget!!.editText!!.text.toString())
     }
     open fun onInputTypeChanged(inputType: Int) {
 
@@ -75,23 +76,23 @@ abstract class TextInputFieldBase<TValue> : InputField<TextInputLayout, TValue> 
     /**
      * Unlike the plain EditText field, blank text (whitespace only) counts as missing here.
      */
-    override fun isValueMissing(): Boolean {
-        val text = getFieldWidget()!!.editText!!.text
+    override val isValueMissing: Boolean get() {
+        val text = fieldWidget!!.editText!!.text
         return text == null || StringUtil.isBlank(text.toString())
     }
 
     override fun clearError() {
         // A null error clears the error shown by the layout.
-        getFieldWidget()?.error = null
+        fieldWidget?.error = null
     }
 
     override fun showError(error: CharSequence?) {
-        getFieldWidget()?.error = error
+        fieldWidget?.error = error
     }
 
-    override fun isFieldHidden(): Boolean {
+    override val isFieldHidden: Boolean get() {
         // True when this view is not VISIBLE or when the layout currently shows no error.
-        return (visibility != VISIBLE || getFieldWidget()!!.error == null)
+        return (visibility != VISIBLE || fieldWidget!!.error == null)
     }
 
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -22,6 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+
 import app.adapter.PermissionRequest;
 import app.adapter.SearchListener;
 import app.adapter.TitleProvider;
@@ -31,15 +35,15 @@ import app.inputdialog.InputDialogFragment;
 import app.log.Logger2;
 import com.valvanix.android.lib.kore.logging.LifecycleLogger;
 import com.valvanix.investmentcalc.R;
-import contract.FieldContract;
-import disposable.DisposableBag;
+import app.field.FieldContract;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import logging.LogLevel;
+import app.log.LogLevel;
 import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.Koin;
 import settings.Settings;
@@ -51,7 +55,8 @@ import java.util.Objects;
  * Base for screens in this app. It handles the Up button, closes the drawer on back, an optional
  * double-back exit and fragment swapping, and applies a custom locale when that setting is on.
  */
-public abstract class BaseActivity extends AppCompatActivity implements SearchListener, ToastListener, FieldContract {
+public abstract class BaseActivity extends AppCompatActivity implements SearchListener, ToastListener, FieldContract,
+        NavigationView.OnNavigationItemSelectedListener {
     public long lastBackPressTime;
     public final SparseArray<PermissionRequest> permissionRequests;
     public boolean isResumed;
@@ -59,7 +64,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
     public DrawerLayout drawerLayout;
     public ActionBar actionBar;
     public Toolbar toolbar;
-    public DisposableBag disposables;
+    /** Id of the CoordinatorLayout that showMessage puts its Snackbar in; 0 for a toast. */
+    public int coordinatorLayoutId;
+    public CompositeDisposable disposables;
     /**
      * Resolved from Koin once, on first access, and then cached. SYNCHRONIZED means threads that
      * race on the first access still share one instance.
@@ -91,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
 
     public BaseActivity() {
         new Handler(Looper.getMainLooper());
-        disposables = new DisposableBag(0);
+        disposables = new CompositeDisposable();
         permissionRequests = new SparseArray<>(4);
     }
 
@@ -102,6 +109,45 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
     public void logMessage(String str) {
         Intrinsics.checkNotNullParameter(str, "msg");
         Logger2.debug("AMainActivity", str);
+    }
+
+    public void logDebug(String message) {
+        Logger2.debug(getTAG(), message);
+    }
+
+    /** Dialogs (fragment transactions) are shown only while the activity is resumed. */
+    public boolean getCanShowDialogs() {
+        return isResumed && !isFinishing();
+    }
+
+    /**
+     * Shows the message in a Snackbar in the view coordinatorLayoutId names, or as a toast when
+     * there is no such view.
+     */
+    public void showMessage(int strRes) {
+        View coordinator = coordinatorLayoutId != 0 ? findViewById(coordinatorLayoutId) : null;
+        if (coordinator != null) {
+            Snackbar.make(coordinator, strRes, Snackbar.LENGTH_LONG).show();
+        } else {
+            showToastRes(strRes);
+        }
+    }
+
+    /**
+     * The navigation drawer's listener: closes the drawer and passes the item to
+     * {@link #onNavItemSelected(MenuItem, int)}.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawer(Gravity.START);
+        }
+        onNavItemSelected(item, item.getItemId());
+        return true;
+    }
+
+    /** Called for each drawer item chosen; screens with a drawer override it. */
+    public void onNavItemSelected(MenuItem item, int navItemId) {
     }
 
     /**
@@ -123,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
         sb.append(e.getMessage());
         String text = sb.toString();
         try {
-            InputDialogFragment.Companion.show(fm, text);
+            InputDialogFragment.Factory.createMessageDialog(fm, text);
         } catch (Exception ex) {
             // the dialog couldn't be shown, fall back to a toast
             Intrinsics.checkNotNullParameter(text, "str");

@@ -10,8 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.SearchListener;
 import app.adapter.ToastListener;
+import app.inputdialog.InputDialogFragment;
 import app.log.Logger2;
-import disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,11 +20,11 @@ import kotlin.jvm.internal.Intrinsics;
  * to pause and to the view lifetime.
  */
 public class BaseFragment extends Fragment implements SearchListener, ToastListener {
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public BaseFragment() {
         new Handler(Looper.getMainLooper());
-        disposables = new DisposableBag(0);
+        disposables = new CompositeDisposable();
         // Required empty public constructor
     }
 
@@ -66,6 +67,20 @@ public class BaseFragment extends Fragment implements SearchListener, ToastListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /** Shows the message in a dialog, or in a toast when no dialog can be shown now. */
+    public void showError(int strRes) {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        String message = context.getString(strRes);
+        try {
+            InputDialogFragment.Factory.createMessageDialog(getParentFragmentManager(), message);
+        } catch (Exception e) {
+            showToast(message);
+        }
     }
 
     @Override

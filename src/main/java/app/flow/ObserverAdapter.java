@@ -2,15 +2,16 @@ package app.flow;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Null values are dropped, so block only ever receives non-null values.
  */
 public final class ObserverAdapter<T> implements Observer<T> {
-    public final Function1 block;
+    public final Function1<? super T, Unit> block;
 
-    public ObserverAdapter(Function1 function1) {
+    public ObserverAdapter(Function1<? super T, Unit> function1) {
         this.block = function1;
     }
 

@@ -19,8 +19,8 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.q_2
-import app.dialog.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import app.log.Logger2
 import app.util.StringUtil
 import app.util.callback.OnFinishedListener
@@ -30,7 +30,7 @@ import com.valvanix.investmentcalc.R
  * Configured entirely from its arguments Bundle. Each button press is reported to the
  * ResultReceiver with the button constant as the result code.
  */
-class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListener, OnFinishedListener {
+class InputDialogFragment : DialogFragment(), DialogInterface.OnClickListener, OnFinishedListener {
 
     private var clickWhich = 0
     private lateinit var inputField: EditText
@@ -47,7 +47,7 @@ class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListene
         // through onCancel.
         clickWhich = DialogInterface.BUTTON_NEGATIVE
         val builder = AlertDialog.Builder(requireActivity())
-        val args = mArguments
+        val args = arguments
         if (args != null) {
             dialogType = args.getInt(BUNDLE_TYPE)
             val msg = args.getString(BUNDLE_MSG)
@@ -187,7 +187,7 @@ class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListene
     }
 
     override fun onFinished() {
-        dismissInternal(false, false)
+        dismiss()
     }
 
     override fun onClick(di: DialogInterface, which: Int) {
@@ -274,7 +274,7 @@ class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListene
         private const val TYPE_SPINNER_INPUT_OR_CANCEL = 7
 
         fun createMessageDialog(
-            manager: q_2,
+            manager: FragmentManager,
             msg: String
         ): InputDialogFragment {
             // TYPE_OK with no title and no receiver gives one OK button.
@@ -282,7 +282,7 @@ class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListene
         }
 
         fun createMessageDialogWithReceiver(
-            manager: q_2,
+            manager: FragmentManager,
             msg: String,
             receiver: ResultReceiver? = null
         ): InputDialogFragment {
@@ -294,7 +294,7 @@ class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListene
         }
 
         fun createWithDefaults(
-            manager: q_2,
+            manager: FragmentManager,
             tag: String?,
             msg: String?,
             receiver: ResultReceiver? = null,
@@ -308,7 +308,7 @@ class InputDialogFragment : BaseDialogFragment(), DialogInterface.OnClickListene
         }
 
         fun createDialog(
-            manager: q_2, type: Int,
+            manager: FragmentManager, type: Int,
             title: String?, msg: String?,
             receiver: ResultReceiver?, viewId: Int,
             neutralBtnCaption: String?,

@@ -57,6 +57,11 @@ public enum Logger2 {
         write(LogLevel.VERBOSE, prefix, message, null);
     }
 
+    /** The same as {@link #write}. */
+    public static void log(LogLevel logLevel, String tag, String message, Throwable throwable) {
+        write(logLevel, tag, message, throwable);
+    }
+
 
     /**
      * Throws IllegalStateException when no sink is set or it is not initialized, so a LogModule

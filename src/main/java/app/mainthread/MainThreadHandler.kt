@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
     @Volatile
@@ -13,8 +15,8 @@ object MainThreadHandler {
 
     init {
         // Built eagerly on the main looper; a failure is swallowed and the result is not kept
-        val mainHandlerWrapper: BaseHandlerWrapper? = runCatching {
-            HandlerWrapper(createHandler(Looper.getMainLooper(), true), null, false)
+        val mainHandlerWrapper: HandlerDispatcher? = runCatching {
+            createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher(null)
         }.getOrNull()
     }
 

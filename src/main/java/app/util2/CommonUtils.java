@@ -1,117 +1,42 @@
 package app.util2;
 
-import async.CancellableContinuationImpl;
-import async.DefaultExecutor;
-import async.Delay;
+import app.log.LogLevel;
+import app.log.Logger2;
+import app.util.StringUtil;
 
-import buffers.BufferExactObserver;
+import androidx.core.content.ContextCompat;
 
-import app.ads.core.Intrinsics;
-
-import compat.PermissionUtil;
-
-import core.Unit;
-
-import coroutines.Continuation;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-
-import disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.SimplePlainQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.util.ObservableQueueDrain;
+import io.reactivex.internal.util.QueueDrainHelper;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-import logs.Logger;
-import loglevels.LogLevel;
-import observers.QueueDrainObserver;
-import queues.SimplePlainQueue;
-import queues.SimpleQueue;
-import reactive.Observer;
-import strings.StringUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.DelayKt;
 
 public class CommonUtils {
 
     /**
-     * Cancellation clears and stops whatever the flags say; otherwise only done plus an empty
-     * queue completes, in either errorMode, and no path sends an error.
+     * RxJava's drain check for a queue-draining observer.
      */
-    public static <T, U> boolean checkTerminated(boolean delayed, boolean empty, Observer<?> downstream, boolean errorMode, SimpleQueue<?> queue, Disposable upstream, QueueDrainObserver<T, U> state) {
-        if (state.cancelled) {
-            queue.clear();
-            upstream.dispose();
-            return true;
-        }
-        if (!delayed) {
-            return false;
-        }
-        if (errorMode) {
-            if (!empty) {
-                return false;
-            }
-
-            if (upstream != null) {
-                upstream.dispose();
-            }
-
-            downstream.onComplete();
-
-            return true;
-        } else if (empty) {
-            if (upstream != null) {
-                upstream.dispose();
-            }
-
-            downstream.onComplete();
-
-            return true;
-        }
-
-        return false;
+    public static <T, U> boolean checkTerminated(boolean delayed, boolean empty, Observer<?> downstream, boolean errorMode, SimpleQueue<?> queue, Disposable upstream, ObservableQueueDrain<T, U> state) {
+        return QueueDrainHelper.checkTerminated(delayed, empty, downstream, errorMode, queue, upstream, state);
     }
 
     /**
-     * Missed-work loop: missed starts at 1 for this call, and it returns only once wip drops to 0.
+     * RxJava's missed-work drain loop: each polled item goes to the drain's accept.
      */
-    public static <T, U> void drainLoop(SimplePlainQueue<T> queue, Observer<? super U> downstream, boolean delayError, Disposable upstream, QueueDrainObserver<T, U> sink) {
-        int missed = 1;
-
-        for (; ; ) {
-            if (checkTerminated(sink.done, queue.isEmpty(), downstream, delayError, queue, upstream, sink)) {
-                return;
-            }
-
-            for (; ; ) {
-                // done is read before poll; read after it, the producer could enqueue and finish
-                // in between, so completion would fire with an item still queued.
-                boolean d = sink.done;
-                T t = queue.poll();
-                boolean empty = t == null;
-
-                if (checkTerminated(d, empty, downstream, delayError, queue, upstream, sink)) {
-                    return;
-                }
-
-                if (empty) {
-                    // A nonzero result means more work was signalled during this pass, so the
-                    // outer loop runs again instead of returning.
-                    missed = sink.wip.addAndGet(-missed);
-                    if (missed == 0) {
-                        return;
-                    }
-                    break;
-                }
-
-                // Each polled item is a buffer that goes straight to the buffer observer's downstream
-                QueueDrainObserver bufferObserver = (BufferExactObserver) sink;
-                Collection collection = (Collection) t;
-                // Items go to the sink's own downstream field, while completion goes to the
-                // downstream argument.
-                bufferObserver.downstream.onNext(collection);
-            }
-        }
+    public static <T, U> void drainLoop(SimplePlainQueue<T> queue, Observer<? super U> downstream, boolean delayError, Disposable upstream, ObservableQueueDrain<T, U> sink) {
+        QueueDrainHelper.drainLoop(queue, downstream, delayError, upstream, sink);
     }
 
     /**
@@ -128,7 +53,7 @@ public class CommonUtils {
         }
         if (!file.delete()) {
             String msg = "Nie mogłem usunąć pliku : " + file;
-            Logger.write(LogLevel.WARN, "FileUtil", msg, null);
+            Logger2.write(LogLevel.WARN, "FileUtil", msg, null);
             throw new IOException("Nie mogłem usunąć pliku : " + file);
         }
     }
@@ -145,7 +70,7 @@ public class CommonUtils {
     }
 
     public static final int getColorCompat(android.content.Context context, int colorId) {
-        return PermissionUtil.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     public static final <E> void resetAt(E[] array, int index) {
@@ -182,20 +107,7 @@ public class CommonUtils {
     }
 
     public static final Object awaitDelay(long time, Continuation<? super Unit> continuation) {
-        if (time <= 0L) return Unit.INSTANCE;
-        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(com.google.android.gms.internal.ads.a.g(continuation), 1);
-        cancellableContinuationImpl.initCancellability();
-        // At Long.MAX_VALUE no timer is set, so nothing here ever resumes it.
-        if (time < Long.MAX_VALUE) {
-            CoroutineContext coroutineContext = cancellableContinuationImpl.context;
-            int bit = ContinuationInterceptor.CLASS_INIT;
-            CoroutineContext.Element element = coroutineContext.get(ContinuationInterceptor.Key.INSTANCE);
-            Delay continuationInterceptor = element instanceof Delay ? (Delay) element : null;
-            if (continuationInterceptor == null) continuationInterceptor = DefaultExecutor.INSTANCE;
-            continuationInterceptor.scheduleResumeAfterDelay(time, cancellableContinuationImpl);
-        }
-        Object result = cancellableContinuationImpl.getResult();
-        return result;
+        return DelayKt.delay(time, continuation);
     }
 
     public static boolean isAndroidRuntime() {

@@ -5,13 +5,13 @@ import android.database.ContentObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lifecycle.LifecycleWatcher;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Receives start and stop through the annotated methods rather than through the LifecycleCallbacks
  * interface.
  */
-public final class VolumeObserver extends ContentObserver implements LifecycleWatcher {
+public final class VolumeObserver extends ContentObserver implements LifecycleObserver {
 
     protected VolumeObserver() {
         // With a null Handler, onChange is not posted to any particular looper.

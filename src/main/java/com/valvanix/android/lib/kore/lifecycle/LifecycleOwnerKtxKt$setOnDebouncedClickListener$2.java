@@ -1,46 +1,45 @@
 package com.valvanix.android.lib.kore.lifecycle;
 
-import lifecycle.LifecycleCallbacks;
-import lifecycle.LifecycleCallbacksDefaults;
-import lifecycle.LifecycleHolder;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only onStop has its own handling; every other event goes to LifecycleCallbacksDefaults.
+ * Only onStop has its own handling; every other event goes to the DefaultLifecycleObserver defaults.
  */
-public final class LifecycleOwnerKtxKt$setOnDebouncedClickListener$2 implements LifecycleCallbacks {
+public final class LifecycleOwnerKtxKt$setOnDebouncedClickListener$2 implements DefaultLifecycleObserver {
 
     @Override
-    public void onStart(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onStart(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void onResume(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onResume(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void onCreate(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onCreate(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void onStop(LifecycleHolder owner) {
+    public void onStop(LifecycleOwner owner) {
         // The owner must not be null; this is checked before anything else runs.
         Intrinsics.checkNotNullParameter(owner, "owner");
         throw null;
     }
 
     @Override
-    public void onPause(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onPause(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void onDestroy(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onDestroy(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
 }

@@ -2,10 +2,10 @@ package com.valvanix.android.lib.kore.logging;
 
 import androidx.lifecycle.Lifecycle;
 
-import lifecycle.LifecycleCallbacks;
-import lifecycle.LifecycleHolder;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.Logger2;
 
@@ -17,14 +17,14 @@ import app.log.Logger2;
  *
  * Logs appear at debug level under the simple class name of the owner.
  */
-public final class LifecycleLogger implements LifecycleCallbacks {
-    public final LifecycleHolder lifecycleOwner;
+public final class LifecycleLogger implements DefaultLifecycleObserver {
+    public final LifecycleOwner lifecycleOwner;
 
     /**
      * Registers itself on construction. The owner must be non-null because getLifecycle is called
      * on it directly. A null lifecycle leaves the logger unregistered, so it logs nothing.
      */
-    public LifecycleLogger(LifecycleHolder lifecycleOwner) {
+    public LifecycleLogger(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         Lifecycle lcOwnerLifecycle = lifecycleOwner.getLifecycle();
         if (lcOwnerLifecycle != null) {
@@ -40,37 +40,37 @@ public final class LifecycleLogger implements LifecycleCallbacks {
     }
 
     @Override
-    public void onStart(LifecycleHolder owner) {
+    public void onStart(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Logger2.debug(ownerName(), "onStart");
     }
 
     @Override
-    public void onResume(LifecycleHolder owner) {
+    public void onResume(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Logger2.debug(ownerName(), "onResume");
     }
 
     @Override
-    public void onCreate(LifecycleHolder owner) {
+    public void onCreate(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Logger2.debug(ownerName(), "onCreate");
     }
 
     @Override
-    public void onStop(LifecycleHolder owner) {
+    public void onStop(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Logger2.debug(ownerName(), "onStop");
     }
 
     @Override
-    public void onPause(LifecycleHolder owner) {
+    public void onPause(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         Logger2.debug(ownerName(), "onPause");
     }
 
     @Override
-    public void onDestroy(LifecycleHolder owner) {
+    public void onDestroy(LifecycleOwner owner) {
         // The owner argument is only null-checked. The log tag and the lifecycle to unregister
         // from come from the owner given at construction.
         Intrinsics.checkNotNullParameter(owner, "owner");

@@ -1,6 +1,6 @@
 package com.valvanix.android.lib.kore.test;
 
-import activity.BaseActivity;
+import app.flow.BaseActivity;
 
 /**
  * Subclass of BaseActivity with no behaviour of its own.

@@ -17,14 +17,14 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
 
-import adapter.Store
+import app.store.CurrencyStore as Store
 import app.deviceinfo.DeviceUtil
-import dialog.AppDialogBaseFragment
+import androidx.fragment.app.DialogFragment
 import app.flow.BaseActivity
 import app.inputdialog.InputDialogFragment
 import app.log.Logger2
-import loglevel.LogLevel
-import util.StringUtil
+import app.log.LogLevel
+import app.util.StringUtil
 
 import com.valvanix.investmentcalc.R
 
@@ -46,7 +46,7 @@ class AboutV4Activity: BaseActivity() {
         super.onCreate(savedInstanceState)
 
         try {
-            Logger2.debug(TAG, "onCreate, savedInstanceState: $savedInstanceState")
+            Logger2.debug(getTAG(), "onCreate, savedInstanceState: $savedInstanceState")
 
             setContentView(R.layout.activity_about)
 
@@ -137,8 +137,8 @@ class AboutV4Activity: BaseActivity() {
                             .let {  pa ->
                                 "${pa.versionName}#${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) pa.longVersionCode else pa.versionCode.toLong()}"
                             }
-                    findPreference("pref_about_app_name").title = appName
-                    val versionPreference = findPreference("pref_about_version")
+                    findPreference<Preference>("pref_about_app_name")!!.title = appName
+                    val versionPreference = findPreference<Preference>("pref_about_version")!!
                     versionPreference.summary = appVersion
                     // The version entry gets its click listener only here. If the package lookup
                     // fails, the listener is never set, and taps on the entry never reach
@@ -156,16 +156,16 @@ class AboutV4Activity: BaseActivity() {
             updatePreferenceIcon("pref_about_more_apps", if (lightTheme) R.drawable.ic_shop_24 else R.drawable.ic_shop_24_white)
 
             val lockIcon = if (lightTheme) R.drawable.ic_lock_24 else R.drawable.ic_lock_24_white
-            applyIconAndVisibility(findPreference("pref_privacy_policy"), lockIcon, showPrivacyPolicy)
+            applyIconAndVisibility(findPreference<Preference>("pref_privacy_policy")!!, lockIcon, showPrivacyPolicy)
 
             val shopIcon = if (lightTheme) R.drawable.ic_shop_24 else R.drawable.ic_shop_24_white
             // The pro entry is removed when proVersionId is null or empty. The click handler still
             // checks the id again.
-            applyIconAndVisibility(findPreference("pref_about_get_pro_version"), shopIcon, StringUtil.isNotEmpty(proVersionId))
+            applyIconAndVisibility(findPreference<Preference>("pref_about_get_pro_version")!!, shopIcon, StringUtil.isNotEmpty(proVersionId))
         }
 
         private fun updatePreferenceIcon(key: String, iconId: Int, isVisible: Boolean = true) {
-            applyIconAndVisibility(findPreference(key), iconId, isVisible)
+            applyIconAndVisibility(findPreference<Preference>(key)!!, iconId, isVisible)
         }
 
         /**
@@ -180,7 +180,7 @@ class AboutV4Activity: BaseActivity() {
             if (!isVisible) {
                 // removePreference only removes direct children, so hidden entries must sit
                 // directly under the screen keyed "pref_about".
-                val parent = findPreference("pref_about") as PreferenceScreen
+                val parent = findPreference<PreferenceScreen>("pref_about")!!
                 parent.removePreference(p)
             }
         }
@@ -386,7 +386,7 @@ class AboutV4Activity: BaseActivity() {
                 if (StringUtil.isNotEmpty(lastShowedDialogTag)) {
                     requireFragmentManager().findFragmentByTag(lastShowedDialogTag)?.let { dialog ->
                         Logger2.debug("AboutV4Activity_AboutFragment", "onViewCreated, destroying dialog: ${lastShowedDialogTag!!}")
-                        (dialog as AppDialogBaseFragment).dismiss()
+                        (dialog as DialogFragment).dismiss()
                     }
                 }
             }
@@ -448,7 +448,7 @@ class AboutV4Activity: BaseActivity() {
                 if (!it.isResumed || Looper.getMainLooper().thread.id != Thread.currentThread().id) {
                     it.showToast(message)
                 } else {
-                    InputDialogFragment.createDialogDefaults(it.supportFragmentManager, message)
+                    InputDialogFragment.createMessageDialog(it.supportFragmentManager, message)
                 }
             }
         }

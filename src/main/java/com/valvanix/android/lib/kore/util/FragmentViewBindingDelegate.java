@@ -3,18 +3,20 @@ package com.valvanix.android.lib.kore.util;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 
 import kotlin.Unit;
+import kotlin.reflect.KProperty;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import lifecycle.DefaultLifecycleObserver;
-import lifecycle.LifecycleOwner;
-import lifecycle.Observer;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Clears binding and runs destroyCallback each time the fragment's view is destroyed, so no
@@ -46,6 +48,10 @@ public final class FragmentViewBindingDelegate<T extends ViewBinding> {
                 vLOwner.observe(fragment, new Observer<LifecycleOwner>() {
                     @Override
                     public void onChanged(LifecycleOwner viewLifecycleOwner) {
+                        // null is posted when the view is destroyed
+                        if (viewLifecycleOwner == null) {
+                            return;
+                        }
                         // When the view lifecycle owner is obtained, subscribe to its lifecycle to
                         // detect onDestroyView()
                         viewLifecycleOwner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
@@ -65,4 +71,19 @@ public final class FragmentViewBindingDelegate<T extends ViewBinding> {
         });
     }
 
+    /**
+     * The binding of the current view, made on first use after the view is created; reading it
+     * while the fragment has no view throws.
+     */
+    public T getValue(Fragment thisRef, KProperty<?> property) {
+        if (binding != null) {
+            return binding;
+        }
+        Lifecycle lifecycle = fragment.getViewLifecycleOwner().getLifecycle();
+        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            throw new IllegalStateException("Should not attempt to get bindings when Fragment views are destroyed.");
+        }
+        binding = bindingFactory.invoke(thisRef.requireView());
+        return binding;
+    }
 }

@@ -1,43 +1,42 @@
 package com.valvanix.android.lib.kore.arch.mvp;
 
-import lifecycle.LifecycleCallbacks;
-import lifecycle.LifecycleCallbacksDefaults;
-import lifecycle.LifecycleHolder;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import common.FieldContract;
+import app.field.FieldContract;
 
 /**
- * Every callback defers to LifecycleCallbacksDefaults except onDestroy, which only checks that
+ * Every callback defers to the DefaultLifecycleObserver defaults except onDestroy, which only checks that
  * owner is not null.
  */
-public abstract class ABasePresenter<V> implements LifecycleCallbacks, FieldContract {
+public abstract class ABasePresenter<V> implements DefaultLifecycleObserver, FieldContract {
 
-    @Override public void onCreate(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onCreate(this, owner);
+    @Override public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
-    @Override public void onStart(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onStart(this, owner);
+    @Override public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
-    @Override public void onResume(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onResume(this, owner);
+    @Override public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
-    @Override public void onPause(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onPause(this, owner);
+    @Override public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
-    @Override public void onStop(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onStop(this, owner);
+    @Override public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     /**
      * Subclasses that override this take over all destroy handling; nothing else runs here.
      */
-    @Override public void onDestroy(LifecycleHolder owner) {
+    @Override public void onDestroy(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
     }
 }

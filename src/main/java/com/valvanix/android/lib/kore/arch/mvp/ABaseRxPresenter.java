@@ -1,19 +1,19 @@
 package com.valvanix.android.lib.kore.arch.mvp;
 
-import lifecycle.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces only the stop and destroy callbacks; the other four keep the ABasePresenter behaviour.
  */
 public abstract class ABaseRxPresenter<V> extends ABasePresenter<V> {
-    @Override public void onStop(LifecycleHolder owner) {
+    @Override public void onStop(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         throw null;
     }
 
-    @Override public void onDestroy(LifecycleHolder owner) {
+    @Override public void onDestroy(LifecycleOwner owner) {
         Intrinsics.checkNotNullParameter(owner, "owner");
         throw null;
     }

@@ -9,9 +9,9 @@ import android.widget.CheckBox
 import androidx.preference.PreferenceManager
 import app.field.InputField
 import com.valvanix.investmentcalc.R
-import util.StringChecks
+import app.util.StringUtil
 
-class CheckField : InputField<CheckBox, Boolean> {
+class CheckField : InputField<CheckBox, Boolean?> {
 
   var stateDependiencesIds : IntArray? = null
     private set
@@ -26,23 +26,23 @@ class CheckField : InputField<CheckBox, Boolean> {
       .inflate(R.layout.field_inflate_widget_checkfield, null, false) as CheckBox
   )
 
-  override fun getWidgetValue() = fieldWidget?.isChecked
-
-  override fun setWidgetValue(value: Boolean?) {
+  override var widgetValue: Boolean?
+  get() = fieldWidget?.isChecked
+  set(value) {
     // A null value shows as unchecked.
     fieldWidget?.isChecked = value?.let { it } ?: false
   }
 
-  override fun loadFromPrefImpl(ctx: Context) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun onKeyInit(ctx: Context) {
+    if(StringUtil.isNullOrEmpty(key)) return
     val context = ctx.applicationContext ?: ctx
     // A key that was never saved reads as false, not as defaultValue.
     value = PreferenceManager.getDefaultSharedPreferences(context)
       .getBoolean(key, false)
   }
 
-  override fun saveToPrefsImpl(ctx: Context) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun onInitContext(ctx: Context) {
+    if(StringUtil.isNullOrEmpty(key)) return
     // Null falls back to defaultValue, then false, so a concrete boolean is always stored.
     val v = if(value == null) {
       defaultValue ?: false
@@ -59,12 +59,11 @@ class CheckField : InputField<CheckBox, Boolean> {
   override fun readAttributes(attrs: AttributeSet?) {
     super.readAttributes(attrs)
     val a = context.obtainStyledAttributes(attrs, R.styleable.CheckField)
-    // Attribute 0 is read as the default checked state.
     var i = 0;val N = a.indexCount
     while (i < N) {
       val attr = a.getIndex(i)
-      // index 1: array resource listing the ids of dependent views
-      if(attr == 1) try {
+      // an array resource listing the ids of dependent views
+      if(attr == R.styleable.CheckField_dependentViews) try {
         val resourceId = a.getResourceId(attr, 0)
         if(resourceId != 0) {
           val arr = context.resources.obtainTypedArray(resourceId)
@@ -75,7 +74,7 @@ class CheckField : InputField<CheckBox, Boolean> {
           arr.recycle()
         }
       } catch(e: Exception) { e.printStackTrace() }
-      else if(attr == 0) defaultValue = a.getBoolean(attr, false)
+      else if(attr == R.styleable.CheckField_defaultValue) defaultValue = a.getBoolean(attr, false)
       i++
     }
     // After this, defaultValue is never null, so the save fallbacks below reach false only if it
@@ -84,8 +83,8 @@ class CheckField : InputField<CheckBox, Boolean> {
     a.recycle()
   }
 
-  override fun saveToBundleImpl(bundle: Bundle) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun saveState(bundle: Bundle) {
+    if(StringUtil.isNullOrEmpty(key)) return
     val v = if(value == null) {
       defaultValue
     } else {
@@ -94,8 +93,8 @@ class CheckField : InputField<CheckBox, Boolean> {
     bundle.putBoolean(key, v ?: false)
   }
 
-  override fun loadFromBundleImpl(bundle: Bundle) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun restoreState(bundle: Bundle) {
+    if(StringUtil.isNullOrEmpty(key)) return
     // A missing key reads as false.
     value = bundle.getBoolean(key)
   }

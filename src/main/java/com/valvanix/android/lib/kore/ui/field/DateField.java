@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
-import app.ads.core.Intrinsics;
+import com.valvanix.investmentcalc.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -25,20 +27,17 @@ import java.util.Locale;
 
 import app.field.EditTextFieldBase;
 
-import util.CalendarUtils;
+import app.util.CalendarUtils;
 
-import util.StringUtil;
+import app.util.StringUtil;
 
-import text.StringChecks;
-
-import app.dalravio.StyleableAttrs;
 
 /**
  * A date input field which uses a {@link android.widget.DatePicker} within a {@link android.app.DatePickerDialog}
  * to allow the user to select or enter a date. The input data is returned as a {@link java.util.Calendar} instance.
  *
  */
-public class DateField extends EditTextFieldBase implements DatePickerDialog.OnDateSetListener, View.OnFocusChangeListener {
+public class DateField extends EditTextFieldBase<Calendar> implements DatePickerDialog.OnDateSetListener, View.OnFocusChangeListener {
 
     public static final String TAG = DateField.class.getName();
 
@@ -72,7 +71,7 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
     @Override public void readAttributes(AttributeSet attrs) {
         super.readAttributes(attrs);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrsGroupB);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DateField);
 
         final int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
@@ -80,7 +79,7 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
 
             switch (attr) {
 
-                case 0: //R.styleable.DateField_defaultToToday
+                case R.styleable.DateField_defaultToToday:
                     defaultToToday = typedArray.getBoolean(attr, false);
                     break;
 
@@ -122,7 +121,7 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
      * empty value is stored as an empty string. Nothing is written when there is no key.
      */
     @Override public void onInitContext(Context ctx) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             String dateValue = formatDate((Calendar) getValue());
 
@@ -143,7 +142,7 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
      * field rather than keeping its value.
      */
     @Override public void onKeyInit(Context ctx) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             Intrinsics.checkNotNullParameter(ctx, "ctx");
             Intrinsics.checkNotNullParameter(key, "key");
@@ -161,13 +160,13 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
      * An empty value is saved as an empty string, and restoreState parses that back to null.
      */
     @Override public void saveState(Bundle b) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             b.putString(getKey(), formatDate((Calendar) getValue()));
         }
     }
 
     @Override public void restoreState(Bundle b) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             setValue(parseDate(b.getString(getKey())));
         }
     }
@@ -182,7 +181,7 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
     /**
      * Parses with the display format, not SAVE_FORMAT. Empty or unparseable text gives null.
      */
-    @Override public Object parseValue(String s) {
+    @Override public Calendar parseValue(String s) {
         if (!StringUtil.isEmpty(s)) {
             try {
                 Date d = format.parse(s);
@@ -196,7 +195,7 @@ public class DateField extends EditTextFieldBase implements DatePickerDialog.OnD
         return null;
     }
 
-    @Override public String formatValue(Object v) {
+    @Override public String formatValue(Calendar v) {
         return v == null ? "" : format.format(((Calendar)v).getTime());
     }
 

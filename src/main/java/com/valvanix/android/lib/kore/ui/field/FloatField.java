@@ -10,23 +10,22 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.valvanix.investmentcalc.R;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import field.NumberFieldBase;
 
-import text.StringChecks;
+import app.util.StringUtil;
 
-import app.dalravio.StyleableAttrs;
 
 /**
  * Float.MIN_VALUE, the smallest positive float (about 1.4e-45), marks "no value" in both shared
  * preferences and saved state. A real value equal to it is read back as missing and dropped.
  */
-public class FloatField extends NumberFieldBase {
+public class FloatField extends NumberFieldBase<Float> {
 
     public static final String TAG = FloatField.class.getName();
 
@@ -50,7 +49,7 @@ public class FloatField extends NumberFieldBase {
     }
 
     @Override public void onInitContext(Context ctx) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             Float fvalue;
             if (isValueMissing()) {
                 // Storing the marker lets onKeyInit see that the value is missing and leave the
@@ -91,7 +90,7 @@ public class FloatField extends NumberFieldBase {
     }
 
     @Override public void onKeyInit(Context ctx) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             Intrinsics.checkNotNullParameter(ctx, "ctx");
             Intrinsics.checkNotNullParameter(key, "key");
@@ -111,7 +110,7 @@ public class FloatField extends NumberFieldBase {
      * A missing value is saved as the marker. A value that is present but null writes nothing.
      */
     @Override public void saveState(Bundle b) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             if (!isValueMissing()) {
                 Float fvalue = (Float) getValue();
                 if (fvalue != null) {
@@ -124,7 +123,7 @@ public class FloatField extends NumberFieldBase {
     }
 
     @Override public void restoreState(Bundle b) {
-        if (!StringChecks.isNullOrEmpty(getKey())) {
+        if (!StringUtil.isNullOrEmpty(getKey())) {
             Float i = b.getFloat(getKey(), Float.MIN_VALUE);
             // The boxed Float is unboxed here, so this is a numeric comparison with the marker.
             if (i != Float.MIN_VALUE) {
@@ -137,7 +136,7 @@ public class FloatField extends NumberFieldBase {
      * Text that Float.parseFloat rejects with NumberFormatException gives null. Anything it
      * accepts is valid, for example "1e3" gives 1000.0.
      */
-    @Override public Object parseValue(String s) {
+    @Override public Float parseValue(String s) {
         Float v = null;
         try {
             v = Float.parseFloat(s);
@@ -150,17 +149,17 @@ public class FloatField extends NumberFieldBase {
         super.readAttributes(attrs);
 
         Log.d(TAG, "onAttrload");
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrsGroupD);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FloatField);
 
         final int N = typedArray.getIndexCount();
         for (int i = 0; i < N; i++) {
             int attr = typedArray.getIndex(i);
 
-            if (attr == 0) { //R.styleable.FloatField_defaultValue
+            if (attr == R.styleable.FloatField_defaultValue) {
                 Log.d(TAG, "onAttrload a");
                 setDefaultValue(typedArray.getFloat(attr, 0f));
 
-            } else if (attr == 1) { //R.styleable.FloatField_default
+            } else if (attr == R.styleable.FloatField_defaultFloat) {
                 TypedValue tv = new TypedValue();
                 // This default is applied only when the attribute resolves to a value; tv.getFloat
                 // reads that value as a float.
@@ -168,10 +167,10 @@ public class FloatField extends NumberFieldBase {
                     setDefaultValue(tv.getFloat());
                 }
 
-            } else if (attr == 3) { //R.styleable.FloatField_minValue
+            } else if (attr == R.styleable.FloatField_minValue) {
                 setMinValue(typedArray.getFloat(attr, Float.MIN_VALUE));
 
-            } else if (attr == 2) { //R.styleable.FloatField_maxValue
+            } else if (attr == R.styleable.FloatField_maxValue) {
                 setMaxValue(typedArray.getFloat(attr,Float.MAX_VALUE));
 
             }
@@ -184,7 +183,7 @@ public class FloatField extends NumberFieldBase {
      * is set first. With min 1 and max 10, 0.5 gets the min message, 12 gets the max message and
      * 10 passes.
      */
-    @Override public String getValueError(Object v) {
+    @Override public String getValueError(Float v) {
         final Float fvalue = (Float) v;
 
         if (getMinValue() != null) {

@@ -10,18 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.log.Logger2;
 
-import common.FieldContract;
+import app.field.FieldContract;
 
-import text.StringChecks;
+import app.util.StringUtil;
 
-import app.dalravio.StyleableAttrs;
+import com.valvanix.investmentcalc.R;
 
 import app.field.InputField;
 
@@ -45,6 +45,9 @@ public class FormPanel extends LinearLayout implements FieldContract {
 
     public boolean showColon;
 
+    /** Set on every field registered so far; kept for the Kotlin property syntax. */
+    public String keyPrefix = "";
+
     public void initDefaults() {
         setNameLblWidth(0);
         showColon = true;
@@ -63,13 +66,13 @@ public class FormPanel extends LinearLayout implements FieldContract {
         initDefaults();
         TypedArray typedArray = null;
         try {
-            typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.attrsGroupE);
+            typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FormPanel);
 
             final int N = typedArray.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = typedArray.getIndex(i);
 
-                if (attr == 0) //R.styleable.FormPanel_orientation
+                if (attr == R.styleable.FormPanel_android_orientation)
                 {
                     // 0 means horizontal and 1 means vertical. Any other value, or a missing
                     // attribute, keeps the vertical default.
@@ -82,11 +85,11 @@ public class FormPanel extends LinearLayout implements FieldContract {
                         }
                     }
 
-                } else if (attr == 2) //R.styleable.FormPanel_nameLabelWidth
+                } else if (attr == R.styleable.FormPanel_nameLabelWidth)
                 {
                     setNameLblWidth(typedArray.getInt(attr, 0));
 
-                } else if (attr == 1) //R.styleable.FormPanel_showColon
+                } else if (attr == R.styleable.FormPanel_showColon)
                 {
                     showColon = typedArray.getBoolean(attr, true);
                 }
@@ -200,8 +203,53 @@ public class FormPanel extends LinearLayout implements FieldContract {
      */
     public final void setKeyPrefix(String keyPrefix) {
         Intrinsics.checkNotNullParameter(keyPrefix, "keyPrefix");
+        this.keyPrefix = keyPrefix;
         for (InputField<?, ?> field : fields) {
-            field.setKeyPrefix$dac_kore_release(keyPrefix);
+            field.setKeyPrefix(keyPrefix);
+        }
+    }
+
+    public final String getKeyPrefix() {
+        return keyPrefix;
+    }
+
+    /** Puts every field back to its default value, with no errors shown. */
+    public final void resetComponentsToDefaults() {
+        for (InputField<?, ?> field : fields) {
+            field.resetToDefault();
+        }
+    }
+
+    /** Runs each field's checks, so each field shows its own errors. */
+    public final void validateComponents() {
+        for (InputField<?, ?> field : fields) {
+            field.validate();
+        }
+    }
+
+    /** True when no visible field shows an error (call after {@link #validateComponents()}). */
+    public final boolean areComponentsValid() {
+        for (InputField<?, ?> field : fields) {
+            if (!field.isFieldHidden()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Writes each keyed field's value to the default shared preferences under its key. */
+    public final void saveToPrefs() {
+        for (InputField<?, ?> field : fields) {
+            if (!StringUtil.isNullOrEmpty(field.getKey())) {
+                field.onInitContext(getContext());
+            }
+        }
+    }
+
+    /** Reads each field's value back from the default shared preferences. */
+    public final void loadFromPrefs() {
+        for (InputField<?, ?> field : fields) {
+            field.initWithKey(getContext());
         }
     }
 
@@ -221,13 +269,13 @@ public class FormPanel extends LinearLayout implements FieldContract {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        Log.v("FormPanel", "onSaveInstanceState, state: "+ state);
+        Log.v("FormPanel", "onRestoreInstanceState, state: "+ state);
         // Field keys share one Bundle with the "superState" entry. No field may use that key, and
         // two fields with the same key overwrite each other.
         if (state instanceof Bundle) {
             for (InputField<?, ?> field : fields) {
                 Bundle bundle = (Bundle) state;
-                if (bundle != null && !StringChecks.isNullOrEmpty(field.getKey()) && bundle.containsKey(field.getKey())) {
+                if (bundle != null && !StringUtil.isNullOrEmpty(field.getKey()) && bundle.containsKey(field.getKey())) {
                     field.restoreState(bundle);
                 }
             }
@@ -248,7 +296,7 @@ public class FormPanel extends LinearLayout implements FieldContract {
 
         for (InputField<?, ?> field : fields) {
             // Fields without a key are not saved, and they are skipped again on restore.
-            if (!StringChecks.isNullOrEmpty(field.getKey())) {
+            if (!StringUtil.isNullOrEmpty(field.getKey())) {
                 field.saveState(result);
             }
         }

@@ -8,19 +8,19 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.valvanix.investmentcalc.R;
 
-import fieldbase.NumericFieldBase;
+import field.NumberFieldBase;
 
-import text.StringChecks;
+import app.util.StringUtil;
 
 /**
  * Integer input field whose value is kept under its key in the default shared preferences and in a
  * saved-state Bundle. Integer.MIN_VALUE stands for "no value" in both stores.
  */
-public class IntegerField extends NumericFieldBase {
+public class IntegerField extends NumberFieldBase<Integer> {
 
     public static final String CLASS_NAME = IntegerField.class.getName();
 
@@ -36,9 +36,9 @@ public class IntegerField extends NumericFieldBase {
     }
 
     @Override
-    public void configureWidget()
+    public void initView()
     {
-        super.configureWidget();
+        super.initView();
 
         EditText f = (EditText) this.getFieldWidget();
         if (f != null) {
@@ -56,12 +56,11 @@ public class IntegerField extends NumericFieldBase {
         // indices into R.styleable.IntegerField
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            // Index 0 holds the default value, 2 the minimum and 1 the maximum.
-            if (attr == 0) {
+            if (attr == R.styleable.IntegerField_defaultValue) {
                 setDefaultValue(a.getInteger(attr, 0));
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.IntegerField_minValue) {
                 setMinValue(a.getInteger(attr, Integer.MIN_VALUE));
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.IntegerField_maxValue) {
                 setMaxValue(a.getInteger(attr, Integer.MAX_VALUE));
             }
         }
@@ -69,7 +68,7 @@ public class IntegerField extends NumericFieldBase {
     }
 
     @Override
-    public Object parseValue(String svalue)
+    public Integer parseValue(String svalue)
     {
         Integer v = null;
         try {
@@ -83,7 +82,7 @@ public class IntegerField extends NumericFieldBase {
     }
 
     @Override
-    public String validate(Object o)
+    public String getValueError(Integer o)
     {
         // The minimum is checked first, so a null value reports the minimum message when both
         // bounds are set. It reports the maximum message when only a maximum is set, and passes
@@ -106,10 +105,10 @@ public class IntegerField extends NumericFieldBase {
     }
 
     @Override
-    public void loadFromPreferences(Context ctx)
+    public void onKeyInit(Context ctx)
     {
         // A blank key means the field is not persisted.
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             Context appCtx = ctx;
             // Falls back to the given context when no application context is available.
@@ -127,13 +126,13 @@ public class IntegerField extends NumericFieldBase {
     }
 
     @Override
-    public void saveToPreferences(Context ctx)
+    public void onInitContext(Context ctx)
     {
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             int v;
             if (this.isValueMissing()) {
-                // a missing value is stored as Integer.MIN_VALUE, which loadFromPreferences skips
+                // a missing value is stored as Integer.MIN_VALUE, which onKeyInit skips
                 v = Integer.MIN_VALUE;
             } else {
                 v = ((Number) this.getValue()).intValue();
@@ -154,7 +153,7 @@ public class IntegerField extends NumericFieldBase {
     {
         // Nothing is written for a missing value, so restoreState reads the MIN_VALUE fallback and
         // leaves the value unchanged.
-        if (!StringChecks.isBlank(this.getKey()) && !this.isValueMissing()) {
+        if (!StringUtil.isBlank(this.getKey()) && !this.isValueMissing()) {
             b.putInt(this.getKey(), ((Number) this.getValue()).intValue());
         }
     }
@@ -162,7 +161,7 @@ public class IntegerField extends NumericFieldBase {
     @Override
     public void restoreState(final Bundle b)
     {
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             int v = b.getInt(this.getKey(), Integer.MIN_VALUE);
             if (v != Integer.MIN_VALUE) {
                 this.setValue(v);

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import app.field.InputField
 import com.valvanix.investmentcalc.R
-import util.StringChecks
+import app.util.StringUtil
 
-class LabelField : InputField<TextView, String> {
+class LabelField : InputField<TextView, String?> {
 
   companion object { val className = LabelField::class.java.name }
   override fun getTAG() = className
@@ -24,18 +24,19 @@ class LabelField : InputField<TextView, String> {
     .inflate(R.layout.field_inflate_widget_labelfield, null, false) as TextView
   )
 
-  override fun getWidgetValue() = fieldWidget?.text.toString()
-  override fun setWidgetValue(value: String?) { fieldWidget?.text = value }
+  override var widgetValue: String?
+  get() = fieldWidget?.text.toString()
+  set(value) { fieldWidget?.text = value }
 
-  override fun loadFromPrefImpl(ctx: Context) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun onKeyInit(ctx: Context) {
+    if(StringUtil.isNullOrEmpty(key)) return
     val context = ctx.applicationContext ?: ctx
     value = PreferenceManager.getDefaultSharedPreferences(context)
       .getString(key, null)
   }
 
-  override fun saveToPrefsImpl(ctx: Context) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun onInitContext(ctx: Context) {
+    if(StringUtil.isNullOrEmpty(key)) return
     // Null is stored as "", so a later load gives "" rather than null.
     val v = when(value) {
       null -> ""
@@ -55,22 +56,22 @@ class LabelField : InputField<TextView, String> {
     var i = 0; val N = a.indexCount
     while (i < N) {
       val attr = a.getIndex(i)
-      // Attribute 0 is read as the default text.
-      if(attr == 0) defaultValue = a.getString(attr)
+      // the default text
+      if(attr == R.styleable.LabelField_defaultValue) defaultValue = a.getString(attr)
       i++
     }
     a.recycle()
   }
 
-  override fun saveToBundleImpl(bundle: Bundle) {
-    if(StringChecks.isNullOrEmpty(key)) return
+  override fun saveState(bundle: Bundle) {
+    if(StringUtil.isNullOrEmpty(key)) return
     // Unlike the preference path, null is kept here, and loading it back gives null.
     bundle.putString(key, value)
   }
 
 
-  override fun loadFromBundleImpl(bundle: Bundle) {
-    if (StringChecks.isNullOrEmpty(key)) return
+  override fun restoreState(bundle: Bundle) {
+    if (StringUtil.isNullOrEmpty(key)) return
     // A missing key also reads as null.
     value = bundle.getString(key)
   }

@@ -12,9 +12,9 @@ import androidx.preference.PreferenceManager
 import app.field.InputField
 import app.log.Logger2
 import com.valvanix.investmentcalc.R
-import logging.LogLevel
+import app.log.LogLevel
 
-class  SpinnerField : InputField<Spinner, Int> {
+class  SpinnerField : InputField<Spinner, Int?> {
 
   @SuppressLint("InflateParams")
   constructor(ctx: Context, attrs: AttributeSet?)
@@ -26,8 +26,9 @@ class  SpinnerField : InputField<Spinner, Int> {
 
   override fun getTAG() = "SpinnerField"
 
-  override fun getWidgetValue() = fieldWidget?.selectedItemPosition
-  override fun setWidgetValue(value: Int?) {
+  override var widgetValue: Int?
+  get() = fieldWidget?.selectedItemPosition
+  set(value) {
     fieldWidget?.apply {
       setSelection(
         if(adapter != null && adapter.isEmpty) {
@@ -52,7 +53,7 @@ class  SpinnerField : InputField<Spinner, Int> {
       }
     }
 
-  override fun loadFromPrefImpl(ctx: Context) {
+  override fun onKeyInit(ctx: Context) {
     val context = ctx.applicationContext ?: ctx
     value = PreferenceManager.getDefaultSharedPreferences(context)
       .getInt(key, -1)
@@ -66,7 +67,7 @@ class  SpinnerField : InputField<Spinner, Int> {
     val n = a.indexCount
     while (i < n) {
       val attr = a.getIndex(i)
-      if(attr == 0) {
+      if(attr == R.styleable.SpinnerField_android_entries) {
         try {
           // Assigning entries builds the adapter from the XML array. A failure keeps the previous
           // adapter.
@@ -78,8 +79,8 @@ class  SpinnerField : InputField<Spinner, Int> {
           if(isInEditMode.not())
             Logger2.write(LogLevel.WARN,"SpinnerField","Exception during setting spinner adapter",e)
         }
-      } else if(attr == 1) {
-        // Attribute 1 is the default selected position.
+      } else if(attr == R.styleable.SpinnerField_defaultValue) {
+        // the default selected position
         defaultValue = a.getInt(attr, 0)
       }
       i++
@@ -87,7 +88,7 @@ class  SpinnerField : InputField<Spinner, Int> {
     a.recycle()
   }
 
-  override fun saveToPrefsImpl(ctx: Context) {
+  override fun onInitContext(ctx: Context) {
     Log.d("SpinnerField", "saveToPrefsImpl, key: $key, value: $value")
     // A null value leaves the stored preference as it is.
     if(value == null) return
@@ -99,13 +100,13 @@ class  SpinnerField : InputField<Spinner, Int> {
       }.apply()
   }
 
-  override fun saveToBundleImpl(bundle: Bundle) {
+  override fun saveState(bundle: Bundle) {
     Log.d("SpinnerField", "saveToBundleImpl, key: $key, value: $value")
     // Null is written as -1, the same marker the loaders use for a missing key.
     bundle.putInt(key, value ?: -1)
   }
 
-  override fun loadFromBundleImpl(bundle: Bundle) {
+  override fun restoreState(bundle: Bundle) {
     value = bundle.getInt(key, -1)
     Log.d("SpinnerField", "loadFromBundleImpl, key: $key, value: $value")
   }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.valvanix.investmentcalc.R;
 
@@ -17,7 +17,7 @@ import app.field.EditTextFieldBase;
 
 import app.log.Logger2;
 
-import text.StringChecks;
+import app.util.StringUtil;
 
 import validation.InputTypeValidator;
 
@@ -109,13 +109,13 @@ public class TextField extends EditTextFieldBase {
         // indices into R.styleable.TextField
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            if (attr == 0) {
+            if (attr == R.styleable.TextField_defaultValue) {
                 setDefaultValue(a.getString(attr));
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.TextField_minLength) {
                 // getIndex only reports attributes that are present, so the fallback given here is
                 // not expected to apply.
                 minLength = a.getInteger(attr, Integer.MIN_VALUE);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.TextField_maxLength) {
                 maxLength = a.getInteger(attr, Integer.MAX_VALUE);
             }
         }
@@ -123,7 +123,7 @@ public class TextField extends EditTextFieldBase {
     }
 
     @Override
-    public String validate(Object o)
+    public String getValueError(Object o)
     {
         String s = (String) o;
         // A null value passes every length check.
@@ -149,9 +149,9 @@ public class TextField extends EditTextFieldBase {
     }
 
     @Override
-    public void loadFromPreferences(final Context ctx)
+    public void onKeyInit(final Context ctx)
     {
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             Context appCtx = ctx;
             if (ctx.getApplicationContext() != null) {
@@ -164,9 +164,9 @@ public class TextField extends EditTextFieldBase {
     }
 
     @Override
-    public void saveToPreferences(final Context ctx)
+    public void onInitContext(final Context ctx)
     {
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             // Null is stored as "", so after a reload the field holds "" rather than null.
             String _value = (String) this.getValue();

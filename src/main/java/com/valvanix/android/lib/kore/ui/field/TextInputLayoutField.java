@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.valvanix.investmentcalc.R;
 
 import app.field.TextInputFieldBase;
 
-import text.StringChecks;
+import app.util.StringUtil;
 
 import validation.InputTypeValidator;
 
@@ -99,13 +99,13 @@ public class TextInputLayoutField extends TextInputFieldBase {
         // indices into R.styleable.TextInputLayoutField
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
-            if (attr == 0) {
+            if (attr == R.styleable.TextInputLayoutField_defaultValue) {
                 setDefaultValue(a.getString(attr));
-            } else if (attr == 2) {
+            } else if (attr == R.styleable.TextInputLayoutField_minLength) {
                 // getIndex only reports attributes that are present, so the fallback given here is
                 // not expected to apply.
                 minLength = a.getInteger(attr, Integer.MIN_VALUE);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.TextInputLayoutField_maxLength) {
                 maxLength = a.getInteger(attr, Integer.MAX_VALUE);
             }
         }
@@ -113,7 +113,7 @@ public class TextInputLayoutField extends TextInputFieldBase {
     }
 
     @Override
-    public String validate(Object o)
+    public String getValueError(Object o)
     {
         String s = (String) o;
         // A null value passes every length check.
@@ -138,9 +138,9 @@ public class TextInputLayoutField extends TextInputFieldBase {
     }
 
     @Override
-    public void loadFromPreferences(Context ctx)
+    public void onKeyInit(Context ctx)
     {
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             Context appCtx = ctx;
             if (ctx.getApplicationContext() != null) {
@@ -153,9 +153,9 @@ public class TextInputLayoutField extends TextInputFieldBase {
     }
 
     @Override
-    public void saveToPreferences(Context ctx)
+    public void onInitContext(Context ctx)
     {
-        if (!StringChecks.isBlank(this.getKey())) {
+        if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             // Null is stored as "", so after a reload the field holds "" rather than null.
             String _value = (String) this.getValue();
