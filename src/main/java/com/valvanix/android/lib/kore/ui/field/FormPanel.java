@@ -45,8 +45,8 @@ public class FormPanel extends LinearLayout implements FieldContract {
 
     public boolean showColon;
 
-    /** Set on every field registered so far; kept for the Kotlin property syntax. */
-    public String keyPrefix = "";
+    /** Set on every field registered so far (private, so Kotlin's keyPrefix goes through the setter). */
+    private String keyPrefix = "";
 
     public void initDefaults() {
         setNameLblWidth(0);
