@@ -3,7 +3,7 @@ package base
 import android.app.Application
 import app.log.LogcatSink
 import app.log.Logger2
-import app.prefs.KeyValueStore
+import storage.KeyValueStore
 import app.prefs.PrefsStore
 import config.Config
 import org.koin.android.ext.koin.androidContext
