@@ -1,12 +1,15 @@
 package di;
 
-import dsl.ModuleKt;
+import kotlin.Unit;
 
-import module.Module;
+import org.koin.dsl.ModuleKt;
+
+import org.koin.core.module.Module;
 
 public final class CurrencySearchModule {
     /**
-     * The module's only content is the view model registration from ViewModelDefinition.
+     * The module's only content is the view model registration from ViewModelDefinition, which
+     * comes with SearchCurrencyViewModel; until then the module is empty.
      */
-    public static final Module module = ModuleKt.module(false, false, ViewModelDefinition.INSTANCE, 3);
+    public static final Module INSTANCE = ModuleKt.module(false, false, module -> Unit.INSTANCE);
 }

@@ -3,14 +3,14 @@ package di;
 import app.di2.CoinBasicInfoDao;
 import app.di2.CurrencyUsageDao;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import parameters.ParametersHolder;
+import org.koin.core.parameter.DefinitionParameters;
 
-import scope.Scope;
+import org.koin.core.scope.Scope;
 
 public final class SearchViewModelDefinition extends Lambda implements Function2 {
     public static final SearchViewModelDefinition INSTANCE = new SearchViewModelDefinition();
@@ -22,7 +22,7 @@ public final class SearchViewModelDefinition extends Lambda implements Function2
     @Override
     public Object invoke(Object receiver, Object parameters) {
         Scope $receiver = (Scope) receiver;
-        ParametersHolder it = (ParametersHolder) parameters;
+        DefinitionParameters it = (DefinitionParameters) parameters;
         return new SearchCurrencyViewModel((CoinBasicInfoDao) $receiver.get(Reflection.getOrCreateKotlinClass(CoinBasicInfoDao.class), null, null), (CurrencyUsageDao) $receiver.get(Reflection.getOrCreateKotlinClass(CurrencyUsageDao.class), null, null));
     }
 }

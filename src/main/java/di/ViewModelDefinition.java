@@ -1,21 +1,24 @@
 package di;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import definition.BeanDefinition;
-import definition.Kind;
-import definition.Options;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import module.Module;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
 
-import qualifiers.Qualifier;
+import org.koin.core.module.Module;
+
+import org.koin.core.qualifier.Qualifier;
 
 import app.di3.CommonUtils;
 
@@ -31,11 +34,11 @@ public final class ViewModelDefinition extends Lambda implements Function1 {
         Module receiver = (Module) o;
         SearchViewModelDefinition searchViewModelDefinition = SearchViewModelDefinition.INSTANCE;
         Options makeOptions = receiver.makeOptions(false, false);
-        Qualifier qualifier = receiver.qualifier;
+        Qualifier qualifier = receiver.getRootScope();
         EmptyList emptyList = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(SearchCurrencyViewModel.class), null, searchViewModelDefinition, Kind.Factory, emptyList, makeOptions, null, 128);
-        CommonUtils.addDefinition(receiver.definitions, beanDefinition);
-        com.google.android.gms.internal.ads.a.n(beanDefinition);
+        BeanDefinition beanDefinition = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(SearchCurrencyViewModel.class), null, searchViewModelDefinition, Kind.Factory, emptyList, makeOptions, new Properties());
+        CommonUtils.addDefinition(receiver.getDefinitions(), beanDefinition);
+        ModuleExtKt.setIsViewModel(beanDefinition);
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.commodity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.preference.PreferenceManager;
@@ -15,13 +16,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Observable;
 
-import json.Gson;
-import json.GsonBuilder;
-import json.JsonNull;
-import logging.LogLevel;
-import runtime.DefaultConstructorMarker;
-import util.CalendarUtils;
-import util.StringUtil;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonNull;
+import app.log.LogLevel;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import app.util.CalendarUtils;
+import app.util.StringUtil;
 
 /**
  * Observable holder of commodity prices. Built-in defaults are used whenever no valid cached set
@@ -84,8 +85,8 @@ public final class CommodityHandler extends Observable {
         } else {
             context = mCtx.getApplicationContext();
         }
-        // Mode 0 is MODE_PRIVATE. The result is null when no prices were ever cached.
-        String json = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0)
+        // The default preferences; the result is null when no prices were ever cached.
+        String json = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_last_commodity_json", null);
 
         // An absent or empty string leaves mPrices null, which leads to the defaults below.
@@ -96,7 +97,7 @@ public final class CommodityHandler extends Observable {
             mCtx = mCtx.getApplicationContext();
         }
         // Defaults to 0 when no successful update has been stored.
-        this.lastUpdateTime = mCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(mCtx), 0)
+        this.lastUpdateTime = PreferenceManager.getDefaultSharedPreferences(mCtx)
                 .getLong("last_commodity_caller_update_time", 0L);
 
         // Cached prices that fail isValid are replaced by the defaults, and the update time is
@@ -117,6 +118,31 @@ public final class CommodityHandler extends Observable {
 
         }
 
+    }
+
+    public static final String COMMODITY_URL = "https://services.packetizer.com/spotprices/?f=json";
+    /**
+     * System property that replaces COMMODITY_URL, e.g. with a stand-in service; read at each
+     * request.
+     */
+    public static final String COMMODITY_URL_PROPERTY = "investmentcalc.commodity.url";
+
+    /**
+     * Requests fresh prices unless they were already updated today; the response handler caches
+     * them and notifies the observers.
+     */
+    public final void requestUpdate() {
+        Log.v(TAG, "requestUpdate");
+        if (DateUtils.isToday(lastUpdateTime)) {
+            Log.d(TAG, "Prices were updated today, keeping them.");
+            notifyObservers();
+        } else {
+            if (preferences == null) {
+                preferences = new CommodityRequest(mCtx);
+            }
+            preferences.request(System.getProperty(COMMODITY_URL_PROPERTY, COMMODITY_URL), preferences.respParse,
+                    new CommodityResponseHandler(this));
+        }
     }
 
     /**
@@ -153,7 +179,7 @@ public final class CommodityHandler extends Observable {
                 ctx = ctx.getApplicationContext();
             }
             SharedPreferences sharedPreferences =
-                    ctx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(ctx), 0);
+                    PreferenceManager.getDefaultSharedPreferences(ctx);
 
             if (prices != null && companion.isValid(prices) && StringUtil.isNotEmpty(strJson)) {
                 sharedPreferences.edit().putString("pref_last_commodity_json", strJson).apply();
@@ -169,7 +195,7 @@ public final class CommodityHandler extends Observable {
 
             try {
                 // If parsing fails, the error is logged and the update date is left unset.
-                Date today = CalendarUtils.dateFormat().parse("2017-08-02");
+                Date today = CalendarUtils.getDateFormat().parse("2017-08-02");
                 if (today != null) {
                     prices.setUpdateDate(today.getTime());
                 }

@@ -2,15 +2,15 @@ package app.commodity;
 
 import android.content.Context;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import scope.Scope;
+import org.koin.core.scope.Scope;
 
 public final class CommodityHandlerFactory extends Lambda implements Function2 {
 
     @Override
-    public Object create(Object $receiver, Object it) {
+    public Object invoke(Object $receiver, Object it) {
         Scope $this$single = (Scope) $receiver;
 
         // Resolves Context from the scope with no qualifier or parameters, then builds a new
@@ -24,7 +24,7 @@ public final class CommodityHandlerFactory extends Lambda implements Function2 {
     public static final CommodityHandlerFactory INSTANCE = new CommodityHandlerFactory();
 
     public CommodityHandlerFactory() {
-        // Arity 2 matches the receiver and parameter arguments of create.
+        // Arity 2 matches the receiver and parameter arguments of invoke.
         super(2);
     }
 

@@ -1,7 +1,7 @@
 package app.commodity;
 
-import dsl.ModuleKt;
-import modules.Module;
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
 
 /**
  * Module definitions for the commodity and currency handlers.
@@ -11,5 +11,5 @@ public final class CommodityModule {
     /**
      * Built once at class load, with its definitions supplied by ModuleConfigurer.INSTANCE.
      */
-    public static final Module module = ModuleKt.module(false, false, ModuleConfigurer.INSTANCE, 3);
+    public static final Module INSTANCE = ModuleKt.module(false, false, ModuleConfigurer.INSTANCE);
 }

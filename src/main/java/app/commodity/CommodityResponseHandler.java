@@ -12,7 +12,7 @@ import com.valvanix.investmentcalc.model.commodity.CommodityPrices;
 
 import java.util.Date;
 
-import logging.LogLevel;
+import app.log.LogLevel;
 
 /**
  * Callback that applies fetched prices to the owning CommodityHandler, persists them and notifies
@@ -28,7 +28,7 @@ public final class CommodityResponseHandler extends ResultCallback<CommodityPric
     }
 
     @Override
-    public void onSuccess(CommodityPrices prices) {
+    public void onResult(CommodityPrices prices) {
         // An invalid response leaves the current prices and time untouched; it is only logged.
         if (CommodityHandler.Companion.isValid(prices)) {
             try {
@@ -44,7 +44,7 @@ public final class CommodityResponseHandler extends ResultCallback<CommodityPric
                     ctx = ctx.getApplicationContext();
                 }
                 SharedPreferences.Editor editor =
-                        ctx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(ctx), 0).edit();
+                        PreferenceManager.getDefaultSharedPreferences(ctx).edit();
                 // Same key the CommodityHandler constructor reads at start.
                 editor.putLong("last_commodity_caller_update_time", val);
                 editor.apply();

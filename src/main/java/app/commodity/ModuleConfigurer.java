@@ -3,19 +3,20 @@ package app.commodity;
 import app.currency2.CurrencyHandler;
 import app.di3.CommonUtils;
 
-import collections.EmptyList;
-import definition.BeanDefinition;
-import definition.Kind;
-import definition.Options;
-import functions.Function1;
-import lang.Unit;
-import modules.Module;
+import kotlin.collections.EmptyList;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import org.koin.core.module.Module;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 public final class ModuleConfigurer extends Lambda implements Function1 {
     @Override
-    public Object configure(Object o) {
+    public Object invoke(Object o) {
         // Registers CommodityHandler and CurrencyHandler as Single definitions under the module's
         // qualifier.
         Module $this$module = (Module) o;
@@ -28,19 +29,18 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
             // request.
             boolean override = false;
             boolean createdAtStart = false;
-            Options options = $this$module.options(override, createdAtStart);
+            Options options = $this$module.makeOptions(override, createdAtStart);
             // Uses an empty list of secondary types, so the definition is bound only to
             // CommodityHandler itself.
-            BeanDefinition definition = new BeanDefinition($this$module.qualifier
+            BeanDefinition definition = new BeanDefinition($this$module.getRootScope()
                     , Reflection.getOrCreateKotlinClass(CommodityHandler.class)
                     , null
                     , factory
                     , Kind.Single
                     , EmptyList.INSTANCE
                     , options
-                    , null
-                    , 128);
-            CommonUtils.addDefinition($this$module.definitions, definition);
+                    , new Properties());
+            CommonUtils.addDefinition($this$module.getDefinitions(), definition);
         }
 
         // CurrencyHandler
@@ -48,18 +48,17 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
             ServiceFactory factory = ServiceFactory.INSTANCE;
             boolean override = false;
             boolean createdAtStart = false;
-            Options options = $this$module.options(override, createdAtStart);
+            Options options = $this$module.makeOptions(override, createdAtStart);
             // Same settings as above; only the bound type and factory differ.
-            BeanDefinition definition = new BeanDefinition($this$module.qualifier
+            BeanDefinition definition = new BeanDefinition($this$module.getRootScope()
                     , Reflection.getOrCreateKotlinClass(CurrencyHandler.class)
                     , null
                     , factory
                     , Kind.Single
                     , EmptyList.INSTANCE
                     , options
-                    , null
-                    , 128);
-            CommonUtils.addDefinition($this$module.definitions, definition);
+                    , new Properties());
+            CommonUtils.addDefinition($this$module.getDefinitions(), definition);
         }
 
         // Function1 must return a value, so Unit stands in for "nothing".

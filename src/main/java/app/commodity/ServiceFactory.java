@@ -4,15 +4,15 @@ import android.content.Context;
 
 import app.currency2.CurrencyHandler;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import scope.Scope;
+import org.koin.core.scope.Scope;
 
 public final class ServiceFactory extends Lambda implements Function2 {
 
     @Override
-    public Object create(Object $receiver, Object it) {
+    public Object invoke(Object $receiver, Object it) {
         Scope $this$single = (Scope) $receiver;
 
         // Builds a CurrencyHandler from the Context resolved in the scope, with no qualifier or
@@ -26,7 +26,7 @@ public final class ServiceFactory extends Lambda implements Function2 {
     public static final ServiceFactory INSTANCE = new ServiceFactory();
 
     public ServiceFactory() {
-        // Arity 2 matches the receiver and parameter arguments of create.
+        // Arity 2 matches the receiver and parameter arguments of invoke.
         super(2);
     }
 

@@ -1,13 +1,13 @@
 package app.currency;
 
-import dsl.ModuleFactory;
+import org.koin.dsl.ModuleKt;
 
-import injection.DependencyModule;
+import org.koin.core.module.Module;
 
 public final class CurrencyModule {
   /**
    * Built once when the class loads; CurrencyModuleDefinition registers its entries.
    */
-  public static final DependencyModule module =
-      ModuleFactory.create(false, false, CurrencyModuleDefinition.instance, 3);
+  public static final Module INSTANCE =
+      ModuleKt.module(false, false, CurrencyModuleDefinition.instance);
 }

@@ -2,58 +2,58 @@ package app.currency;
 
 import app.di3.CommonUtils;
 
-import collections.EmptyItems;
+import kotlin.collections.EmptyList;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import definition.InstanceDefinition;
-import definition.InstanceKind;
-import definition.InstanceOptions;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import injection.DependencyModule;
+import org.koin.core.module.Module;
 
-import qualifiers.Qualifier;
+import org.koin.core.qualifier.Qualifier;
 
-import runtime.ClassReferences;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Configures the module by registering one CurrencyNameProvider definition, bound to the module's
  * scope qualifier.
  */
-public final class CurrencyModuleDefinition extends FunctionBase implements SingleArgFunction {
+public final class CurrencyModuleDefinition extends Lambda implements Function1 {
 
   public static final CurrencyModuleDefinition instance = new CurrencyModuleDefinition();
 
   @Override
-  public Object configure(Object value) {
-    DependencyModule receiver = (DependencyModule) value;
+  public Object invoke(Object value) {
+    Module receiver = (Module) value;
     CurrencyProviderFactory definition = CurrencyProviderFactory.instance;
-    InstanceOptions options = receiver.makeOptions(false, false);
-    Qualifier qualifier = receiver.scopeQualifier;
-    EmptyItems scope = EmptyItems.EMPTY;
+    Options options = receiver.makeOptions(false, false);
+    Qualifier qualifier = receiver.getRootScope();
+    EmptyList scope = EmptyList.INSTANCE;
     // Registered as kind Single for the CurrencyNameProvider type, created by
     // CurrencyProviderFactory, with no extra qualifier.
-    InstanceDefinition definition1 =
-        new InstanceDefinition<>(
+    BeanDefinition definition1 =
+        new BeanDefinition<>(
             qualifier,
-            ClassReferences.get(CurrencyNameProvider.class),
+            Reflection.getOrCreateKotlinClass(CurrencyNameProvider.class),
             null,
             definition,
-            InstanceKind.Single,
+            Kind.Single,
             scope,
             options,
-            null,
-            128);
-    CommonUtils.addDefinition(receiver.definitions, definition1);
+            new Properties());
+    CommonUtils.addDefinition(receiver.getDefinitions(), definition1);
     // Returns the unit value because configuring has no result.
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   public CurrencyModuleDefinition() {
-    // Arity 1, matching the single argument that configure takes.
+    // Arity 1, matching the single argument that invoke takes.
     super(1);
   }
 }

@@ -2,29 +2,29 @@ package app.currency;
 
 import android.content.Context;
 
-import args.InjectionParameters;
+import org.koin.core.parameter.DefinitionParameters;
 
-import di.InstanceScope;
+import org.koin.core.scope.Scope;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import runtime.ClassReferences;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-public final class CurrencyProviderFactory extends FunctionBase implements TwoArgFunction {
+public final class CurrencyProviderFactory extends Lambda implements Function2 {
   public static final CurrencyProviderFactory instance = new CurrencyProviderFactory();
 
   @Override
-  public Object create(Object scope, Object parameters) {
-    InstanceScope receiver = (InstanceScope) scope;
-    InjectionParameters it = (InjectionParameters) parameters;
+  public Object invoke(Object scope, Object parameters) {
+    Scope receiver = (Scope) scope;
+    DefinitionParameters it = (DefinitionParameters) parameters;
     // Builds the default provider from the Context resolved in the scope, with no qualifier.
     return new DefaultCurrencyNameProvider(
-        (Context) receiver.get(ClassReferences.get(Context.class), null, null));
+        (Context) receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
   }
 
   public CurrencyProviderFactory() {
-    // Arity 2, matching the two arguments that create takes.
+    // Arity 2, matching the two arguments that invoke takes.
     super(2);
   }
 }

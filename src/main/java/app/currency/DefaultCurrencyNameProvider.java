@@ -2,15 +2,15 @@ package app.currency;
 
 import android.content.Context;
 
-import app.ads.core.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.Logger2;
 
 import java.util.Currency;
 import java.util.Locale;
 
-import levels.LogLevel;
+import app.log.LogLevel;
 
-import text.StringUtil;
+import app.util.StringUtil;
 
 /**
  * == DefaultCurrencyNameProvider ==
@@ -42,15 +42,15 @@ public final class DefaultCurrencyNameProvider implements CurrencyNameProvider {
       if (androidCurrency != null && StringUtil.hasText(displayName = androidCurrency.getDisplayName())
           && displayName.length() > 1) {
         String firstLetter = displayName.substring(0, 1);
-        NullChecks.checkValue(firstLetter, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(firstLetter, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
         // Locale.US keeps the uppercasing independent of the device locale, for example the dotted
         // i rules in Turkish.
         Locale locale = Locale.US;
-        NullChecks.checkValue(locale, "Locale.US");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.US");
         String upperFirst = firstLetter.toUpperCase(locale);
-        NullChecks.checkValue(upperFirst, "(this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(upperFirst, "(this as java.lang.String).toUpperCase(locale)");
         String rest = displayName.substring(1);
-        NullChecks.checkValue(rest, "(this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(rest, "(this as java.lang.String).substring(startIndex)");
         // Only the first letter changes: "euro" becomes "Euro", and the rest stays as given.
         displayName = upperFirst + rest;
         return displayName;
@@ -66,13 +66,13 @@ public final class DefaultCurrencyNameProvider implements CurrencyNameProvider {
     }
     // Reached when the runtime name is missing, blank, too short, or the lookup threw.
     String name = ctx.getString(currency.nameResId);
-    NullChecks.checkValue(name, "ctx.getString(currency.nameIdRez)");
+    Intrinsics.checkNotNullExpressionValue(name, "ctx.getString(currency.nameIdRez)");
     return name;
   }
 
   public DefaultCurrencyNameProvider(Context ctx) {
     super();
-    NullChecks.checkParameter(ctx, "mCtx");
+    Intrinsics.checkNotNullParameter(ctx, "mCtx");
 
     this.ctx = ctx;
   }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.preference.PreferenceManager;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.currency.CurrencyCode;
 import app.http.StringHttpClient;
 import app.log.LogLevel;
@@ -47,11 +47,15 @@ public final class CurrencyHandler extends Observable {
      * Epoch millis of the last notified refresh; 0 when none was stored, which makes requestUpdate
      * go to the network.
      */
-    public long lastUpdate;
+    private long lastUpdate;
 
     public final Context context;
 
     public static final String ECB_URL = "https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml";
+    /**
+     * System property that replaces ECB_URL, e.g. with a stand-in service; read at each request.
+     */
+    public static final String ECB_URL_PROPERTY = "investmentcalc.ecb.url";
     public static final String EBCXML_FILENAME = "eurofxref_daily.xml";
 
     /**
@@ -74,7 +78,7 @@ public final class CurrencyHandler extends Observable {
             }
             CurrencyResponseCallback callback = new CurrencyResponseCallback(this);
             if (requester != null) {
-                requester.request(ECB_URL, requester.options, callback);
+                requester.request(System.getProperty(ECB_URL_PROPERTY, ECB_URL), requester.parser, callback);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.currency2;
 
 import android.content.Context;
 
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.http.ResultCallback;
 import app.log.LogLevel;
 import app.log.Logger2;
@@ -31,7 +31,7 @@ public final class CurrencyResponseCallback extends ResultCallback {
     }
 
     @Override
-    public void onResponse(Object responseObj) {
+    public void onResult(Object responseObj) {
         // A non-String response fails this cast before the null check below.
         String responseStr = (String) responseObj;
         Intrinsics.checkNotNullParameter(responseStr, "response");

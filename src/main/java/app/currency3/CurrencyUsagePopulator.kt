@@ -2,7 +2,7 @@ package app.currency3
 
 import app.di2.CurrencyUsageDao
 import errors.ErrorResolver
-import logging.Logger
+import app.log.Logger2 as Logger
 import com.valvanix.investmentcalc.model.currency.crypto.CurrencyUsage
 
 class CurrencyUsagePopulator(
@@ -11,7 +11,7 @@ class CurrencyUsagePopulator(
     private val errorResolver: ErrorResolver
 ) {
 
-    suspend fun pupulateIfEmpty() {
+    suspend fun populateIfEmpty() {
         Logger.verbose("CurrencyUsagePopulator", "pupulateIfEmpty")
         try {
             // Runs only on an empty table; any existing row skips both the defaults and the

@@ -1,28 +1,37 @@
 package app.di2;
 
-import kotlin.jvm.internal.r_2;
+import kotlin.jvm.internal.Reflection;
 
 import com.valvanix.investmentcalc.persistance.ICRoomDatabase;
 
 import app.di3.CommonUtils;
 
-import app.ads.core.od0;
+import kotlin.jvm.internal.Intrinsics;
 
-import q7.q_2;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import y3.l_2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.dsl.ModuleKt;
 
 public final class AppModule {
     /**
      * The module is built once, at class load, by running ModuleDefinitions against it.
      */
-    public static final e7.a module = q_2.e(false, false, ModuleDefinitions.INSTANCE, 3);
+    public static final Module INSTANCE = ModuleKt.module(false, false, ModuleDefinitions.INSTANCE);
 
     /**
      * Registers four single-instance definitions, all under the module's qualifier, in the
      * module's definition set.
      */
-    public static final class ModuleDefinitions extends c5.i_2 implements l_2 {
+    public static final class ModuleDefinitions extends Lambda implements Function1 {
         public static final ModuleDefinitions INSTANCE = new ModuleDefinitions();
 
         public ModuleDefinitions() {
@@ -30,32 +39,32 @@ public final class AppModule {
         }
 
         @Override
-        public Object j(Object module) {
-            e7.a $receiver = (e7.a) module;
-            od0.g($receiver, "$receiver");
+        public Object invoke(Object module) {
+            Module $receiver = (Module) module;
+            Intrinsics.checkNotNullParameter($receiver, "$receiver");
             PreferencesStoreFactory preferencesStoreFactory = PreferencesStoreFactory.INSTANCE;
-            k2.e_2 $this$bind$iv = $receiver.a(false, false);
-            h8.a qualifier = $receiver.a;
+            Options $this$bind$iv = $receiver.makeOptions(false, false);
+            Qualifier qualifier = $receiver.getRootScope();
             // The same Single kind is reused for all four definitions.
-            k2.d_2 kind = k2.d_2.Single;
+            Kind kind = Kind.Single;
             // Bound to CoinsListFetchTimeStore rather than CoinsListPreferences, so it must be
             // requested through the interface.
-            k2.a beanDefinition = new k2.a<>(qualifier, r_2.a(CoinsListFetchTimeStore.class), null, preferencesStoreFactory, kind, v0.h_2.e, $this$bind$iv, null, 128);
+            BeanDefinition beanDefinition = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(CoinsListFetchTimeStore.class), null, preferencesStoreFactory, kind, EmptyList.INSTANCE, $this$bind$iv, new Properties());
             // A second equal definition throws unless its override flag is set; see addDefinition.
-            CommonUtils.addDefinition($receiver.d, beanDefinition);
+            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition);
             RoomDatabaseFactory roomDatabaseFactory = RoomDatabaseFactory.INSTANCE;
-            k2.e_2 $this$bind$iv2 = $receiver.a(false, false);
-            k2.a beanDefinition2 = new k2.a<>($receiver.a, r_2.a(ICRoomDatabase.class), null, roomDatabaseFactory, kind, v0.h_2.e, $this$bind$iv2, null, 128);
-            CommonUtils.addDefinition($receiver.d, beanDefinition2);
+            Options $this$bind$iv2 = $receiver.makeOptions(false, false);
+            BeanDefinition beanDefinition2 = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(ICRoomDatabase.class), null, roomDatabaseFactory, kind, EmptyList.INSTANCE, $this$bind$iv2, new Properties());
+            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition2);
             DaoFactory daoFactory = DaoFactory.INSTANCE;
-            k2.e_2 $this$bind$iv3 = $receiver.a(false, false);
-            k2.a beanDefinition3 = new k2.a<>($receiver.a, r_2.a(CoinBasicInfoDao.class), null, daoFactory, kind, v0.h_2.e, $this$bind$iv3, null, 128);
-            CommonUtils.addDefinition($receiver.d, beanDefinition3);
+            Options $this$bind$iv3 = $receiver.makeOptions(false, false);
+            BeanDefinition beanDefinition3 = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(CoinBasicInfoDao.class), null, daoFactory, kind, EmptyList.INSTANCE, $this$bind$iv3, new Properties());
+            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition3);
             SecondDaoFactory secondDaoFactory = SecondDaoFactory.INSTANCE;
-            k2.e_2 $this$bind$iv4 = $receiver.a(false, false);
-            k2.a beanDefinition4 = new k2.a<>($receiver.a, r_2.a(CurrencyUsageDao.class), null, secondDaoFactory, kind, v0.h_2.e, $this$bind$iv4, null, 128);
-            CommonUtils.addDefinition($receiver.d, beanDefinition4);
-            return a6.l_2.a;
+            Options $this$bind$iv4 = $receiver.makeOptions(false, false);
+            BeanDefinition beanDefinition4 = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(CurrencyUsageDao.class), null, secondDaoFactory, kind, EmptyList.INSTANCE, $this$bind$iv4, new Properties());
+            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition4);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -3,11 +3,14 @@ package app.di2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.r_2;
+import kotlin.jvm.internal.Reflection;
 
-import app.ads.core.od0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import prefs.PreferenceStore;
 
@@ -16,18 +19,17 @@ import prefs.PreferenceStore;
  * key leaves earlier values unread.
  */
 public final class CoinsListPreferences extends PreferenceStore implements CoinsListFetchTimeStore {
-    public static final p8.g_2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     /**
      * Key "pref_key_coins_list_fetch_time" with default 0L, so a never-written time reads as 0.
      */
-    public final PreferenceStore.PreferenceDelegate fetchTimeDelegate = new PreferenceStore.PreferenceDelegate("pref_key_coins_list_fetch_time", 0L, 2);
+    public final PreferenceStore.PreferenceDelegate fetchTimeDelegate = new PreferenceStore.PreferenceDelegate("pref_key_coins_list_fetch_time", 0L);
 
     // Property reference describing the delegated coinsListFetchTime property
     static {
-        p8.g_2[] kPropertyArr = new p8.g_2[1];
-        c5.k_2 propertyReference = new c5.k_2(CoinsListPreferences.class, "coinsListFetchTime", "getCoinsListFetchTime()J", 0);
-        Objects.requireNonNull(r_2.a);
-        kPropertyArr[0] = propertyReference;
+        KProperty[] kPropertyArr = new KProperty[1];
+        MutablePropertyReference1Impl propertyReference = new MutablePropertyReference1Impl(CoinsListPreferences.class, "coinsListFetchTime", "getCoinsListFetchTime()J", 0);
+        kPropertyArr[0] = Reflection.mutableProperty1(propertyReference);
         $$delegatedProperties = kPropertyArr;
     }
 
@@ -35,22 +37,22 @@ public final class CoinsListPreferences extends PreferenceStore implements Coins
     public long getCoinsListFetchTime() {
         PreferenceStore.PreferenceDelegate delegate = this.fetchTimeDelegate;
         // Both accessors use entry 0, the only delegated property.
-        p8.g_2 property = $$delegatedProperties[0];
+        KProperty property = $$delegatedProperties[0];
         Objects.requireNonNull(delegate);
-        od0.g(this, "thisRef");
-        od0.g(property, "property");
+        Intrinsics.checkNotNullParameter(this, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         return Long.valueOf(this.preferences.getValue().getLong(delegate.key, delegate.defaultValue));
     }
 
     @Override
     public void setCoinsListFetchTime(long value) {
         PreferenceStore.PreferenceDelegate delegate = this.fetchTimeDelegate;
-        p8.g_2 property = $$delegatedProperties[0];
+        KProperty property = $$delegatedProperties[0];
         Objects.requireNonNull(delegate);
-        od0.g(this, "thisRef");
-        od0.g(property, "property");
+        Intrinsics.checkNotNullParameter(this, "thisRef");
+        Intrinsics.checkNotNullParameter(property, "property");
         SharedPreferences.Editor editor = this.preferences.getValue().edit();
-        od0.c(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putLong(delegate.key, value);
         // apply() updates memory at once and writes to disk in the background, with no failure
         // result.

@@ -2,15 +2,21 @@ package app.di2;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.r_2;
+import androidx.room.Room;
+
+import kotlin.jvm.internal.Reflection;
 
 import com.valvanix.investmentcalc.persistance.ICRoomDatabase;
 
-import app.ads.core.od0;
+import kotlin.jvm.internal.Intrinsics;
 
-import y3.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
-public final class DaoFactory extends c5.i_2 implements p_2 {
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+public final class DaoFactory extends Lambda implements Function2 {
     public static final DaoFactory INSTANCE = new DaoFactory();
 
     public DaoFactory() {
@@ -18,19 +24,21 @@ public final class DaoFactory extends c5.i_2 implements p_2 {
     }
 
     @Override
-    public Object g(Object scope, Object parametersHolder) {
-        q9.a $receiver = (q9.a) scope;
-        v7.a it = (v7.a) parametersHolder;
-        od0.g($receiver, "$receiver");
-        od0.g(it, "it");
-        Context ctx = (Context) $receiver.a(r_2.a(Context.class), null, null);
-        od0.g(ctx, "ctx");
+    public Object invoke(Object scope, Object parametersHolder) {
+        Scope $receiver = (Scope) scope;
+        DefinitionParameters it = (DefinitionParameters) parametersHolder;
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Context ctx = (Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Builds the shared static database on first use with the same file name as the other
         // factories, so every DAO reads one database.
         if (ICRoomDatabase.instance == null) {
-            synchronized (r_2.a(ICRoomDatabase.class)) {
-                ICRoomDatabase.instance = (ICRoomDatabase) f9.h_2.a(ctx.getApplicationContext(), ICRoomDatabase.class,
-                        "investmentcalc.db").b();
+            synchronized (ICRoomDatabase.class) {
+                if (ICRoomDatabase.instance == null) {
+                    ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
+                            "investmentcalc.db").build();
+                }
             }
         }
         ICRoomDatabase dbInstance = ICRoomDatabase.instance;

@@ -2,17 +2,21 @@ package app.di2;
 
 import android.content.Context;
 
-import kotlin.jvm.internal.r_2;
+import kotlin.jvm.internal.Reflection;
 
-import app.ads.core.od0;
+import kotlin.jvm.internal.Intrinsics;
 
-import y3.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Factory for the CoinsListPreferences definition; the parameters holder is checked for null but
  * not otherwise used.
  */
-public final class PreferencesStoreFactory extends c5.i_2 implements p_2 {
+public final class PreferencesStoreFactory extends Lambda implements Function2 {
     public static final PreferencesStoreFactory INSTANCE = new PreferencesStoreFactory();
 
     public PreferencesStoreFactory() {
@@ -20,11 +24,11 @@ public final class PreferencesStoreFactory extends c5.i_2 implements p_2 {
     }
 
     @Override
-    public Object g(Object scope, Object parametersHolder) {
-        q9.a $receiver = (q9.a) scope;
-        v7.a it = (v7.a) parametersHolder;
-        od0.g($receiver, "$receiver");
-        od0.g(it, "it");
-        return new CoinsListPreferences((Context) $receiver.a(r_2.a(Context.class), null, null));
+    public Object invoke(Object scope, Object parametersHolder) {
+        Scope $receiver = (Scope) scope;
+        DefinitionParameters it = (DefinitionParameters) parametersHolder;
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new CoinsListPreferences((Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

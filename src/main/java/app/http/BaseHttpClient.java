@@ -2,8 +2,6 @@ package app.http;
 
 import android.content.Context;
 
-import app.ads.core.TaskExecutor;
-
 /**
  * An abstract http client to handle boilerplate of it's usage
  * It works async, calling result callbacks on separate thread

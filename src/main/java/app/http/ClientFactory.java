@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import p7.x_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Factory implementation to provide pre-configured http clients
@@ -21,16 +21,16 @@ public class ClientFactory implements ClientProvider {
      * A new client is built on every call, with three 10-second timeouts. The logging interceptor
      * is added before the retry interceptor.
      */
-    public x_2 createClient() {
+    public OkHttpClient createClient() {
         Context context = this.context;
-        x_2.b builder = new x_2.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.u = e5.c_2.d("timeout", 10, unit);
-        builder.v = e5.c_2.d("timeout", 10, unit);
-        builder.t = e5.c_2.d("timeout", 10, unit);
-        builder.a(new LoggingInterceptor());
-        builder.a(new RetryInterceptor(context));
-        return new x_2(builder);
+        builder.connectTimeout(10, unit);
+        builder.readTimeout(10, unit);
+        builder.writeTimeout(10, unit);
+        builder.addInterceptor(new LoggingInterceptor());
+        builder.addInterceptor(new RetryInterceptor(context));
+        return builder.build();
     }
 
 }

@@ -3,12 +3,10 @@ package app.http;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-import app.ads.core.TaskExecutor;
 import app.log.Logger2;
-import logging.LogLevel;
-import p7.g0_2;
-import p7.s_2;
-import text.StringBuilders;
+import app.log.LogLevel;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 /**
  * Generic http caller that serves base for request handling
@@ -30,7 +28,7 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
   public <T> Future<?> request(String url, final ResponseParser<T> parser, final ResultCallback<T> handler) {
     final HttpTask.ResponseCallback callback = new HttpTask.ResponseCallback() {
       @Override
-      public void onResponse(int code, String status, String url, s_2 headers, g0_2 response) {
+      public void onResponse(int code, String status, String url, Headers headers, ResponseBody response) {
         try {
           // Only 200 is a success. Other 2xx codes, such as 204, reach onError as
           // HttpCodeException.
@@ -40,7 +38,7 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
             handler.onError(new HttpCodeException(code));
           }
         } catch (Exception e) {
-          final String message = StringBuilders.create("Error while handling http response: ").append(e.getMessage()).toString();
+          final String message = new StringBuilder("Error while handling http response: ").append(e.getMessage()).toString();
           Logger2.write(LogLevel.INFO, "HttpCaller", message, e);
           handler.onError(e);
         }

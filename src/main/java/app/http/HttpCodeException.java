@@ -1,7 +1,5 @@
 package app.http;
 
-import strings.Concat;
-
 /**
  * Marker exception to signify any non-200 http status
  */
@@ -10,6 +8,6 @@ public class HttpCodeException extends Exception {
     public HttpCodeException(int code) {
         // The status is kept only in the message, for example "HttpCode: 404", and no cause is
         // attached.
-        super(Concat.concat("HttpCode: ", code), null);
+        super("HttpCode: " + code, null);
     }
 }

@@ -1,15 +1,13 @@
 package app.http;
 
 import app.log.Logger2;
-import logging.LogLevel;
-import p7.a0_2;
-import p7.e0_2;
-import p7.g0_2;
-import p7.s_2;
-import p7.t_2;
-import p7.x_2;
-import p7.z_2;
-import text.StringBuilders;
+import app.log.LogLevel;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Internal task implementation
@@ -34,37 +32,35 @@ public class HttpTask implements Runnable {
   public void run() {
     Logger2.debug(TAG, "starting task...");
     try {
-      // Any ClientProvider other than ClientFactory fails this cast. The catch below reports that
-      // through onFailure.
-      x_2 httpClient = ((ClientFactory) client).createClient();
-      a0_2.a requestBuilder = new a0_2.a();
-      t_2 httpUrl = t_2.m(this.url);
+      OkHttpClient httpClient = client.createClient();
+      Request.Builder requestBuilder = new Request.Builder();
+      HttpUrl httpUrl = HttpUrl.parse(this.url);
       if (httpUrl == null && (this.url.startsWith("www.") || this.url.startsWith("WWW."))) {
         // let's see if user could have omitted protocol name
-        httpUrl = t_2.m("http://" + this.url);
+        httpUrl = HttpUrl.parse("http://" + this.url);
       }
       if (httpUrl == null) {
         callback.onFailure(new IllegalArgumentException("Not a valid url: " + url));
         return;
       }
-      requestBuilder.g(httpUrl);
-      e0_2 result = ((z_2) httpClient.a(requestBuilder.a())).c();
+      requestBuilder.url(httpUrl);
+      Response result = httpClient.newCall(requestBuilder.build()).execute();
       if (result != null) {
-        callback.onResponse(result.g, result.h, result.e.a_4.i, result.j, result.k);
+        callback.onResponse(result.code(), result.message(), result.request().url().toString(), result.headers(), result.body());
       } else {
         Exception error = new IllegalStateException("Empty response");
         Logger2.write(LogLevel.WARN, TAG, error.getMessage(), error);
         callback.onFailure(error);
       }
     } catch (Exception e) {
-      Logger2.write(LogLevel.WARN, TAG, StringBuilders.create("Error during execution of task: ").append(e.getMessage()).toString(), e);
+      Logger2.write(LogLevel.WARN, TAG, new StringBuilder("Error during execution of task: ").append(e.getMessage()).toString(), e);
       callback.onFailure(e);
     }
   }
 
   public interface ResponseCallback {
 
-    void onResponse(int code, String status, String url, s_2 headers, g0_2 response);
+    void onResponse(int code, String status, String url, Headers headers, ResponseBody response);
 
     void onFailure(Exception e);
   }

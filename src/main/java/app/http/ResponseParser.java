@@ -1,13 +1,14 @@
 package app.http;
 
+import java.io.IOException;
 import java.text.ParseException;
 
-import p7.g0_2;
+import okhttp3.ResponseBody;
 
 public interface ResponseParser<T> {
 
     /**
      * Called only for status 200. A ParseException reaches the handler's onError.
      */
-    T parse2(g0_2 response) throws ParseException;
+    T parse2(ResponseBody response) throws IOException, ParseException;
 }

@@ -8,20 +8,18 @@ import android.os.Build;
 
 import java.io.IOException;
 import java.net.UnknownServiceException;
-import java.security.NoSuchAlgorithmException;
 
+import app.log.LogLevel;
 import app.log.Logger2;
-import logging.LogLevel;
-import p7.a0_2;
-import p7.e0_2;
-import p7.t_2;
-import p7.u_2;
-import text.StringBuilders;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Interceptor that retries on connection errors
  */
-public class RetryInterceptor implements u_2 {
+public class RetryInterceptor implements Interceptor {
 
     public final Context context;
 
@@ -30,9 +28,9 @@ public class RetryInterceptor implements u_2 {
     }
 
     @Override
-    public e0_2 a(u_2.a chain) throws IOException, NoSuchAlgorithmException {
-        k4.f_2 realChain = (k4.f_2) chain;
-        a0_2 request = realChain.f;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
         // Makes up to three attempts. It sleeps 1 s after the first failure and 2 s after the
         // second, and the third failure is rethrown without sleeping.
         final int maxRetries = 3;
@@ -41,9 +39,9 @@ public class RetryInterceptor implements u_2 {
             try {
                 // Catches every Exception, not only IOException, so any failure from the chain is
                 // retried.
-                return realChain.a(request);
+                return realChain.proceed(request);
             } catch (Exception e) {
-                Logger2.write(LogLevel.INFO, "j", StringBuilders.create("Error while proceeding request: ").append(e.getMessage()).append(", ").toString(), e);
+                Logger2.write(LogLevel.INFO, "j", new StringBuilder("Error while proceeding request: ").append(e.getMessage()).append(", ").toString(), e);
                 Context context = this.context;
                 // With a null context the connectivity check is skipped and retries go ahead.
                 if (context != null) {
@@ -69,7 +67,7 @@ public class RetryInterceptor implements u_2 {
                                 && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                     }
                     if (!connected) {
-                        Logger2.debug("j", StringBuilders.create("isNetworkAvailable: false, context: ").append(this.context).toString());
+                        Logger2.debug("j", new StringBuilder("isNetworkAvailable: false, context: ").append(this.context).toString());
                         throw e;
                     }
                 }
@@ -86,11 +84,11 @@ public class RetryInterceptor implements u_2 {
                         && e.getMessage() != null
                         && e.getMessage().matches("CLEARTEXT communication .+ not permitted by network security policy");
                 // The rewritten request is used for all remaining attempts.
-                if (tryUpdateHttpToHttps && !request.b()) {
-                    a0_2.a rb = new a0_2.a(request);
-                    rb.g(t_2.m(request.a_4.i.replace("http://", "https://")));
-                    request = rb.a();
-                    Logger2.info("j", StringBuilders.create("Switching to https, as required to continue, new url: ").append(request.a_4.i).toString());
+                if (tryUpdateHttpToHttps && !request.isHttps()) {
+                    Request.Builder rb = request.newBuilder();
+                    rb.url(HttpUrl.parse(request.url().toString().replace("http://", "https://")));
+                    request = rb.build();
+                    Logger2.info("j", new StringBuilder("Switching to https, as required to continue, new url: ").append(request.url().toString()).toString());
                 }
                 try {
                     Thread.sleep(i * 1000L);

@@ -1,6 +1,8 @@
 package app.http;
 
-import p7.g0_2;
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 /**
  * A parser that reads body as String
@@ -8,7 +10,7 @@ import p7.g0_2;
 public class StringBodyParser implements ResponseParser {
 
     @Override
-    public Object parse2(g0_2 response) {
-        return response.e();
+    public Object parse2(ResponseBody response) throws IOException {
+        return response.string();
     }
 }

@@ -3,14 +3,14 @@ package com.valvanix.investmentcalc;
 import android.content.ComponentCallbacks;
 
 import app.inappreview.InAppReviewer;
-import koin.KoinContext;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
-import qualifier.Qualifier;
+import org.koin.core.qualifier.Qualifier;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 // Resolves the review service from Koin when the lazy field is first read
 public final class LazyAppService extends Lambda implements Function0 {
@@ -20,7 +20,7 @@ public final class LazyAppService extends Lambda implements Function0 {
     public final Object invoke() {
         // Looks up InAppReviewer in the root scope of the Koin instance found through callbacks,
         // with no qualifier or parameters.
-        return KoinContext.getKoin(callbacks).scopeRegistry.getRootScope().get(Reflection.getOrCreateKotlinClass(InAppReviewer.class), null, null);
+        return ComponentCallbackExtKt.getKoin(callbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(InAppReviewer.class), null, null);
     }
 
     public LazyAppService(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {

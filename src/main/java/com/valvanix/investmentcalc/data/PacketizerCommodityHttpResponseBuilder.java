@@ -5,23 +5,22 @@ import com.valvanix.investmentcalc.model.commodity.ECommodity;
 
 import app.http.ResponseParser;
 
-import log.Logger;
+import app.log.Logger2;
 
-import parsing.Gson;
-import parsing.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.HashMap;
 
-import response.ResponseBody;
+import okhttp3.ResponseBody;
 
-import util.CalendarUtils;
-import util.StringUtil;
+import app.util.CalendarUtils;
+import app.util.StringUtil;
 
-import text.StringChecks;
-
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Turns the commodity price JSON into CommodityPrices. It logs a warning and returns null when the
@@ -75,10 +74,10 @@ public final class PacketizerCommodityHttpResponseBuilder implements ResponsePar
 
 
     @Override
-    public Object parse(final ResponseBody body) throws ParseException {
-        final String json = body.getText();
+    public Object parse2(final ResponseBody body) throws IOException, ParseException {
+        final String json = body.string();
         if(StringUtil.hasText(json)) {
-            Logger.debug("PacketizerCommodityRespBuilder", "Body: " + json);
+            Logger2.debug("PacketizerCommodityRespBuilder", "Body: " + json);
             final PacketizerJsonBody jsonClass = gson.fromJson(json, PacketizerJsonBody.class);
             if(jsonClass != null) {
                 final CommodityPrices result = new CommodityPrices();
@@ -94,28 +93,28 @@ public final class PacketizerCommodityHttpResponseBuilder implements ResponsePar
                 HashMap<ECommodity, Float> prices = new HashMap<>(3);
                 final String gold = jsonClass.getGold();
                 // only put the prices that are present and not blank
-                if(gold != null && !StringChecks.isBlank(gold)) {
+                if(gold != null && !StringUtil.isBlank(gold)) {
                     // A non-numeric value such as "n/a" throws NumberFormatException, which is not
                     // a ParseException. "1850.5" becomes 1850.5f.
                     prices.put(ECommodity.GOLD, jsonClass.getGold() != null ? Float.parseFloat(jsonClass.getGold()) : 0f);
                 }
                 final String silver = jsonClass.getSilver();
-                if(silver != null && !StringChecks.isBlank(silver)) {
+                if(silver != null && !StringUtil.isBlank(silver)) {
                     prices.put(ECommodity.SILVER, jsonClass.getSilver() != null ? Float.parseFloat(jsonClass.getSilver()) : 0f);
                 }
                 final String platinum = jsonClass.getPlatinum();
-                if(platinum != null && !StringChecks.isBlank(platinum)) {
+                if(platinum != null && !StringUtil.isBlank(platinum)) {
                     prices.put(ECommodity.PLATINUM, jsonClass.getPlatinum() != null ? Float.parseFloat(jsonClass.getPlatinum()) : 0f);
                 }
                 // An object with no usable prices still yields a result, with an empty map.
                 result.setPrices(prices);
-                Logger.debug("PacketizerCommodityRespBuilder", "Parsed entity: " + result);
+                Logger2.debug("PacketizerCommodityRespBuilder", "Parsed entity: " + result);
                 return result;
             } else {
-                Logger.warn("PacketizerCommodityRespBuilder", "Empty parsed json class, body: " + json);
+                Logger2.warn("PacketizerCommodityRespBuilder", "Empty parsed json class, body: " + json);
             }
         } else {
-            Logger.warn("PacketizerCommodityRespBuilder", "Empty body");
+            Logger2.warn("PacketizerCommodityRespBuilder", "Empty body");
         }
         return null;
     }
