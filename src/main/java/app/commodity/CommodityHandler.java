@@ -128,12 +128,12 @@ public final class CommodityHandler extends Observable {
     public static final String COMMODITY_URL_PROPERTY = "investmentcalc.commodity.url";
 
     /**
-     * Requests fresh prices unless they were already updated today; the response handler caches
-     * them and notifies the observers.
+     * Requests fresh prices unless they were already updated today (a time of 0 means never); the
+     * response handler caches them and notifies the observers.
      */
     public final void requestUpdate() {
         Log.v(TAG, "requestUpdate");
-        if (DateUtils.isToday(lastUpdateTime)) {
+        if (lastUpdateTime != 0L && DateUtils.isToday(lastUpdateTime)) {
             Log.d(TAG, "Prices were updated today, keeping them.");
             notifyObservers();
         } else {
