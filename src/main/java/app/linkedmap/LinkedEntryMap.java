@@ -4,8 +4,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import text.StringBuilders;
-
 /**
  * Insertion-ordered doubly linked list of entries. Lookup here is a linear scan by equals, and
  * size counts linked nodes.
@@ -163,7 +161,7 @@ public class LinkedEntryMap<K, V> implements Iterable<Map.Entry<K, V>> {
   }
 
   public String toString() {
-    StringBuilder sb = StringBuilders.create("[");
+    StringBuilder sb = new StringBuilder("[");
     Iterator<Map.Entry<K, V>> it = iterator();
     while (it.hasNext()) {
       sb.append(it.next().toString());

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.ads.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports connectivity from the connectivity-change broadcast. The receiver is registered in the
@@ -29,10 +29,10 @@ public final class BroadcastNetworkMonitor implements NetworkMonitor {
 
         this.receiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                Checks.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Other actions are ignored. On a match, the listener gets a fresh isConnected
                 // reading rather than data from the intent.
-                if (Checks.areEqual(intent != null ? intent.getAction() : null, "android.net.conn.CONNECTIVITY_CHANGE")) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.net.conn.CONNECTIVITY_CHANGE")) {
                     listener.onChanged(isConnected());
                 }
 

@@ -6,7 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
-import app.ads.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks connectivity through a NetworkCallback. It is registered in the constructor and removed
@@ -29,16 +29,16 @@ public final class CallbackNetworkMonitor implements NetworkMonitor {
             boolean state) {
         Network[] all = callbackNetwork.connectivityManager.getAllNetworks();
 
-        Checks.checkNotNullExpressionValue(all, "connectivityManager.allNetworks");
+        Intrinsics.checkNotNullExpressionValue(all, "connectivityManager.allNetworks");
         boolean connected = false;
 
         // Stops at the first network with internet; an empty array reports false.
         for (Network current : all) {
             boolean hasInternet;
-            if (Checks.areEqual(current, network)) {
+            if (Intrinsics.areEqual(current, network)) {
                 hasInternet = state;
             } else {
-                Checks.checkNotNullExpressionValue(current, "it");
+                Intrinsics.checkNotNullExpressionValue(current, "it");
                 hasInternet = callbackNetwork.hasInternet(current);
             }
 
@@ -59,12 +59,12 @@ public final class CallbackNetworkMonitor implements NetworkMonitor {
         this.listener  = listener;
         this.callback = new ConnectivityManager.NetworkCallback() {
             public void onAvailable(Network network) {
-                Checks.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 CallbackNetworkMonitor.updateState(CallbackNetworkMonitor.this, network, true);
             }
 
             public void onLost(Network network) {
-                Checks.checkNotNullParameter(network, "network");
+                Intrinsics.checkNotNullParameter(network, "network");
                 CallbackNetworkMonitor.updateState(CallbackNetworkMonitor.this, network, false);
             }
 
@@ -76,11 +76,11 @@ public final class CallbackNetworkMonitor implements NetworkMonitor {
     public boolean isConnected() {
         Network[] all = connectivityManager.getAllNetworks();
 
-        Checks.checkNotNullExpressionValue(all, "connectivityManager.allNetworks");
+        Intrinsics.checkNotNullExpressionValue(all, "connectivityManager.allNetworks");
         boolean connected = false;
 
         for (Network network : all) {
-            Checks.checkNotNullExpressionValue(network, "it");
+            Intrinsics.checkNotNullExpressionValue(network, "it");
             if (hasInternet(network)) {
                 connected = true;
                 break;

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * Cursor adapter that keeps a layout resource id and a {@link LayoutInflater} for creating its views.
  */
 @SuppressWarnings("unused")
-public abstract class BaseCursorAdapter extends SuggestionsCursorAdapter {
+public abstract class BaseCursorAdapter extends CursorAdapter {
 
     public int layoutId;
     public int itemLayoutId;

@@ -1,6 +1,7 @@
 package util.random;
 
-import app.ads.core.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
 import java.util.Random;
 
@@ -8,12 +9,12 @@ import java.util.Random;
  * Each thread gets its own Random, created on first use, so no Random instance is shared across
  * threads.
  */
-public final class ThreadLocalRandomSource extends RandomSource {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     public final RandomThreadLocal randomHolder = new RandomThreadLocal();
 
-    @Override public Random random() {
+    @Override public Random getImpl() {
         Random random = randomHolder.get();
-        Checks.checkNotNullExpressionValue(random, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
         return random;
     }
 

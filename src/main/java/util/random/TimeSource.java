@@ -1,23 +1,24 @@
 package util.random;
 
-import app.internal.ConstructorMarker;
-import app.platform.PlatformSupport;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.random.Random;
 
 public abstract class TimeSource {
     /**
      * defaultSource holds no state; each now() call reads the platform-supplied instance.
      */
     public static final DefaultTimeSource defaultSource = new DefaultTimeSource(null);
-    public static final TimeSource instance = PlatformSupport.implementation.defaultTimeSource();
+    public static final Random instance = PlatformImplementationsKt.IMPLEMENTATIONS.defaultPlatformRandom();
 
     public abstract int now();
 
     public static final class DefaultTimeSource extends TimeSource {
-        public DefaultTimeSource(ConstructorMarker marker) {
+        public DefaultTimeSource(DefaultConstructorMarker marker) {
         }
 
         public int now() {
-            return TimeSource.instance.now();
+            return TimeSource.instance.nextInt();
         }
     }
 }
