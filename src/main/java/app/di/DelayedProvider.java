@@ -1,15 +1,15 @@
 package app.di;
 
-import inject.Provider;
-import inject.Registrar;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 // Holds a registrar together with a provider and delegates every lookup to the provider.
 public class DelayedProvider<T> implements Provider<T> {
 
-    public Registrar<T> initializer;
+    public Deferred.DeferredHandler<T> initializer;
     public volatile Provider<T> provider;
 
-    public DelayedProvider(Registrar<T> initializer, Provider<T> provider) {
+    public DelayedProvider(Deferred.DeferredHandler<T> initializer, Provider<T> provider) {
         this.initializer = initializer;
         this.provider = provider;
     }

@@ -1,5 +1,8 @@
 package app.di;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -69,9 +72,9 @@ public class DependencyGraph {
         // build up a map of the components keyed by what they provide
         for (Component<?> component : definitions) {
             Node node = new Node(component);
-            for (Class<?> klass : component.providedTypes) {
+            for (Class<?> klass : component.getProvidedInterfaces()) {
                 // Exclusive components register under non-default keys.
-                boolean isDefault = !component.isExclusive();
+                boolean isDefault = !component.isValue();
                 Key key = new Key(klass, isDefault);
                 Set<Node> nodes = keysToProvidingNodes.get(key);
                 if (nodes == null) {
@@ -93,12 +96,12 @@ public class DependencyGraph {
 
         for (Set<Node> nodes : keysToProvidingNodes.values()) {
             for (Node node : nodes) {
-                for (Dependency dep : node.component.dependencies) {
+                for (Dependency dep : node.component.getDependencies()) {
                     // Only dependencies of kind 0 become edges; every other kind is skipped.
-                    if (dep.kind != 0) {
+                    if (!dep.isDirectInjection()) {
                         continue;
                     }
-                    Key key = new Key(dep.type, dep.isDefault());
+                    Key key = new Key(dep.getInterface(), dep.isSet());
                     Set<Node> depNodes = keysToProvidingNodes.get(key);
                     // A dependency that nothing provides adds no edge and raises no error here.
                     if (depNodes == null) {

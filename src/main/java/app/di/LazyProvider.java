@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Provides lazy resolution of a value from the wrapped provider.

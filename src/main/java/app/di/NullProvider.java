@@ -1,6 +1,6 @@
 package app.di;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class NullProvider<T> implements Provider<T> {
     /**

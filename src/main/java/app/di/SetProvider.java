@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Resolves a set from a collection of providers on first access.

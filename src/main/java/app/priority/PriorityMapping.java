@@ -2,11 +2,9 @@ package app.priority;
 
 import android.util.SparseArray;
 
-import app.transport.Priority;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
-
-import app.text.Messages;
 
 /**
  * Two-way mapping between Priority and its stored int; only DEFAULT, VERY_LOW and HIGHEST are
@@ -44,7 +42,7 @@ public final class PriorityMapping {
         Priority priority = priorityByValue.get(value);
 
         if (priority == null) {
-            throw new IllegalArgumentException(Messages.concat("Unknown Priority for value ", value));
+            throw new IllegalArgumentException("Unknown Priority for value " + value);
         }
 
         return priority;
