@@ -7,8 +7,6 @@ import com.google.android.gms.ads.AdView;
 
 import app.log.Logger2;
 
-import util.Ordinals;
-
 import java.io.Closeable;
 import java.util.ArrayList;
 
@@ -19,10 +17,17 @@ public class BannerAdListener extends BaseBannerAdListener implements Closeable 
 
     public AdView adView;
     /**
-     * 0 means unplaced. Other values go through Ordinals.ordinal, and results outside 0 to 2 leave
-     * the layout as is.
+     * 0 means unplaced. Other values minus one pick the case below, and results outside 0 to 2
+     * leave the layout as is.
      */
     public int position;
+
+    /** The banner's parent is a vertical LinearLayout (case 2 below). */
+    public static final int POSITION_LINEAR = 3;
+
+    public BannerAdListener(AdView adView) {
+        this(adView, POSITION_LINEAR);
+    }
 
     public BannerAdListener(AdView adView, int position) {
         this.adView = adView;
@@ -30,7 +35,7 @@ public class BannerAdListener extends BaseBannerAdListener implements Closeable 
     }
 
     @Override
-    public void W0() {
+    public void onAdLoaded() {
         Logger2.debug("AdMob.AdListener", "onAdLoaded");
         // Also reached after close(), which nulls the view.
         if (this.adView == null) return;
@@ -38,7 +43,7 @@ public class BannerAdListener extends BaseBannerAdListener implements Closeable 
         if (this.position == 0) return;
         // Each case's params type must suit the banner's parent: RelativeLayout for 0 and 1,
         // LinearLayout for 2.
-        switch (Ordinals.ordinal(this.position)) {
+        switch (this.position - 1) {
             case 0:
                 {
                     ArrayList<Integer> rules = new ArrayList<>();

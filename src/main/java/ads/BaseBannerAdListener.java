@@ -5,23 +5,21 @@ import android.widget.RelativeLayout;
 
 import app.log.Logger2;
 
-import util.Ordinals;
-
-import f.k_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Logs load failures and collapses the banner to zero height while keeping its alignment.
  */
-public abstract class BaseBannerAdListener extends f.b {
+public abstract class BaseBannerAdListener extends AdListener {
 
     @Override
-    public void T0(k_2 error) {
+    public void onAdFailedToLoad(int error) {
         Logger2.debug("AdMob.AdListener", "onAdFailedToLoad, error: " + error);
         boolean isImportant;
         String errorMessage;
         // Only code 2, logged as a network error, goes to debug; every other code, unknown ones
         // included, logs at info.
-        switch (error.f) {
+        switch (error) {
             case 0:
                 errorMessage = "Internal error";
                 isImportant = true;
@@ -45,7 +43,7 @@ public abstract class BaseBannerAdListener extends f.b {
 
         final StringBuilder msg = new StringBuilder()
                 .append("Failed to load ad, errorCode=")
-                .append(error.f)
+                .append(error)
                 .append(", msg=")
                 .append(errorMessage);
         if (isImportant) Logger2.info("AdMob.AdListener", msg.toString());
@@ -56,9 +54,9 @@ public abstract class BaseBannerAdListener extends f.b {
         if (that.adView == null) return;
         // 0 means no position is set
         if (that.position == 0) return;
-        // These cases mirror BannerAdListener.W0 with the height set to 0, so the hidden banner
+        // These cases mirror BannerAdListener.onAdLoaded with the height set to 0, so the hidden banner
         // keeps its alignment and a later load can restore it.
-        switch (Ordinals.ordinal(that.position)) {
+        switch (that.position - 1) {
             case 0:
                 {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -1,10 +1,8 @@
 package com.valvanix.android.lib.ads;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
-
-import lifecycle.LifecycleCallbacks;
-import lifecycle.LifecycleCallbacksDefaults;
-import lifecycle.LifecycleHolder;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.AdView;
 
@@ -16,44 +14,44 @@ import app.log.Logger2;
  * Ties one AdView to a lifecycle. It registers itself when constructed, pauses and resumes the
  * view with the owner, and releases the view on destroy.
  */
-public class AdViewLifecycleObserver implements LifecycleCallbacks {
+public class AdViewLifecycleObserver implements DefaultLifecycleObserver {
     public AdView adView;
 
     public Lifecycle lifecycle;
 
-    public AdViewLifecycleObserver(LifecycleHolder lifecycleOwner, AdView adView) {
+    public AdViewLifecycleObserver(LifecycleOwner lifecycleOwner, AdView adView) {
         this.adView = adView;
         this.lifecycle = lifecycleOwner.getLifecycle();
         this.lifecycle.addObserver(this);
     }
 
-    @Override public void onStart(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onStart(this, owner);
+    @Override public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
-    @Override public void onResume(LifecycleHolder owner) {
+    @Override public void onResume(LifecycleOwner owner) {
         Logger2.verbose("AdMob.AdViewLifecycleObserver", "onResume");
 
         // Actually resumes the AdView
         adView.resume();
     }
 
-    @Override public void onCreate(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onCreate(this, owner);
+    @Override public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
-    @Override public void onStop(LifecycleHolder owner) {
-        LifecycleCallbacksDefaults.onStop(this, owner);
+    @Override public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
-    @Override public void onPause(LifecycleHolder owner) {
+    @Override public void onPause(LifecycleOwner owner) {
         Logger2.verbose("AdMob.AdViewLifecycleObserver", "onPause");
 
         // Actually pauses the AdView
         adView.pause();
     }
 
-    @Override public void onDestroy(LifecycleHolder owner) {
+    @Override public void onDestroy(LifecycleOwner owner) {
         Logger2.verbose("AdMob.AdViewLifecycleObserver", "onDestroy");
         // A Closeable listener is closed before it is detached. Any error from close is swallowed,
         // so the rest of the teardown always runs.
