@@ -1,33 +1,23 @@
 package app.inappreview;
 
-import app.image.ReviewManagerImpl;
 import app.log.Logger2;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import review.ReviewService;
-
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.valvanix.investmentcalc.R;
-
-import support.TaskCompletionHolder;
 
 import storage.KeyValueStore;
 
-import contract.FieldContract;
+import app.field.FieldContract;
 
 import java.util.Date;
-import java.util.concurrent.Executor;
-
-import remote.RequestReviewRunnable;
-
-import tasks.ListenerEntry;
-import tasks.Task;
-import tasks.TaskExecutors;
 
 /**
  * Shows the in-app review only after enough launches, a minimum interval since the last shown
@@ -103,26 +93,18 @@ public abstract class AbstractInAppReview implements InAppReviewer, FieldContrac
 
     // Requests the review flow and launches it once the request completes.
     private void requestInAppReview(Activity activity, AbstractInAppReview reviewer) {
-        Context context = this.context;
-        // Reading the static field makes sure the dialog wrapper activity class is initialized.
-        int dialogWrapperField = PlayCoreDialogWrapperActivity.f;
-        com.google.android.gms.common.util.a.b(context.getPackageManager(),
-                new ComponentName(context.getPackageName(),
-                "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
-        Context applicationContext = context.getApplicationContext();
-        // Falls back to the given context when there is no application context.
-        Context appContext = applicationContext != null ? applicationContext : context;
-        // A new manager and service are built for every request.
-        ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(appContext));
-        ReviewService service = (ReviewService) manager.service;
-        ReviewService.LOGGER.log(4, "requestInAppReview (%s)", new Object[]{service.packageName});
-        TaskCompletionHolder holder = new TaskCompletionHolder(19);
-        service.connection.post(new RequestReviewRunnable(service, holder, holder));
-        Task task = (Task) holder.task;
+        // A new manager is built for every request.
+        ReviewManager manager = createReviewManager();
+        Task<ReviewInfo> task = manager.requestReviewFlow();
         ReviewFlowLauncher launcher = new ReviewFlowLauncher<>(reviewer, manager, activity);
-        Executor executor = TaskExecutors.DEFAULT;
-        task.listeners.add(new ListenerEntry<>(executor, launcher));
-        task.notifyListeners();
+        task.addOnCompleteListener(launcher);
+    }
+
+    /**
+     * Play's review manager for this context.
+     */
+    public ReviewManager createReviewManager() {
+        return ReviewManagerFactory.create(context);
     }
 
     /**

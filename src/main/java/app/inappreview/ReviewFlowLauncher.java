@@ -1,55 +1,36 @@
 package app.inappreview;
 
-import app.image.ReviewManagerImpl;
 import app.log.Logger2;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Handler;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-
-import review.ReviewDetails;
-import review.ReviewResultReceiver;
-
-import support.TaskCompletionHolder;
-
-import text.StringBuilders;
-
-import java.util.concurrent.Executor;
-
-import tasks.CompletionListener;
-import tasks.ListenerEntry;
-import tasks.Task;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Requests completion listener: on success it starts the review dialog and records the shown time
  * once that flow succeeds; on failure it only logs.
  */
-public final class ReviewFlowLauncher<ResultT> implements CompletionListener<ReviewDetails> {
+public final class ReviewFlowLauncher<ResultT> implements OnCompleteListener<ReviewInfo> {
 
     public final AbstractInAppReview reviewer;
-    public final ReviewManagerImpl reviewManager;
+    public final ReviewManager reviewManager;
     public final Activity activity;
 
     @Override
-    public final void onComplete(Task<ReviewDetails> request) {
+    public final void onComplete(Task<ReviewInfo> request) {
         if (request.isSuccessful()) {
             Object reviewInfoObj = request.getResult();
-            ReviewDetails reviewInfo = (ReviewDetails) reviewInfoObj;
+            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoObj;
             Logger2.debugReview(reviewer, "reviewInfo: " + reviewInfo);
-            ReviewManagerImpl manager = this.reviewManager;
+            ReviewManager manager = this.reviewManager;
             Activity activity = this.activity;
-            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.confirmationIntent());
-            // The result receiver completes this holder's task when the review flow reports back,
-            // which triggers the listener below.
-            TaskCompletionHolder holder = new TaskCompletionHolder(19);
-            intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) manager.handler, holder));
-            activity.startActivity(intent);
-            Task task = (Task) holder.task;
-            CompletionListener listener = new CompletionListener<Void>() {
+            // The task completes when the review flow reports back, which triggers the listener
+            // below.
+            Task<Void> task = manager.launchReviewFlow(activity, reviewInfo);
+            OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(Task<Void> result) {
                     if (result.isSuccessful()) {
@@ -60,26 +41,23 @@ public final class ReviewFlowLauncher<ResultT> implements CompletionListener<Rev
                     } else {
                         Logger2.infoReview(
                                 reviewer,
-                                StringBuilders.create("The flow has finished with exception: ")
+                                new StringBuilder("The flow has finished with exception: ")
                                         .append(result.getException())
                                         .toString());
                     }
                 }
             };
-            Executor executor = TaskExecutors.DEFAULT;
-            // The listener is registered before notifying, so it is called through the default
-            // executor.
-            task.listeners.add(new ListenerEntry(executor, listener));
-            task.notifyListeners();
+            // The listener is called on the main thread.
+            task.addOnCompleteListener(listener);
         } else {
             // A failed request leaves stored values unchanged, so a later tryShowInAppReview call
             // can request again.
             Logger2.infoReview(
-                    reviewer, StringBuilders.create("Not successful requested review Flow: ").append(request.getException()).toString());
+                    reviewer, new StringBuilder("Not successful requested review Flow: ").append(request.getException()).toString());
         }
     }
 
-    public ReviewFlowLauncher(AbstractInAppReview reviewer, ReviewManagerImpl reviewManager, Activity activity) {
+    public ReviewFlowLauncher(AbstractInAppReview reviewer, ReviewManager reviewManager, Activity activity) {
         this.reviewer = reviewer;
         this.reviewManager = reviewManager;
         this.activity = activity;
