@@ -1,7 +1,7 @@
 package app.calc2
 
 import app.adapter.TitleProvider
-import adapter.ToastHost
+import app.adapter.ToastListener
 import analytics.Analytics
 import android.app.Activity
 import android.content.ClipData
@@ -20,21 +20,20 @@ import app.calc.CalculatorType
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.investmentcalc.R
 import com.valvanix.investmentcalc.ui.calc.ACalcView
-import contract.FieldContract
+import app.field.FieldContract
 import app.flow.BaseFragment
 import app.inputdialog.InputDialogFragment
 import app.field.InputField
-import lifecycle.ActivityLifecycleListener
 import app.log.Logger2
-import logging.LogLevel
-import util.StringUtil
+import app.log.LogLevel
+import app.util.StringUtil
 
 /**
  * Base class for all {@link ACalcView} - based {@link Fragment}s.
  */
 abstract class AbstractCalcFragment : BaseFragment(), TitleProvider, FieldContract
 {
-    // Assigned in onCreateView. getCalcView, resetComponentsToDefaults, maybeDoCalc and
+    // Assigned in onCreateView. getCalcView, resetComponentsToDefaults, calculate and
     // onSaveInstanceState throw UninitializedPropertyAccessException if they are called before it
     // is set.
     private lateinit var calcView: ACalcView
@@ -83,15 +82,14 @@ abstract class AbstractCalcFragment : BaseFragment(), TitleProvider, FieldContra
     /**
      * Validates the input and, if it is valid, calculates and saves the user's changes.
      */
-    fun maybeDoCalc()
+    fun calculate()
     {
-        Logger2.debug("ACalcFragment", "maybeDoCalc")
+        Logger2.debug("ACalcFragment", "calculate")
 
         // hide the soft keyboard of the current activity
-        val listener = ActivityLifecycleListener.instance
-        // If there is no listener instance or no current activity, the keyboard stays visible and
+        // If the fragment has no activity, the keyboard stays visible and
         // only a warning is logged.
-        val activity: Activity? = listener?.current?.activity
+        val activity: Activity? = this.activity
         if (activity != null)
         {
             val currentFocus = activity.currentFocus
@@ -252,7 +250,7 @@ abstract class AbstractCalcFragment : BaseFragment(), TitleProvider, FieldContra
 
     override fun getTitle(context: Context): String
     {
-        return context.getString(this.calculationBase.nameIdRez)
+        return context.getString(this.calculationBase.titleRes)
     }
 
     /**
@@ -312,9 +310,9 @@ abstract class AbstractCalcFragment : BaseFragment(), TitleProvider, FieldContra
                 {
                     val textCopied = fragmentContext.getString(R.string.text_copied_to_clipboard)
 
-                    if (this.fragment!!.host is ToastHost)
+                    if (this.fragment!!.host is ToastListener)
                     {
-                        (this.fragment!!.host as ToastHost).showToast(textCopied)
+                        (this.fragment!!.host as ToastListener).showToast(textCopied)
                     }
                 }
             }

@@ -9,9 +9,9 @@ import com.valvanix.android.lib.kore.ui.field.IntegerField
 import com.valvanix.android.lib.kore.ui.field.LabelField
 import com.valvanix.android.lib.kore.ui.field.SpinnerField
 import com.valvanix.investmentcalc.R
-import finance.ReturnCalculator
+import finance.BondMath
 import app.field.InputField
-import util.StringUtil
+import app.util.StringUtil
 
 /**
  * Bank deposit calculator.
@@ -58,7 +58,7 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         val timePeriodDaysExact = timePeriodMonths * 30.416e0
         val timePeriodDays = timePeriodDaysExact.toLong().toInt()
 
-        val taxRate = taxField!!.value!!.toFloat()
+        val taxRate = if (calculateTax) taxField!!.value!!.toFloat() else 0f
         var finalPriceGross = depositAmount.toDouble()
         var finalPriceNet = finalPriceGross
 
@@ -120,22 +120,22 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         //======================================================================================
         // Calc Result
         //======================================================================================
-        (this.grossGainLabel as LabelField).setValue(
+        (this.grossGainLabel as LabelField).value = (
             StringUtil.round(finalPriceGross - depositAmount, 3)
                     .toString())
-        (this.grossRoiLabel as LabelField).setValue(
-            ReturnCalculator
+        (this.grossRoiLabel as LabelField).value = (
+            BondMath
                 .annualizedRoi(depositAmount.toDouble(), finalPriceGross - depositAmount, timePeriodDays.toDouble())
                 .toString())
 
         // With no tax, the net labels keep the values they were reset to before the calculation.
         if (taxRate > 0.0f)
         {
-            (this.netGainLabel as LabelField).setValue(
+            (this.netGainLabel as LabelField).value = (
                 StringUtil.round(finalPriceNet - depositAmount, 3)
                         .toString())
-            (this.netRoiLabel as LabelField).setValue(
-                ReturnCalculator
+            (this.netRoiLabel as LabelField).value = (
+                BondMath
                     .annualizedRoi(depositAmount.toDouble(), finalPriceNet - depositAmount, timePeriodDays.toDouble()
                     ).toString())
         }

@@ -12,8 +12,8 @@ import com.valvanix.investmentcalc.R
 
 class DividendYieldFragment : AbstractCalcFragment() {
 
-    override val screenType = CalculatorType.DIVIDEND_YIELD
-    override val layoutRes = R.layout.calc_dividend_yield
+    override val calculationBase = CalculatorType.DIVIDEND_YIELD
+    override fun getLayoutResId() = R.layout.calc_dividend_yield
 
     private lateinit var sharePriceField: FloatField
     private lateinit var dividendValueField: FloatField
@@ -31,8 +31,7 @@ class DividendYieldFragment : AbstractCalcFragment() {
         )
     }
 
-    override val fields: Array<InputField<*, *>>
-        get() = labelsLazy.value
+    override fun getCopyableFields(): Array<InputField<*, *>> = labelsLazy.value
 
     override fun doCalculation() {
         val sharePrice: Float = sharePriceField.value!!
@@ -59,7 +58,7 @@ class DividendYieldFragment : AbstractCalcFragment() {
         netYieldLabel = getCalcView().findViewById(R.id.lbl_yield_net)
 
         taxDependentViews = arrayOf(taxField!!, netYieldLabel)
-        outputFields = arrayOf(grossYieldLabel, netYieldLabel)
+        fields = arrayOf(grossYieldLabel, netYieldLabel)
     }
 
     override fun onDestroyViewHook() {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.android.gms.internal.ads.LazyUtil;
 import com.valvanix.android.lib.kore.ui.field.FloatField;
 import com.valvanix.android.lib.kore.ui.field.LabelField;
 import com.valvanix.investmentcalc.R;
@@ -19,16 +18,16 @@ import com.valvanix.investmentcalc.ui.widget.TimePeriodField;
 import app.calc.CalculatorType;
 import app.field.InputField;
 import app.log.Logger2;
-import chartdata.PieData;
-import chartdata.PieDataSet;
-import chartdata.PieEntry;
-import components.Legend;
-import datasets.IDataSet;
-import functions.Function0;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import lazy.Lazy;
+import kotlin.Lazy;
 import math.MathHelper;
-import util.StringUtil;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
     public float amount;
     public float interest;
     public final int layoutId = R.layout.calc_loan;
-    public final Lazy labelFields = LazyUtil.lazy(new LabelFieldsInitializer());
+    public final Lazy labelFields = LazyKt.lazy(new LabelFieldsInitializer());
     public HashMap viewCache;
     /**
      * One row per month as [payment, principal part, interest, balance]. It is passed as is to
@@ -72,8 +71,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         // The rate is entered as a yearly percentage: 12 becomes 0.12 yearly and 0.01 monthly.
         double interest = (double) interests / (double) 100;
         double r = interest / monthsPerYear;
-        // annuity payment: principal * r / (1 - (1 + r)^-n)
-        double monthlyPayment = mathHelper.round((r/(double) (1 - Math.pow((double) 1 + r, (double) -time))) * itemInMonths);
+        // annuity payment: principal * r / (1 - (1 + r)^-n), or principal / n without interest
+        double monthlyPayment = mathHelper.round(r == 0 ? itemInMonths / (double) time : (r/(double) (1 - Math.pow((double) 1 + r, (double) -time))) * itemInMonths);
         message = "monthlyPayment: " + monthlyPayment;
         System.out.println((Object) message);
 
@@ -112,7 +111,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         // On this path the labels are cleared and the saved totals reset. The chart is hidden
         // because updateChart hides it for any amount not above 0.
         if (schedule == null || (schedule.length <= 0 || schedule[0].length < 4)) {
-            String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) itemInMonths, time, time, Arrays.deepToString(schedule)}, 4));
+            String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) itemInMonths, time, interests, Arrays.deepToString(schedule)}, 4));
             String message2 = format;
             Logger2.warn("ACalcFragment", message2);
             ((LabelField) findView(R.id.lbl_monthly_payment)).setValue("");
@@ -176,7 +175,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
 
         pieChart = (PieChart) this.findView(R.id.pieChart);
         Legend legend = pieChart.getLegend();
-        legend.enabled = false;
+        legend.setEnabled(false);
 
         this.fields = new InputField[]{
                 (LabelField) this.findView(R.id.lbl_monthly_payment),
@@ -230,11 +229,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         PieChart pieChart = (PieChart) this.findView(R.id.pieChart);
         // Old data, highlights and offsets are dropped first, so a hidden or empty chart never
         // shows the previous result.
-        pieChart.mData = null;
-        pieChart.mOffsetsCalculated = false;
-        pieChart.mIndicesToHighlight = null;
-        pieChart.mChartTouchListener.mLastHighlighted = null;
-        pieChart.invalidate();
+        pieChart.clear();
 
         // A non-positive amount means there is no result, and the chart is removed from the
         // layout.
@@ -258,124 +253,9 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
             }
             // Colors are used in entry order: color 1 for the amount slice, color 2 for the
             // interest slice.
-            dataSet.colors = vals;
+            dataSet.setColors(vals);
 
-            PieData chartData = new PieData();
-            chartData.dataSets.clear();
-            chartData.dataSets.add(dataSet);
-
-            // recompute the value bounds of the chart data
-            List sets = chartData.dataSets;
-            if (sets != null) {
-                // -3.4028235E38f is -Float.MAX_VALUE. With these start values the first set always
-                // replaces the bounds.
-                chartData.yMax = -3.4028235E38f;
-                chartData.yMin = Float.MAX_VALUE;
-                chartData.xMax = -3.4028235E38f;
-                chartData.xMin = Float.MAX_VALUE;
-                Iterator setIterator = sets.iterator();
-
-                while (setIterator.hasNext()) {
-                    IDataSet set = (IDataSet) setIterator.next();
-                    if (chartData.yMax < set.getYMax()) {
-                        chartData.yMax = set.getYMax();
-                    }
-                    if (chartData.yMin > set.getYMin()) {
-                        chartData.yMin = set.getYMin();
-                    }
-                    if (chartData.xMax < set.getXMax()) {
-                        chartData.xMax = set.getXMax();
-                    }
-                    if (chartData.xMin > set.getXMin()) {
-                        chartData.xMin = set.getXMin();
-                    }
-                    // Dependency 1 counts as the left axis here. Any other value is counted as the
-                    // right axis.
-                    if (set.getAxisDependency() == 1) {
-                        if (chartData.leftAxisMax < set.getYMax()) {
-                            chartData.leftAxisMax = set.getYMax();
-                        }
-                        if (chartData.leftAxisMin > set.getYMin()) {
-                            chartData.leftAxisMin = set.getYMin();
-                        }
-                    } else {
-                        if (chartData.rightAxisMax < set.getYMax()) {
-                            chartData.rightAxisMax = set.getYMax();
-                        }
-                        if (chartData.rightAxisMin > set.getYMin()) {
-                            chartData.rightAxisMin = set.getYMin();
-                        }
-                    }
-                }
-
-                // The axis bounds from the loop above are discarded. Each axis is recomputed from
-                // only the sets with dependency 1 (left) or 2 (right) and stays at its sentinel if
-                // none exist.
-                chartData.leftAxisMax = -3.4028235E38f;
-                chartData.leftAxisMin = Float.MAX_VALUE;
-                chartData.rightAxisMax = -3.4028235E38f;
-                chartData.rightAxisMin = Float.MAX_VALUE;
-
-                IDataSet firstLeft = null;
-                Iterator leftSearch = chartData.dataSets.iterator();
-
-                while (leftSearch.hasNext()) {
-                    IDataSet set = (IDataSet) leftSearch.next();
-                    if (set.getAxisDependency() == 1) {
-                        firstLeft = set;
-                        break;
-                    }
-                }
-
-                if (firstLeft != null) {
-                    chartData.leftAxisMax = firstLeft.getYMax();
-                    chartData.leftAxisMin = firstLeft.getYMin();
-                    Iterator leftIterator = chartData.dataSets.iterator();
-
-                    while (leftIterator.hasNext()) {
-                        IDataSet set2 = (IDataSet) leftIterator.next();
-                        if (set2.getAxisDependency() == 1) {
-                            if (set2.getYMin() < chartData.leftAxisMin) {
-                                chartData.leftAxisMin = set2.getYMin();
-                            }
-
-                            if (set2.getYMax() > chartData.leftAxisMax) {
-                                chartData.leftAxisMax = set2.getYMax();
-                            }
-                        }
-                    }
-                }
-
-                IDataSet firstRight = null;
-                Iterator rightSearch = chartData.dataSets.iterator();
-
-                while (rightSearch.hasNext()) {
-                    IDataSet set2 = (IDataSet) rightSearch.next();
-                    if (set2.getAxisDependency() == 2) {
-                        firstRight = set2;
-                        break;
-                    }
-                }
-
-                if (firstRight != null) {
-                    chartData.rightAxisMax = firstRight.getYMax();
-                    chartData.rightAxisMin = firstRight.getYMin();
-                    Iterator rightIterator = chartData.dataSets.iterator();
-
-                    while (rightIterator.hasNext()) {
-                        IDataSet set3 = (IDataSet) rightIterator.next();
-                        if (set3.getAxisDependency() == 2) {
-                            if (set3.getYMin() < chartData.rightAxisMin) {
-                                chartData.rightAxisMin = set3.getYMin();
-                            }
-
-                            if (set3.getYMax() > chartData.rightAxisMax) {
-                                chartData.rightAxisMax = set3.getYMax();
-                            }
-                        }
-                    }
-                }
-            }
+            PieData chartData = new PieData(dataSet);
 
             PieChart targetChart = (PieChart) this.findView(R.id.pieChart);
             targetChart.setData(chartData);
@@ -428,7 +308,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
     }
 
     @Override
-    public InputField<?, ?>[] getFields() {
+    public InputField<?, ?>[] getCopyableFields() {
         // Built once on first call and kept. It must not be requested before the view exists,
         // since findView would put nulls into the kept array.
         return (InputField[]) this.labelFields.getValue();

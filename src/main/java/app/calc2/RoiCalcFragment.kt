@@ -8,10 +8,9 @@ import android.view.View
 import app.calc.CalculatorType
 import app.field.InputField
 import finance.BondMath
-import text.TextFormat
-import util.CalendarUtils
-import util.StringUtil
-import validation.FieldValidator
+import app.util.CalendarUtils
+import app.util.StringUtil
+import app.field.FieldValidator
 import com.valvanix.android.lib.kore.ui.field.DateField
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.android.lib.kore.ui.field.LabelField
@@ -35,12 +34,12 @@ class RoiCalcFragment : AbstractCalcFragment() {
 
 
     override val calculationBase: CalculatorType = CalculatorType.ROI
-    override val layoutResId: Int = R.layout.calc_roi
+    override fun getLayoutResId(): Int = R.layout.calc_roi
     /**
      * Lazy, and it dereferences the labels with !!, so it must not be read before bindViews has
      * assigned them.
      */
-    override val outputFields: Array<InputField<*, *>> by lazy {
+    private val outputFields: Array<InputField<*, *>> by lazy {
         arrayOf<InputField<*, *>>(annualizedRoiGrossLabel!!,
                 annualizedRoiNetLabel!!
         )
@@ -60,7 +59,7 @@ class RoiCalcFragment : AbstractCalcFragment() {
         // later day than the start.
         val numberOfDays = CalendarUtils.daysBetween(dateStart, dateEnd)
 
-        val f = TextFormat.format("dtm:", numberOfDays)
+        val f = "dtm:$numberOfDays"
         println(f)
 
         val gainAmount: Float = amountReturned - amountInvested
@@ -75,13 +74,13 @@ class RoiCalcFragment : AbstractCalcFragment() {
         annualizedRoiGrossLabel!!.value = anualizatedRoi.toString()
 
 
-        if (isCalculateTax) {
+        if (calculateTax) {
             // Tax only reduces a positive gain. A zero gain or a loss is shown unchanged as the
             // net result.
             if(gainAmount > 0f){
                 // The tax field is a percentage of the gain. A 20 tax on a gain of 100 gives 20,
                 // leaving a net gain of 80 (8% of 1000).
-                val taxAdjustment : Float = (capitalGainTax!!.value!!.toFloat() * gainAmount / 100.0).toFloat()
+                val taxAdjustment : Float = (taxField!!.value!!.toFloat() * gainAmount / 100.0).toFloat()
 
                 val gainValueAfterTax: Float = gainAmount - taxAdjustment
                 val taxGainPerc = (gainValueAfterTax / amountInvested).toDouble()
@@ -105,18 +104,18 @@ class RoiCalcFragment : AbstractCalcFragment() {
 
         Log.d("CalcFragment_ROI", "init")
 
-        investedAmount = calcView!!.findViewById<View>(R.id.txt_amount_invested) as FloatField
-        returnedAmount = calcView!!.findViewById<View>(R.id.txt_amount_returned) as FloatField
+        investedAmount = getCalcView().findViewById<View>(R.id.txt_amount_invested) as FloatField
+        returnedAmount = getCalcView().findViewById<View>(R.id.txt_amount_returned) as FloatField
 
-        startDate = calcView!!.findViewById<View>(R.id.txt_start_date) as DateField
-        endDate = calcView!!.findViewById<View>(R.id.txt_end_date) as DateField
+        startDate = getCalcView().findViewById<View>(R.id.txt_start_date) as DateField
+        endDate = getCalcView().findViewById<View>(R.id.txt_end_date) as DateField
 
-        capitalGainTax = calcView!!.findViewById<View>(R.id.txt_tax) as FloatField
+        taxField = getCalcView().findViewById<View>(R.id.txt_tax) as FloatField
 
-        grossGainLabel = calcView!!.findViewById<View>(R.id.lbl_gain_gross) as LabelField
-        netGainLabel = calcView!!.findViewById<View>(R.id.lbl_gain_net) as LabelField
-        annualizedRoiGrossLabel = calcView!!.findViewById<View>(R.id.lbl_annualized_roi_gross) as LabelField
-        annualizedRoiNetLabel = calcView!!.findViewById<View>(R.id.lbl_annualized_roi_net) as LabelField
+        grossGainLabel = getCalcView().findViewById<View>(R.id.lbl_gain_gross) as LabelField
+        netGainLabel = getCalcView().findViewById<View>(R.id.lbl_gain_net) as LabelField
+        annualizedRoiGrossLabel = getCalcView().findViewById<View>(R.id.lbl_annualized_roi_gross) as LabelField
+        annualizedRoiNetLabel = getCalcView().findViewById<View>(R.id.lbl_annualized_roi_net) as LabelField
 
         // Each date validator reads the other field's current value. If either date is unset, the
         // check is skipped and no error is returned.
@@ -171,7 +170,7 @@ class RoiCalcFragment : AbstractCalcFragment() {
         })
 
         // These views belong to the tax option, together with the capital gain tax input.
-        taxDependentViews = arrayOf(capitalGainTax!!,
+        taxDependentViews = arrayOf(taxField!!,
                 netGainLabel!!,
                 annualizedRoiNetLabel!!
         )
@@ -186,6 +185,8 @@ class RoiCalcFragment : AbstractCalcFragment() {
     }
 
     override fun onDestroyViewHook() {}
+
+    override fun getCopyableFields(): Array<InputField<*, *>> = outputFields
 
 
     override fun resetComponentsToDefaults() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.calc.CalculatorType
 import app.field.InputField
-import util.StringUtil
+import app.util.StringUtil
 import com.valvanix.android.lib.kore.ui.field.CheckField
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.android.lib.kore.ui.field.LabelField
@@ -27,12 +27,12 @@ class VatCalcFragment : AbstractCalcFragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     override val calculationBase: CalculatorType = CalculatorType.VAT
-    override val layoutResId: Int = R.layout.calc_vat
+    override fun getLayoutResId(): Int = R.layout.calc_vat
     /**
      * Built through findView, which returns null before the view exists. A null fails the
      * LabelField cast, so this must first be read after the view is created.
      */
-    override val outputFields: Array<InputField<*, *>> by lazy {
+    private val outputFields: Array<InputField<*, *>> by lazy {
         arrayOf<InputField<*, *>>(findView(R.id.lbl_amount_gross) as LabelField,
                 findView(R.id.lbl_vat) as LabelField,
                 findView(R.id.lbl_amount_net) as LabelField
@@ -99,18 +99,20 @@ class VatCalcFragment : AbstractCalcFragment() {
     }
 
     override fun bindViews(savedInstanceState: Bundle?) {
-        amount = calcView!!.findViewById<View>(R.id.txt_amount) as FloatField
-        inclusiveTaxCheck = calcView!!.findViewById<View>(R.id.chb_inclusive_tax) as CheckField
-        vatRate = calcView!!.findViewById<View>(R.id.txt_vat) as FloatField
-        amountGrossLabel = calcView!!.findViewById<View>(R.id.lbl_amount_gross) as LabelField
-        vatLabel = calcView!!.findViewById<View>(R.id.lbl_vat) as LabelField
-        amountNetLabel = calcView!!.findViewById<View>(R.id.lbl_amount_net) as LabelField
+        amount = getCalcView().findViewById<View>(R.id.txt_amount) as FloatField
+        inclusiveTaxCheck = getCalcView().findViewById<View>(R.id.chb_inclusive_tax) as CheckField
+        vatRate = getCalcView().findViewById<View>(R.id.txt_vat) as FloatField
+        amountGrossLabel = getCalcView().findViewById<View>(R.id.lbl_amount_gross) as LabelField
+        vatLabel = getCalcView().findViewById<View>(R.id.lbl_vat) as LabelField
+        amountNetLabel = getCalcView().findViewById<View>(R.id.lbl_amount_net) as LabelField
 
         fields = arrayOf(amountGrossLabel!!,
                 vatLabel!!,
                 amountNetLabel!!
         )
     }
+
+    override fun getCopyableFields(): Array<InputField<*, *>> = outputFields
 
     override fun onDestroyViewHook() {
         // Cleared on view destruction so views from a destroyed hierarchy are not returned later.

@@ -6,7 +6,7 @@ import app.calc.CalculatorType
 import app.field.InputField
 import finance.BondMath
 import app.log.Logger2
-import util.StringUtil
+import app.util.StringUtil
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.android.lib.kore.ui.field.LabelField
 import com.valvanix.investmentcalc.R
@@ -29,8 +29,8 @@ class ZcbCalcFragment : AbstractCalcFragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     override val calculationBase: CalculatorType = CalculatorType.ZCB
-    override val layoutResId: Int = R.layout.calc_zcb
-    override val outputFields: Array<InputField<*, *>> by lazy {
+    override fun getLayoutResId(): Int = R.layout.calc_zcb
+    private val outputFields: Array<InputField<*, *>> by lazy {
         arrayOf<InputField<*, *>>(findView(R.id.lbl_ytm) as LabelField,
                 findView(R.id.lbl_yield_gross) as LabelField,
                 findView(R.id.lbl_yield_net) as LabelField
@@ -95,8 +95,8 @@ class ZcbCalcFragment : AbstractCalcFragment() {
 
         yieldGrossLabel!!.value = grossYield.toString()
 
-        if (isCalculateTax) {
-            val taxRate = capitalGainTax!!.value!!.toFloat()
+        if (calculateTax) {
+            val taxRate = taxField!!.value!!.toFloat()
             // Same yield formula as the gross yield, but with the capital gain tax rate applied.
             val yieldAfterTax = BondMath.yieldRate(couponRateFloat.toDouble(), nominalFloat.toDouble(), priceFloat.toDouble(), taxRate.toDouble())
             yieldNetLabel!!.value = yieldAfterTax.toString()
@@ -105,24 +105,26 @@ class ZcbCalcFragment : AbstractCalcFragment() {
 
 
     override fun bindViews(savedInstanceState: Bundle?) {
-        nominal = calcView!!.findViewById<View>(R.id.txt_nominal) as FloatField
-        sharePrice = calcView!!.findViewById<View>(R.id.txt_share_price) as FloatField
-        couponRate = calcView!!.findViewById<View>(R.id.txt_coupon_rate) as FloatField
-        yearsToMaturity = calcView!!.findViewById<View>(R.id.txt_years_to_maturity) as FloatField
-        ytmLabel = calcView!!.findViewById<View>(R.id.lbl_ytm) as LabelField
-        capitalGainTax = calcView!!.findViewById<View>(R.id.txt_tax) as FloatField
-        yieldGrossLabel = calcView!!.findViewById<View>(R.id.lbl_yield_gross) as LabelField
-        yieldNetLabel = calcView!!.findViewById<View>(R.id.lbl_yield_net) as LabelField
+        nominal = getCalcView().findViewById<View>(R.id.txt_nominal) as FloatField
+        sharePrice = getCalcView().findViewById<View>(R.id.txt_share_price) as FloatField
+        couponRate = getCalcView().findViewById<View>(R.id.txt_coupon_rate) as FloatField
+        yearsToMaturity = getCalcView().findViewById<View>(R.id.txt_years_to_maturity) as FloatField
+        ytmLabel = getCalcView().findViewById<View>(R.id.lbl_ytm) as LabelField
+        taxField = getCalcView().findViewById<View>(R.id.txt_tax) as FloatField
+        yieldGrossLabel = getCalcView().findViewById<View>(R.id.lbl_yield_gross) as LabelField
+        yieldNetLabel = getCalcView().findViewById<View>(R.id.lbl_yield_net) as LabelField
 
         fields = arrayOf(ytmLabel!!,
                 yieldGrossLabel!!,
                 yieldNetLabel!!
         )
         // Tax input and net yield label form the views tied to the tax option.
-        taxDependentViews = arrayOf(capitalGainTax!!,
+        taxDependentViews = arrayOf(taxField!!,
                 yieldNetLabel!!
         )
     }
+
+    override fun getCopyableFields(): Array<InputField<*, *>> = outputFields
 
     override fun onDestroyViewHook() {
         viewCache?.clear()

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.util2.awaitDelay
 import app.util2.getColorCompat
 import ads.AdHelper
-import base.BaseActivity
+import app.flow.BaseActivity
 import com.valvanix.investmentcalc.R
 import kotlinx.coroutines.launch
 import java.util.Arrays

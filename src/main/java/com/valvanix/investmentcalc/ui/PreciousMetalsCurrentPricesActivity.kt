@@ -14,7 +14,7 @@ import app.util2.awaitDelay
 import app.util2.getColorCompat
 import app.util2.injector
 import ads.AdHelper
-import base.BaseActivity
+import app.flow.BaseActivity
 import com.valvanix.investmentcalc.R
 import com.valvanix.investmentcalc.model.commodity.ECommodity
 import kotlinx.coroutines.launch
