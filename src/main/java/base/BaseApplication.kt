@@ -18,6 +18,9 @@ import org.koin.core.module.Module
 abstract class BaseApplication : Application() {
     val dalraVio: Services by lazy { Services(PrefsStore(this)) }
 
+    /** Filled by [configureLocaleSettings] at start; Koin hands its values on as settings.Settings. */
+    val config = Config.Builder()
+
     abstract fun isCrashReportingEnabled(): Boolean
     abstract fun isRemoteConfigEnabled(): Boolean
     abstract fun isNightModeSupported(): Boolean
@@ -28,7 +31,7 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Logger2.INSTANCE.sink = LogcatSink()
-        configureLocaleSettings(Config.Builder())
+        configureLocaleSettings(config)
         // A process holds one Koin; a new application in the same process (tests) replaces it.
         stopKoin()
         startKoin {

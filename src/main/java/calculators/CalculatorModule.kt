@@ -1,5 +1,7 @@
 package calculators
 
+import app.calculators.CalculatorViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -9,7 +11,8 @@ class CalculatorModule {
     companion object {
         @JvmField
         val INSTANCE = module {
-            // CalculatorViewModel and CryptoCurrencyViewModel are registered here once they are built.
+            viewModel { CalculatorViewModel() }
+            // CryptoCurrencyViewModel is registered here once it is built.
         }
     }
 }

@@ -13,7 +13,7 @@ import base.BaseApplication;
 
 import calculators.CalculatorModule;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.commodity.CommodityModule;
 
@@ -28,11 +28,11 @@ import app.inappreview.InAppReviewer;
 
 import java.util.List;
 
-import log.Logger;
+import app.log.Logger2;
 
-import modules.Module;
+import org.koin.core.module.Module;
 
-import multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import network.NetworkModule;
 
@@ -53,7 +53,7 @@ public final class ICApplication extends BaseApplication {
      * Created once per application. LazyAppService resolves the value on first access under
      * synchronized mode, and onCreate casts it to InAppReviewer.
      */
-    public final Lazy serviceLazy = com.google.android.gms.internal.ads.a.j(LazyThreadSafetyMode.SYNCHRONIZED,new LazyAppService(this,null,null));
+    public final Lazy serviceLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,new LazyAppService(this,null,null));
 
     @Override
     public boolean isCrashReportingEnabled() {
@@ -82,7 +82,7 @@ public final class ICApplication extends BaseApplication {
 
     @Override
     public List<Module> getModules() {
-        return ListUtils.listOf(NetworkModule.INSTANCE, AppModule.INSTANCE, CurrencyModule.INSTANCE, CommodityModule.INSTANCE,
+        return CollectionsKt.listOf(NetworkModule.INSTANCE, AppModule.INSTANCE, CurrencyModule.INSTANCE, CommodityModule.INSTANCE,
            PreferencesModule.INSTANCE, CurrencyRatesModule.INSTANCE, AnalyticsModule.INSTANCE, CalculatorModule.INSTANCE,
                 ConfigModule.INSTANCE, CurrencySearchModule.INSTANCE);
     }
@@ -98,7 +98,7 @@ public final class ICApplication extends BaseApplication {
         // start.
         final InAppReviewer service = (InAppReviewer) serviceLazy.getValue();
         service.recordAppLaunch();
-        Logger.debug("starting InvestmentCalc App \uD83D\uDE80", "\n-------------------- create --------------------\nVersion: 1.5.11#286\n"
+        Logger2.debug("starting InvestmentCalc App \uD83D\uDE80", "\n-------------------- create --------------------\nVersion: 1.5.11#286\n"
         + "Debug \uD83D\uDC1B: false"
         + "\nFlavor: free");
         final NightModeConverter nightMode = NightModeConverter.INSTANCE;

@@ -1,0 +1,6 @@
+package config
+
+/** Build switches of this build (the release build of the free flavor). */
+object AppConfig {
+    const val isDebug = false
+}
