@@ -1,15 +1,20 @@
 package analytics
 
+import app.inappreview.InAppReview
+import app.inappreview.InAppReviewer
+import app.prefs.PrefsStore
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
- * Koin module of the analytics and the in-app review prompt.
+ * Koin module of the analytics and the in-app review prompt. Analytics itself is not resolved from
+ * Koin: the application sets Analytics.instance.
  */
 class AnalyticsModule {
     companion object {
         @JvmField
         val INSTANCE = module {
-            // Analytics and InAppReviewer are registered here once they are built.
+            single<InAppReviewer> { InAppReview(androidContext(), PrefsStore(androidContext())) }
         }
     }
 }

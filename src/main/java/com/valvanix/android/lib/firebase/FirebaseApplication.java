@@ -7,8 +7,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import analytics.Analytics;
 
 /**
- * An application with the Firebase features it turns on: analytics (on unless overridden), crash
- * reporting and remote config. While analytics are on, Analytics.getInstance() sends to getAnalytics().
+ * An application with Firebase Analytics, on unless isAnalyticsEnabled is overridden. While it is
+ * on, Analytics.getInstance() sends to getAnalytics().
  */
 public abstract class FirebaseApplication extends Application {
 
@@ -17,10 +17,6 @@ public abstract class FirebaseApplication extends Application {
     public boolean isAnalyticsEnabled() {
         return true;
     }
-
-    public abstract boolean isCrashReportingEnabled();
-
-    public abstract boolean isRemoteConfigEnabled();
 
     public FirebaseAnalytics getAnalytics() {
         if (analytics == null) {
