@@ -2,7 +2,6 @@ package analytics
 
 import app.inappreview.InAppReview
 import app.inappreview.InAppReviewer
-import app.prefs.PrefsStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -14,7 +13,7 @@ class AnalyticsModule {
     companion object {
         @JvmField
         val INSTANCE = module {
-            single<InAppReviewer> { InAppReview(androidContext(), PrefsStore(androidContext())) }
+            single<InAppReviewer> { InAppReview(androidContext(), get()) }
         }
     }
 }

@@ -1,10 +1,10 @@
 package base
 
-import android.app.Application
 import app.log.LogcatSink
 import app.log.Logger2
 import storage.KeyValueStore
 import app.prefs.PrefsStore
+import com.valvanix.android.lib.firebase.FirebaseApplication
 import config.Config
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -12,10 +12,11 @@ import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 
 /**
- * The kore library's application: installs the log sink, starts Koin with the app's modules and
- * gives the app its key-value storage.
+ * The kore library's application, one with Firebase (ICApplication turns its crash-reporting and
+ * remote-config switches): installs the log sink, starts Koin with the app's modules and gives the
+ * app its key-value storage.
  */
-abstract class BaseApplication : Application() {
+abstract class BaseApplication : FirebaseApplication() {
     val dalraVio: Services by lazy { Services(PrefsStore(this)) }
 
     /** Filled by [configureLocaleSettings] at start; Koin hands its values on as settings.Settings. */
