@@ -21,7 +21,7 @@ import app.text.normalizeQuery
  */
 open class FilterableListAdapter<T>(
     private val context: Context,
-    resource: Int,
+    private val resource: Int,
     private var items: List<T>
 ) : BaseAdapter(), Filterable {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -61,15 +61,16 @@ open class FilterableListAdapter<T>(
      */
     override fun getDropDownView(
         position: Int,
-        convertView: View,
+        convertView: View?,
         parent: ViewGroup
     ): View {
         var view: TextView
+        val row = convertView ?: inflater.inflate(resource, parent, false)
         try {
             if (fieldId == 0) {
-                view = convertView as TextView
+                view = row as TextView
             } else {
-                view = convertView.findViewById<View>(fieldId) as TextView
+                view = row.findViewById<View>(fieldId) as TextView
             }
         } catch (ex: ClassCastException) {
 
@@ -91,8 +92,11 @@ open class FilterableListAdapter<T>(
             view.text = item.toString()
         }
 
-        return convertView
+        return row
     }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
+        getDropDownView(position, convertView, parent)
 
     inner class ItemFilter : Filter() {
         override fun performFiltering(prefix: CharSequence?): FilterResults {

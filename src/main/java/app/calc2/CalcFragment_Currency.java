@@ -15,17 +15,17 @@ import com.valvanix.investmentcalc.R;
 import com.valvanix.investmentcalc.ui.widget.SearchableFiatCurrencySpinner;
 import com.valvanix.investmentcalc.ui.widget.SearchableFiatCurrencySpinnerField;
 
-import app.ads.core.Intrinsics;
-import app.ads.core.RunnableWrapper;
+import kotlin.jvm.internal.Intrinsics;
 import app.calc.CalculatorType;
 import app.currency.CurrencyCode;
 import app.currency2.CurrencyHandler;
 import app.field.InputField;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.lang.Lazy;
-import app.lang.LazyMode;
-import app.lang.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 import app.util.StringUtil;
 
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
     }
 
     @Override
-    public InputField<?, ?>[] getFields() {
+    public InputField<?, ?>[] getCopyableFields() {
         return (InputField[]) fieldsLazy.getValue();
     }
 
@@ -133,7 +133,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         }
         View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
-            View root = this.mView;
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -161,7 +161,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
     /**
      * Built on first access, from whichever label is cached at that moment.
      */
-    public final Lazy fieldsLazy = com.google.android.gms.internal.ads.a.i(new FieldsProvider());
+    public final Lazy fieldsLazy = LazyKt.lazy(new FieldsProvider());
 
     /**
      * Shows when the rates were last updated. A timestamp of 0 means no update is known, so a
@@ -199,7 +199,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         }
         // Posted to the UI thread, because observer callbacks can arrive on whatever thread
         // notifies them.
-        Runnable runnableWrapper = new RunnableWrapper(runnable);
+        Runnable runnableWrapper = () -> runnable.invoke();
         act_.runOnUiThread(runnableWrapper);
     }
 
@@ -239,9 +239,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
     @Override
     public void onStart() {
         Log.v("CalcFragment_Currency", "onStart");
-        // Marks the lifecycle call as handled without calling super.onStart(); Fragment throws if
-        // this flag is left unset.
-        mCalled = true;
+        super.onStart();
 
         CurrencyHandler model = getRateModel();
         // The observer is registered before requesting an update so that notification is not
@@ -324,7 +322,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
     public CalcFragment_Currency() {
         // The rate model is resolved once, on first getRateModel(), with synchronized
         // initialisation.
-        rateModelLazy = com.google.android.gms.internal.ads.a.j(LazyMode.SYNCHRONIZED, new RateModelProvider(this, null, null));
+        rateModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new RateModelProvider(this, null, null));
     }
 
     @Override

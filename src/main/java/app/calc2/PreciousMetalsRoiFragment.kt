@@ -19,10 +19,11 @@ import app.commodity.CommodityHandler
 import app.currency.CurrencyCode
 import app.currency2.CurrencyHandler
 import app.field.InputField
-import app.finance.DividendYieldUtil
+import finance.BondMath
 import app.util.CalendarUtils
 import app.util.StringUtil
-import app.validation.FieldValidator
+import app.util2.dpToPx
+import app.field.FieldValidator
 import com.valvanix.android.lib.kore.ui.field.DateField
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.android.lib.kore.ui.field.LabelField
@@ -39,16 +40,16 @@ import java.util.Observer
 
 class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, Observer {
 
-    override val screenType = CalculatorType.PRECIOUS_METALS_ROI
-    override val layoutRes = R.layout.calc_preciuos_metals_roi
+    override val calculationBase = CalculatorType.PRECIOUS_METALS_ROI
+    override fun getLayoutResId() = R.layout.calc_preciuos_metals_roi
 
     private lateinit var priceField: FloatField
     private lateinit var commoditySpinner: SpinnerField
-    private lateinit var currencySpinner: SearchableFiatCurrencySpinnerField
+    lateinit var currencySpinner: SearchableFiatCurrencySpinnerField
     private lateinit var startDateField: DateField
     private lateinit var endDateField: DateField
 
-    private lateinit var currentPriceLabel: LabelField
+    lateinit var currentPriceLabel: LabelField
 
     private lateinit var grossGainLabel: LabelField
     private lateinit var annualizedRoiLabel: LabelField
@@ -60,8 +61,7 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
         arrayOf<InputField<*,*>>(currentPriceLabel,  annualizedRoiLabel)
     }
 
-    override val fields: Array<InputField<*, *>>
-        get() = labelsLazy.value
+    override fun getCopyableFields(): Array<InputField<*, *>> = labelsLazy.value
 
     /**
      * Observers are registered here and removed in onPause. The last known update time is shown at
@@ -128,7 +128,7 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
 
         grossGainLabel.value = gainText
 
-        val gainAnnualPercent = DividendYieldUtil.annualizedRoi(buyPrice, gain.toDouble(), date)
+        val gainAnnualPercent = BondMath.annualizedRoi(buyPrice.toDouble(), gain.toDouble(), date.toDouble())
         val gainAnnualPercentText = gainAnnualPercent.toString()
 
         annualizedRoiLabel.value = gainAnnualPercentText
@@ -143,7 +143,7 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
      */
     override fun update(observable: Observable, o: Any?) {
         Log.d(TAG, "Observer.update, observable: $observable, object: $o, isAdded: ${isAdded()}")
-        if (!P()) {
+        if (!isAdded()) {
             return
         }
         if (observable is CurrencyHandler) {
@@ -165,16 +165,16 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
         grossGainLabel = getCalcView().findViewById<LabelField>(R.id.lbl_gain_gross)
         annualizedRoiLabel = getCalcView().findViewById<LabelField>(R.id.lbl_annualized_roi_gross)
 
-        outputFields = arrayOf(currentPriceLabel, annualizedRoiLabel, grossGainLabel)
+        fields = arrayOf(currentPriceLabel, annualizedRoiLabel, grossGainLabel)
 
-        val currencySpinnerWidget = currencySpinner.getFieldWidget() as SearchableFiatCurrencySpinner
+        val currencySpinnerWidget = currencySpinner.fieldWidget as SearchableFiatCurrencySpinner
         // Positions in this adapter must follow CurrencyCode.values(), because doCalculation
         // indexes that array with the selected position.
         currencySpinnerWidget.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, CurrencyCode.values()))
         currencySpinnerWidget.setTitle(getString(R.string.select_currency))
         currencySpinnerWidget.setPositiveButton(getString(android.R.string.cancel))
 
-        val commoditySpinnerWidget = commoditySpinner.getFieldWidget() as Spinner
+        val commoditySpinnerWidget = commoditySpinner.fieldWidget as Spinner
         commoditySpinnerWidget.adapter = CommodityAdapter(requireContext())
 
         // The two validators mirror each other. The start must fall on an earlier calendar day
@@ -286,7 +286,7 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
 
             if (item != null) {
                 val text = convertView!!.findViewById<TextView>(android.R.id.text1)
-                text.minHeight = com.google.android.gms.common.util.a.r(48)
+                text.minHeight = dpToPx(48)
                 text.text = getString(item.nameIdRez)
             }
             return convertView!!

@@ -3,11 +3,11 @@ package app.calc2;
 import android.content.ComponentCallbacks;
 
 import app.currency2.CurrencyHandler;
-import app.functions.Function0;
-import app.injection.ComponentCallbacksKoin;
+import kotlin.jvm.functions.Function0;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import app.qualifier.Qualifier;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves the CurrencyHandler instance from the Koin container reached through the given
@@ -20,8 +20,8 @@ public final class RateModelProvider extends Lambda implements Function0 {
     public final Object invoke() {
         ComponentCallbacks koin = this.callbacks;
         // Lookup by class only, with no qualifier and no parameters.
-        return ComponentCallbacksKoin.getKoin(koin).koin.getKoin()
-                .get(Reflection.getKOrCreateKotlinClass(CurrencyHandler.class), null, null);
+        return ComponentCallbackExtKt.getKoin(koin)
+                .get(Reflection.getOrCreateKotlinClass(CurrencyHandler.class), null, null);
     }
 
     public

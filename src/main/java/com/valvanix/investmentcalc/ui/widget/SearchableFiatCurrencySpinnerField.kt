@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import com.valvanix.investmentcalc.R
 import app.field.InputField
 import app.log.Logger2
-import severity.LogLevel
+import app.log.LogLevel
 
 open class SearchableFiatCurrencySpinnerField : InputField<SearchableFiatCurrencySpinner, Int?> {
 
@@ -35,13 +35,12 @@ open class SearchableFiatCurrencySpinnerField : InputField<SearchableFiatCurrenc
     ) {
     }
 
-    override val TAG: String
-        get() = "SpinnerField"
+    override fun getTAG(): String = "SpinnerField"
 
     /**
      * Read attributes
      */
-    override fun readAttributes(stream: AttributeSet) {
+    override fun readAttributes(stream: AttributeSet?) {
         super.readAttributes(stream)
 
         val typedAttrs = context.obtainStyledAttributes(stream, R.styleable.SpinnerField)
