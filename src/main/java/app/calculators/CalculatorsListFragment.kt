@@ -102,14 +102,14 @@ class CalculatorsListFragment : Fragment(),
 
             getItem(position)?.let { calculatorType ->
                 (view.findViewById<View>(R.id.listItemCalculationText) as TextView).text =
-                    getString(calculatorType.title)
+                    getString(calculatorType.titleRes)
                 view.findViewById<View>(R.id.listItemCalculationColor)
                     .setBackgroundColor(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            context.resources.getColor(calculatorType.color, null)
+                            context.resources.getColor(calculatorType.colorRes, null)
                         } else {
                             @Suppress("DEPRECATION")
-                            context.resources.getColor(calculatorType.color)
+                            context.resources.getColor(calculatorType.colorRes)
                         }
                     )
             }

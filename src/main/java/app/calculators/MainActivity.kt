@@ -35,12 +35,13 @@ import app.calc2.PreciousMetalsRoiFragment
 import app.calc2.RoiCalcFragment
 import app.calc2.VatCalcFragment
 import app.calc2.ZcbCalcFragment
+import app.field.InputField
 import app.flow.BaseActivity
 import app.flow.ObserverAdapter
 import app.log.Logger2
 import app.deviceinfo.DeviceUtil
 import app.store.CurrencyStore
-import app.util2.StringUtil
+import app.util.StringUtil
 import app.util2.Currency2
 
 import java.util.HashMap
@@ -51,9 +52,9 @@ import java.util.HashMap
 abstract class MainActivity : BaseActivity(), View.OnClickListener {
 
     private var viewCache: HashMap<Int, View?>? = null
-    override val isLifecycleLoggingEnabled = true
+    override fun isLifecycleLoggingEnabled() = true
 
-    override val useNavDrawer = true
+    val useNavDrawer = true
 
     val viewModel: CalculatorViewModel by viewModel()
 
@@ -123,10 +124,10 @@ abstract class MainActivity : BaseActivity(), View.OnClickListener {
             CalculatorType.BANK_DEPOSIT ->  BankDepositCalcFragment()
             CalculatorType.ROI -> RoiCalcFragment()
             CalculatorType.LOAN -> LoanCalcFragment()
-            CalculatorType.PM_BASED_ROI -> PreciousMetalsRoiFragment()
-            CalculatorType.CB_CURRENCY -> CalcFragment_Currency()
-            CalculatorType.CRYPTO -> CryptoCurrencyFragment()
-            CalculatorType.DIV_YIELD -> DividendYieldFragment()
+            CalculatorType.PRECIOUS_METALS_ROI -> PreciousMetalsRoiFragment()
+            CalculatorType.CURRENCY -> CalcFragment_Currency()
+            CalculatorType.CRYPTO_CURRENCY -> CryptoCurrencyFragment()
+            CalculatorType.DIVIDEND_YIELD -> DividendYieldFragment()
             CalculatorType.ZCB -> ZcbCalcFragment()
             CalculatorType.VAT -> VatCalcFragment()
             else -> null
@@ -137,7 +138,7 @@ abstract class MainActivity : BaseActivity(), View.OnClickListener {
 
             if(application is FirebaseApplication) {
                 val application = application as FirebaseApplication
-                val firebaseScreenId = "calc-" + fragment.getCalculationBase().name
+                val firebaseScreenId = "calc-" + fragment.calculationBase.name
                 // Report the opened calculator as a screen view
                 if (application.isAnalyticsEnabled()) {
                     // Analytics failures are only logged, so reporting never stops a calculator
@@ -209,7 +210,7 @@ abstract class MainActivity : BaseActivity(), View.OnClickListener {
                             val currency = data?.getSerializableExtra("currency") as? Currency2
                             // All three values must be present. A partial result is ignored.
                             if (invokerTag != null && invokerId != null && currency != null) {
-                                act.onCurrencySelected(invokerTag = invokerTag, invokerId = invokerId, currency = currency)
+                                act.onCurrencySelected(invokerTag, invokerId, currency)
                             }
                         }
                     }
@@ -332,13 +333,13 @@ abstract class MainActivity : BaseActivity(), View.OnClickListener {
             R.id.action_clear -> {
                 val fragment = currentFragment
                 if(fragment is AbstractCalcFragment) {
-                    val panel = fragment.calcView
+                    val panel = fragment.getCalcView()
                     if(!panel.isInEditMode) { Logger2.verbose("FormPanel", "clearState") }
                     // Clear empties every field and removes its error. Reset instead restores the
                     // defaults.
                     for (field in panel.fields) {
                         field.clearError()
-                        field.widgetValue = null
+                        (field as InputField<*, Any?>).widgetValue = null
                     }
                 }
                 true

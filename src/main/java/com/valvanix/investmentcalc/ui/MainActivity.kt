@@ -17,7 +17,7 @@ import ads.RewardedAdCallback
 import app.inputdialog.InputDialogFragment
 import config.AppConfig
 import kotlinx.coroutines.launch
-import rewardedad.RewardedAdHolder
+import com.google.android.gms.ads.rewarded.RewardedAd
 
 class MainActivity : app.calculators.MainActivity() {
 
@@ -32,7 +32,7 @@ class MainActivity : app.calculators.MainActivity() {
           R.string.ad_unit_id_rewarded)
   }
 
-  var interstitialAd: RewardedAdHolder? = null
+  var interstitialAd: RewardedAd? = null
 
   private var adView: AdView? = null
 
@@ -54,8 +54,8 @@ class MainActivity : app.calculators.MainActivity() {
 
   }
 
-  override fun onDrawerItemSelected(item: MenuItem, id: Int) {
-    super.onDrawerItemSelected(item, id)
+  override fun onNavItemSelected(item: MenuItem?, id: Int) {
+    super.onNavItemSelected(item, id)
     when (id) {
       R.id.nav_support_our_work -> {
         val internetConnectionAvailable: Boolean =
