@@ -1,5 +1,6 @@
 package calculators
 
+import app.calc2.CryptoCurrencyViewModel
 import app.calculators.CalculatorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -12,7 +13,7 @@ class CalculatorModule {
         @JvmField
         val INSTANCE = module {
             viewModel { CalculatorViewModel() }
-            // CryptoCurrencyViewModel is registered here once it is built.
+            viewModel { CryptoCurrencyViewModel(get(), get(), get(), get(), get(), get(), get()) }
         }
     }
 }

@@ -1,9 +1,8 @@
 package di;
 
-import coroutines.ContinuationImpl;
-import coroutines.DebugMetadata;
-
-import suspend.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the state of mapSuggestedToCurrencies across suspensions; the savedValue fields keep its

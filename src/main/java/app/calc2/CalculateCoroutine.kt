@@ -1,7 +1,7 @@
 package app.calc2
 
 import androidx.lifecycle.viewModelScope
-import currencies.Currency
+import currency.Currency
 import kotlinx.coroutines.launch
 
 fun CryptoCurrencyViewModel.calculate(

@@ -14,21 +14,20 @@ import com.valvanix.investmentcalc.ui.activity.SearchCurrencyActivity;
 import com.valvanix.investmentcalc.ui.widget.CurrencyField;
 
 import app.calc.CalculatorType;
-import core.Lazy;
-import core.LazyMode;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 import currency.Currency;
-import di.Qualifier;
-import error.ViewError;
+import org.koin.core.qualifier.Qualifier;
+import errors.ViewError;
 import app.field.InputField;
 import app.flow.LiveDataObserveKt;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.log.Logger2;
 import kotlin.jvm.internal.Lambda;
-import app.ads.core.CoroutineBuilders;
-import app.ads.core.Intrinsics;
-import app.ads.core.RunnableWrapper;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -38,7 +37,7 @@ import java.util.HashMap;
  */
 public final class CryptoCurrencyFragment
     extends AbstractCalcFragment
-    implements View.OnClickListener, SearchCurrencyActivity.OnCurrencySelectedListener {
+    implements View.OnClickListener, SearchCurrencyActivity.CurrencySelectionListener {
     public static final int INITIAL_OFFSET = 0;
 
     public final CalculatorType currencyType;
@@ -55,7 +54,7 @@ public final class CryptoCurrencyFragment
     }
 
     @Override
-    public InputField<?, ?>[] getFields() {
+    public InputField<?, ?>[] getCopyableFields() {
         return (InputField[])this.fieldsLazy.getValue();
     }
 
@@ -69,17 +68,17 @@ public final class CryptoCurrencyFragment
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        this.H = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         LiveDataObserveKt.observe(
             this,
-            getViewModel().lastUpdateTime,
+            getViewModel().getLastUpdateTime(),
             new CryptoCurrencyFragment.FiatDateObserver()
         );
         LiveDataObserveKt.observe(
             this,
-            getViewModel().state,
+            getViewModel().getState(),
             new CryptoCurrencyFragment.ViewStateObserver()
         );
     }
@@ -94,8 +93,8 @@ public final class CryptoCurrencyFragment
         // gets its value before initialize() runs.
         if (this.hasSavedState()) {
             Log.d("CryptoCurrencyFr", "spinners.loadFromPrefs");
-            ((CurrencyField)getViewById(R.id.list_from)).loadFromPrefs(r());
-            ((CurrencyField)getViewById(R.id.list_to)).loadFromPrefs(r());
+            ((CurrencyField)getViewById(R.id.list_from)).initWithKey(requireContext());
+            ((CurrencyField)getViewById(R.id.list_to)).initWithKey(requireContext());
         } else {
             Log.d("CryptoCurrencyFr", "spinners.resetToDefault");
             ((CurrencyField)getViewById(R.id.list_from)).resetToDefault();
@@ -137,16 +136,9 @@ public final class CryptoCurrencyFragment
 
         CryptoCurrencyViewModel viewModel = getViewModel();
         Logger2.debug("CryptoCurrencyVM", "calculate, value: " + value + ", from: " + from + ", to: " + to);
-        // Runs CalculateTask asynchronously. Its outcome reaches the screen only through the state
-        // observer.
-        CoroutineBuilders.launch(
-            com.google.android.gms.common.util.a.s(viewModel),
-            null,
-            0,
-            new CalculateTask(viewModel, from, to, value, null),
-            3,
-            null
-        );
+        // Runs the calculation asynchronously in the view model's scope. Its outcome reaches the
+        // screen only through the state observer.
+        CalculateCoroutineKt.calculate(viewModel, from, to, value);
     }
 
     @Override
@@ -172,7 +164,7 @@ public final class CryptoCurrencyFragment
 
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            View view1 = this.J;
+            View view1 = getView();
             if (view1 == null) {
                 return null;
             }
@@ -188,8 +180,8 @@ public final class CryptoCurrencyFragment
      * Clears the cache with the view, so views from a destroyed layout are never returned.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -206,13 +198,13 @@ public final class CryptoCurrencyFragment
             if (currencyId == ((CurrencyField)getViewById(R.id.list_from)).getCurrencySearchInvokerId()) {
                 ((CurrencyField)getViewById(R.id.list_from)).setValue(currency);
                 // Recalculates only when the other side already has a currency.
-                if (!((CurrencyField)getViewById(R.id.list_to)).isEmpty()) {
+                if (!((CurrencyField)getViewById(R.id.list_to)).isValueMissing()) {
                     calculate();
                 }
 
             } else if (currencyId == ((CurrencyField)getViewById(R.id.list_to)).getCurrencySearchInvokerId()) {
                 ((CurrencyField)getViewById(R.id.list_to)).setValue(currency);
-                if (!((CurrencyField)getViewById(R.id.list_from)).isEmpty()) {
+                if (!((CurrencyField)getViewById(R.id.list_from)).isValueMissing()) {
                     calculate();
                 }
 
@@ -228,7 +220,7 @@ public final class CryptoCurrencyFragment
         this.currencyType = CalculatorType.CRYPTO_CURRENCY;
 
         this.layoutRes = R.layout.calc_cryptocurrency;
-        this.fieldsLazy = com.google.android.gms.internal.ads.a.i(new CryptoCurrencyFragment.FieldsProvider());
+        this.fieldsLazy = LazyKt.lazy(new CryptoCurrencyFragment.FieldsProvider());
         StoreOwnerViewModelProvider storeOwnerProvider = new StoreOwnerViewModelProvider(CryptoCurrencyFragment.this);
         KoinViewModelProvider koinViewModelProvider = new KoinViewModelProvider(
             CryptoCurrencyFragment.this,
@@ -237,7 +229,7 @@ public final class CryptoCurrencyFragment
             storeOwnerProvider,
             (Function0)null
         );
-        this.viewModel = com.google.android.gms.internal.ads.a.j(LazyMode.NONE, koinViewModelProvider);
+        this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, koinViewModelProvider);
     }
 
     @Override
@@ -280,10 +272,10 @@ public final class CryptoCurrencyFragment
             CryptoCurrencyFragment fragment = CryptoCurrencyFragment.this;
             HelpTextUpdater runnable = new HelpTextUpdater(fragment, date);
 
-            // When m() returns no activity, the help text is not updated for this change.
-            Activity activity = fragment.m();
+            // Without an activity, the help text is not updated for this change.
+            Activity activity = fragment.getActivity();
             if (activity != null) activity.runOnUiThread(
-                new RunnableWrapper(runnable)
+                runnable::invoke
             );
 
             return Unit.INSTANCE;
@@ -304,9 +296,9 @@ public final class CryptoCurrencyFragment
 
             ProgressBar progressBar = (ProgressBar)CryptoCurrencyFragment.this.getViewById(R.id.progressBar);
             // 0 and 8 are View.VISIBLE and View.GONE.
-            progressBar.setVisibility(state.isLoading ? 0 : 8);
+            progressBar.setVisibility(state.isLoading() ? 0 : 8);
 
-            ViewError err = state.error;
+            ViewError err = state.getError();
             // Error types other than these two show nothing.
             if (err != null) {
                 if (err instanceof ViewError.NetworkError) {
@@ -316,16 +308,16 @@ public final class CryptoCurrencyFragment
                 }
             }
 
-            CryptoCurrencyViewModel.Calculation results = state.results;
+            CryptoCurrencyViewModel.Calculation results = state.getResults();
             // Without results the label keeps its previous value and unit.
             if (results != null) {
                 ((LabelField)CryptoCurrencyFragment.this.
                     getViewById(R.id.lbl_amount)).
-                        setValue(String.valueOf(results.value));
+                        setValue(String.valueOf(results.getValue()));
 
                 ((LabelField)CryptoCurrencyFragment.this.
                     getViewById(R.id.lbl_amount)).
-                        setUnit(results.symbol);
+                        setUnit(results.getSymbol());
             }
 
             return Unit.INSTANCE;

@@ -13,14 +13,14 @@ import app.di2.CoinsListFetchTimeStore
 import app.di2.CurrencyUsageDao
 import app.log.Logger2
 import com.valvanix.investmentcalc.model.currency.crypto.CurrencyUsage
-import currencies.Currency
-import currencies.CurrencyType
+import currency.Currency
+import currency.CurrencyType
 import errors.ErrorResolver
 import errors.ViewError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LogLevel
+import app.log.LogLevel
 import java.util.Observable
 import java.util.Observer
 import java.util.concurrent.TimeUnit
@@ -73,7 +73,7 @@ class CryptoCurrencyViewModel(
                 Logger2.debug(TAG, "lastCoinsListFetch is outdated, fetching new one...")
                 viewModelScope.launch {
                     try {
-                        val coinList = coinApi.fetchCoinList()
+                        val coinList = coinApi.getCoinList()
                         Logger2.debug(TAG, "coinList fetched, size: ${coinList.size}")
                         coinBasicInfoDao.insertAll(coinList)
                         Logger2.debug(TAG, "coinList updated, values in db: ${coinBasicInfoDao.count()}")
@@ -101,29 +101,29 @@ class CryptoCurrencyViewModel(
         toCurrency: Currency
     ): Calculation {
         val fromVal = getValueInEuro(fromCurrency)
-        Logger2.debug(TAG, "1 ${fromCurrency.ticker.uppercase()} in EUR: $fromVal")
+        Logger2.debug(TAG, "1 ${fromCurrency.symbol.uppercase()} in EUR: $fromVal")
         val toVal = getValueInEuro(toCurrency)
-        Logger2.debug(TAG, "1 ${toCurrency.ticker.uppercase()} in EUR: $toVal")
+        Logger2.debug(TAG, "1 ${toCurrency.symbol.uppercase()} in EUR: $toVal")
 
         // Both sides are priced in euro, so 3 units at 2.0 EUR converted into a currency at 0.5
         // EUR gives 2.0 / 0.5 * 3 = 12.
         val result = (fromVal / toVal * value).toFloat()
 
-        return Calculation(result, toCurrency.ticker.uppercase())
+        return Calculation(result, toCurrency.symbol.uppercase())
     }
 
     suspend fun getValueInEuro(currency: Currency): Double {
-        return when (currency.assetType) {
+        return when (currency.type) {
             // A ticker missing from rates divides by 0.0, giving positive infinity rather than an
             // exception.
             CurrencyType.FIAT -> {
                 // value in euro is the inverse of the stored rate
-                1.0 / (currencyObservable.rates[currency.ticker.uppercase()]?.toDouble() ?: 0.0)
+                1.0 / (currencyObservable.rates[currency.symbol.uppercase()]?.toDouble() ?: 0.0)
             }
             CurrencyType.CRYPTO -> {
-                val coin = coinBasicInfoDao.getById(currency.ticker)
+                val coin = coinBasicInfoDao.getById(currency.symbol)
                 // Each call requests the current price over the network; nothing is cached here.
-                val coinDetails = coinApi.fetchCoinDetails(coin.id)
+                val coinDetails = coinApi.getCoinDetails(coin.id)
                 coinDetails.marketData.currentPrice.eur
             }
             else -> 0.0
@@ -131,16 +131,16 @@ class CryptoCurrencyViewModel(
     }
 
     suspend fun updateUsage(currency: Currency) {
-        val currencyId = currency.ticker.uppercase()
+        val currencyId = currency.symbol
         val usageCount = currencyUsageDao.getUsageCount(currencyId)
         // The first use inserts a row with count 1 and later uses increment it, both keyed on the
-        // upper-cased ticker.
+        // lower-case symbol and type code, as the populator stores them.
         if (usageCount == 0) {
             Logger2.debug(TAG, "new usage of `${currencyId}`")
             currencyUsageDao.insert(
                 CurrencyUsage(
                     currencyId,
-                    currency.assetType.key.uppercase(),
+                    currency.type.code,
                     1
                 )
             )

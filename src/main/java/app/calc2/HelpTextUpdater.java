@@ -5,8 +5,8 @@ import android.text.format.DateUtils;
 import com.valvanix.android.lib.kore.ui.field.LabelField;
 import com.valvanix.investmentcalc.R;
 
-import core.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -25,7 +25,7 @@ public final class HelpTextUpdater extends Lambda implements Function0 {
                     fiatDate == 0L ?
                         fragment.getString(R.string.default_currency_update_date) :
                         DateUtils.formatDateTime(
-                            fragment.r(),
+                            fragment.requireContext(),
                             fiatDate,
                             DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR
                         )

@@ -2,8 +2,8 @@ package app.calc2;
 
 import androidx.fragment.app.Fragment;
 
-import di.Qualifier;
-import functions.Function0;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.functions.Function0;
 import app.di3.CommonUtils;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -21,7 +21,7 @@ public final class KoinViewModelProvider extends Lambda implements Function0 {
             null,
             null,
             this.storeProvider,
-            Reflection.a(CryptoCurrencyViewModel.class),
+            Reflection.getOrCreateKotlinClass(CryptoCurrencyViewModel.class),
             null
         );
     }

@@ -2,13 +2,13 @@ package app.calc2;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Function0;
-import lifecycle.ViewModelStore;
+import kotlin.jvm.functions.Function0;
+import androidx.lifecycle.ViewModelStore;
 import kotlin.jvm.internal.Lambda;
-import viewmodel.ViewModelFactory;
+import org.koin.androidx.viewmodel.ViewModelOwner;
 
 /**
- * Builds a ViewModelFactory from the fragment's own ViewModelStore, scoping view models to that
+ * Builds a ViewModelOwner from the fragment's own ViewModelStore, scoping view models to that
  * fragment.
  */
 public final class StoreOwnerViewModelProvider extends Lambda implements Function0 {
@@ -19,7 +19,7 @@ public final class StoreOwnerViewModelProvider extends Lambda implements Functio
         Fragment owner = this.owner;
 
         ViewModelStore store = owner.getViewModelStore();
-        return new ViewModelFactory(store, owner);
+        return new ViewModelOwner(store, owner);
     }
 
     public StoreOwnerViewModelProvider(Fragment owner) {

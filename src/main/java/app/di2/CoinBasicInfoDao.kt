@@ -27,4 +27,17 @@ interface CoinBasicInfoDao {
      */
     @Query("SELECT * FROM coin_basic_info WHERE id = :id OR symbol = :id COLLATE NOCASE ORDER BY id = :id DESC, rowid LIMIT 1")
     suspend fun getById(id: String): CoinBasicInfo
+
+    /**
+     * The first stored coin with this symbol (in any case), or null.
+     */
+    @Query("SELECT * FROM coin_basic_info WHERE symbol = :symbol COLLATE NOCASE ORDER BY rowid LIMIT 1")
+    suspend fun findBySymbol(symbol: String): CoinBasicInfo?
+
+    /**
+     * Coins whose symbol starts with the query or whose name contains it (in any case): an exact
+     * symbol first, then shorter symbols, then by name; at most limit of them.
+     */
+    @Query("SELECT * FROM coin_basic_info WHERE symbol LIKE :query || '%' OR name LIKE '%' || :query || '%' ORDER BY symbol = :query COLLATE NOCASE DESC, length(symbol), name LIMIT :limit")
+    suspend fun search(query: String, limit: Int): List<CoinBasicInfo>
 }

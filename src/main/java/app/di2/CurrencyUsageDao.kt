@@ -33,4 +33,10 @@ interface CurrencyUsageDao {
 
     @Query("UPDATE currency_usage SET count = count + 1 WHERE symbol = :symbol")
     suspend fun increment(symbol: String)
+
+    /**
+     * The most used currencies first, at most limit of them.
+     */
+    @Query("SELECT * FROM currency_usage ORDER BY count DESC, rowid LIMIT :limit")
+    suspend fun getMostUsed(limit: Int): List<CurrencyUsage>
 }

@@ -9,11 +9,13 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valvanix.investmentcalc.model.currency.crypto.CurrencyUsage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -181,6 +183,39 @@ public final class CurrencyUsageDao_Impl implements CurrencyUsageDao {
             _result = _tmp;
           } else {
             _result = 0;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object getMostUsed(final int limit,
+      final Continuation<? super List<CurrencyUsage>> $completion) {
+    final String _sql = "SELECT * FROM currency_usage ORDER BY count DESC, rowid LIMIT ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, limit);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CurrencyUsage>>() {
+      @Override
+      @NonNull
+      public List<CurrencyUsage> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(_cursor, "symbol");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final List<CurrencyUsage> _result = new ArrayList<CurrencyUsage>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final String _tmpSymbol = _cursor.getString(_cursorIndexOfSymbol);
+            final String _tmpType = _cursor.getString(_cursorIndexOfType);
+            final int _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+            _result.add(new CurrencyUsage(_tmpSymbol, _tmpType, _tmpCount));
           }
           return _result;
         } finally {

@@ -2,25 +2,23 @@ package app.currency.list;
 
 import com.valvanix.investmentcalc.R;
 
-import listitems.ItemViewHolder;
-import listitems.RecyclerItem;
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder;
+import com.xwray.groupie.kotlinandroidextensions.Item;
 
-import recycler.BaseViewHolder;
-
-import app.ads.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static footer row with no per-item data, so binding only checks the holder.
  */
-public final class CurrencyFooterItem extends RecyclerItem {
+public final class CurrencyFooterItem extends Item {
 
   @Override
-  public int getLayoutId() {
+  public int getLayout() {
     return R.layout.item_currency_footer;
   }
 
   @Override
-  public void bindViewHolder(BaseViewHolder holder, int i) {
-    Intrinsics.checkNotNullParameter((ItemViewHolder) holder, "viewHolder");
+  public void bind(GroupieViewHolder holder, int i) {
+    Intrinsics.checkNotNullParameter(holder, "viewHolder");
   }
 }

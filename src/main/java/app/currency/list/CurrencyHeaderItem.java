@@ -4,21 +4,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valvanix.investmentcalc.R;
 
-import listitems.ItemViewHolder;
-import listitems.RecyclerItem;
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder;
+import com.xwray.groupie.kotlinandroidextensions.Item;
 
-import recycler.BaseViewHolder;
-
-import app.ads.core.Intrinsics;
-
-import app.norberio.StringBuilders;
-
-import strings.StringAppends;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section header row showing one title. Equality and hash depend only on that title.
  */
-public final class CurrencyHeaderItem extends RecyclerItem {
+public final class CurrencyHeaderItem extends Item {
   public final String title;
 
   public CurrencyHeaderItem(String str) {
@@ -26,13 +20,13 @@ public final class CurrencyHeaderItem extends RecyclerItem {
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayout() {
     return R.layout.item_currency_header;
   }
 
   @Override
-  public void bindViewHolder(BaseViewHolder holder, int i) {
-    ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+  public void bind(GroupieViewHolder holder, int i) {
+    GroupieViewHolder itemViewHolder = holder;
     Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
     AppCompatTextView appCompatTextView =
         (AppCompatTextView) itemViewHolder.itemView.findViewById(R.id.textView_title);
@@ -41,12 +35,12 @@ public final class CurrencyHeaderItem extends RecyclerItem {
   }
 
   @Override
-  public void unbindViewHolder(BaseViewHolder holder) {
-    ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+  public void unbind(GroupieViewHolder holder) {
+    GroupieViewHolder itemViewHolder = holder;
     // Clears the title so a recycled view never shows a stale header before its next bind.
-    super.unbindViewHolder(itemViewHolder);
+    super.unbind(itemViewHolder);
     AppCompatTextView appCompatTextView =
-        (AppCompatTextView) itemViewHolder.containerView.findViewById(R.id.textView_title);
+        (AppCompatTextView) itemViewHolder.getContainerView().findViewById(R.id.textView_title);
     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
     appCompatTextView.setText((CharSequence) null);
   }
@@ -77,7 +71,6 @@ public final class CurrencyHeaderItem extends RecyclerItem {
 
   @Override
   public String toString() {
-    return StringAppends.appendToString(
-        StringBuilders.create("CurrencyHeaderItem(title="), this.title, ")");
+    return new StringBuilder("CurrencyHeaderItem(title=").append(this.title).append(")").toString();
   }
 }

@@ -8,32 +8,28 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valvanix.investmentcalc.R;
 
-import listitems.ItemViewHolder;
-import listitems.RecyclerItem;
+import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder;
+import com.xwray.groupie.kotlinandroidextensions.Item;
 
-import recycler.BaseViewHolder;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ads.core.Intrinsics;
+import app.util.StringUtil;
 
-import app.norberio.StringBuilders;
+import coil.Coil;
+import coil.ImageLoader;
 
-import text.StringChecks;
+import coil.request.ImageRequest;
 
-import imageload.ImageLoader;
-import imageload.ImageLoaders;
-
-import imagerequest.ImageRequest;
-
-import currencies.Currency2;
-import currencies.CurrencyType;
+import currency.Currency;
+import currency.CurrencyType;
 
 /**
  * List row for one currency: title, resolved name and an icon loaded through the image loader.
  */
-public final class CurrencyItem extends RecyclerItem {
-  public final Currency2 currency;
+public final class CurrencyItem extends Item {
+  public final Currency currency;
 
-  public CurrencyItem(Currency2 currency) {
+  public CurrencyItem(Currency currency) {
     super();
     // A null currency is rejected here, so the final field is set only from a checked value.
     Intrinsics.checkNotNullParameter(currency, "currency");
@@ -41,13 +37,13 @@ public final class CurrencyItem extends RecyclerItem {
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayout() {
     return R.layout.item_currency;
   }
 
   @Override
-  public void bindViewHolder(BaseViewHolder holder, int i) {
-    ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+  public void bind(GroupieViewHolder holder, int i) {
+    GroupieViewHolder itemViewHolder = holder;
     Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
     View view = itemViewHolder.itemView;
     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.textView_title);
@@ -73,7 +69,7 @@ public final class CurrencyItem extends RecyclerItem {
     // image while this load is pending.
     ImageView imageView = (ImageView) view.findViewById(R.id.image_currency);
     Intrinsics.checkNotNullExpressionValue(imageView, "image_currency");
-    Currency2 currency2 = this.currency;
+    Currency currency2 = this.currency;
     Intrinsics.checkNotNullParameter(imageView, "$this$loadCurrencyImage");
     Intrinsics.checkNotNullParameter(currency2, "currency");
     int i2 = currency2.imageRes;
@@ -84,18 +80,18 @@ public final class CurrencyItem extends RecyclerItem {
     if (i2 != 0) {
       Context context = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
-      imageLoader = ImageLoaders.get(context);
+      imageLoader = Coil.imageLoader(context);
       obj = Integer.valueOf(i2);
       Context context2 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context2, "context");
       builder = new ImageRequest.Builder(context2);
-    } else if (!StringChecks.isBlank(currency2.imageUrl)) {
+    } else if (!StringUtil.isBlank(currency2.imageUrl)) {
       String str = "Loading url: " + currency2.imageUrl;
       System.out.println((Object) str);
       obj = currency2.imageUrl;
       Context context3 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context3, "context");
-      imageLoader = ImageLoaders.get(context3);
+      imageLoader = Coil.imageLoader(context3);
       Context context4 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context4, "context");
       builder = new ImageRequest.Builder(context4);
@@ -107,7 +103,7 @@ public final class CurrencyItem extends RecyclerItem {
       if (currency2.type == CurrencyType.CRYPTO) {
         Context context5 = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context5, "context");
-        imageLoader = ImageLoaders.get(context5);
+        imageLoader = Coil.imageLoader(context5);
         obj = Integer.valueOf(R.drawable.ic_generic_crypto_icon);
         Context context6 = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context6, "context");
@@ -115,7 +111,7 @@ public final class CurrencyItem extends RecyclerItem {
       } else {
         Context context7 = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context7, "context");
-        imageLoader = ImageLoaders.get(context7);
+        imageLoader = Coil.imageLoader(context7);
         obj = Integer.valueOf(R.drawable.currency_image_placeholder);
         Context context8 = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context8, "context");
@@ -124,10 +120,10 @@ public final class CurrencyItem extends RecyclerItem {
     }
     // Data is either a boxed drawable resource id or the url String, depending on the branch taken
     // above.
-    builder.data = obj;
+    builder.data(obj);
     builder.target(imageView);
-    // Further request setup for this currency
-    com.google.android.gms.internal.ads.a.k(currency2, builder);
+    // An image that fails to load shows the fallback of a currency without an image.
+    builder.error(currency2.type == CurrencyType.CRYPTO ? R.drawable.ic_generic_crypto_icon : R.drawable.currency_image_placeholder);
     imageLoader.enqueue(builder.build());
   }
 
@@ -137,7 +133,7 @@ public final class CurrencyItem extends RecyclerItem {
       if (obj instanceof CurrencyItem) {
         CurrencyItem currencyItem = (CurrencyItem) obj;
         // Two rows are equal when their currencies are equal, so identity follows
-        // Currency2.equals.
+        // Currency.equals.
         if (Intrinsics.areEqual(this.currency, currencyItem.currency)) {
           return true;
         }
@@ -149,7 +145,7 @@ public final class CurrencyItem extends RecyclerItem {
 
   @Override
   public int hashCode() {
-    Currency2 currency2 = this.currency;
+    Currency currency2 = this.currency;
     if (currency2 != null) {
       return currency2.hashCode();
     }
@@ -158,15 +154,15 @@ public final class CurrencyItem extends RecyclerItem {
 
   @Override
   public String toString() {
-    return StringBuilders.create("CurrencyItem(currency=").append(this.currency).append(")").toString();
+    return new StringBuilder("CurrencyItem(currency=").append(this.currency).append(")").toString();
   }
 
   /**
    * Clears title, subtitle and icon so a recycled view starts empty before the next bind.
    */
   @Override
-  public void unbindViewHolder(BaseViewHolder holder) {
-    ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+  public void unbind(GroupieViewHolder holder) {
+    GroupieViewHolder itemViewHolder = holder;
     View view = itemViewHolder.itemView;
     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.textView_title);
     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
@@ -175,6 +171,6 @@ public final class CurrencyItem extends RecyclerItem {
     Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "textView_subtitle");
     appCompatTextView2.setText(null);
     ((ImageView) view.findViewById(R.id.image_currency)).setImageDrawable(null);
-    super.unbindViewHolder(itemViewHolder);
+    super.unbind(itemViewHolder);
   }
 }

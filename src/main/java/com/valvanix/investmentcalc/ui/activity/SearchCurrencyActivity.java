@@ -1,8 +1,5 @@
 package com.valvanix.investmentcalc.ui.activity;
 
-import adapter.ItemAdapter;
-import adapter.ItemRemovalListener;
-import adapter.ItemSection;
 import adapter.StringResolver;
 
 import android.content.Context;
@@ -19,60 +16,59 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import builders.StringBuilders;
-
 import com.valvanix.investmentcalc.R;
 
-import compat.ActionBar;
-import compat.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import currency.Currency2;
+import com.xwray.groupie.GroupAdapter;
+import com.xwray.groupie.GroupieViewHolder;
+import com.xwray.groupie.Item;
+import com.xwray.groupie.OnItemClickListener;
+import com.xwray.groupie.Section;
+
+import currency.Currency;
 
 import di.SearchCurrencyViewModel;
 
-import factory.ViewModelFactory;
-
-import functions.Function0;
-import functions.Function1;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.currency.list.CurrencyFooterItem;
 import app.currency.list.CurrencyHeaderItem;
 import app.currency.list.CurrencyItem;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import lang.Lazy;
-import lang.LazyMode;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import app.log.Logger2;
 
 import app.flow.ObserverAdapter;
 
-import qualifiers.Qualifier;
-
-import recycler.ItemViewHolder;
-import recycler.RecyclerItem;
-
-import resolve.TypeImplementationDescriptors;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.ActivityExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 import sections.CurrencySection;
 
-import strings.StringChecks;
+import app.util.StringUtil;
 
-import viewmodel.ViewModelStore;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Lists currencies in sections, filters them by the search query, and returns the tapped currency
  * to the caller as the activity result.
  */
-public final class SearchCurrencyActivity extends AppCompatActivity implements SearchCurrencyViewModel.ItemClickListener, SearchView.OnQueryTextListener, StringResolver {
+public final class SearchCurrencyActivity extends AppCompatActivity implements OnItemClickListener, SearchView.OnQueryTextListener, StringResolver {
     public HashMap _$_findViewCache;
-    public final ItemAdapter<ItemViewHolder> adapter;
+    public final GroupAdapter<GroupieViewHolder> adapter;
     /**
      * True while the full list is shown for a blank or short query, so repeated short keystrokes
      * do not search again.
@@ -99,7 +95,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
                 // Each call builds a new factory over this activity's view model store.
                 ComponentActivity storeOwner = activity;
                 ViewModelStore viewModelStore = storeOwner.getViewModelStore();
-                return new ViewModelFactory(viewModelStore, storeOwner);
+                return new ViewModelOwner(viewModelStore, storeOwner);
             }
         }
         final class ViewModelLoader extends Lambda implements Function0 {
@@ -118,7 +114,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
 
             @Override
             public Object invoke() {
-                return TypeImplementationDescriptors.obtainViewModel(activity, null, null, ownerProvider, Reflection.getOrCreateKotlinClass(SearchCurrencyViewModel.class), null);
+                return ActivityExtKt.getViewModel(activity, null, null, ownerProvider, Reflection.getOrCreateKotlinClass(SearchCurrencyViewModel.class), null);
             }
         }
 
@@ -126,8 +122,8 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
         final Qualifier qualifier = null;
         final Function0 function02 = null;
 
-            this.viewModelLazy = com.google.android.gms.internal.ads.a.j(LazyMode.NONE, new ViewModelLoader(this, qualifier, function02, function0, null));
-        ItemAdapter<ItemViewHolder> adapter = new ItemAdapter<>();
+            this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLoader(this, qualifier, function02, function0, null));
+        GroupAdapter<GroupieViewHolder> adapter = new GroupAdapter<>();
         this.adapter = adapter;
     }
 
@@ -153,25 +149,17 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
                 SearchCurrencyActivity activity = SearchCurrencyActivity.this;
                 Logger2.debug("SearchCurrencyActivity", "populateAdapter, count: " + it2.sections.size());
                 long currentTimeMillis = System.currentTimeMillis();
-                ItemAdapter adapter = activity.adapter;
-                // Detach the current groups and empty the adapter before refilling it
-                for (Iterator iterator = adapter.groups.iterator(); iterator.hasNext();) {
-                    ItemRemovalListener group = (ItemRemovalListener) iterator.next();
-                    // Each group is told it is being removed before the list is cleared, while the
-                    // adapter still holds it.
-                    group.onRemoved(adapter);
-                }
-                adapter.groups.clear();
-                // Notify right after clearing so the list never binds positions from the old
-                // groups.
-                adapter.notifyDataSetChanged();
+                GroupAdapter adapter = activity.adapter;
+                // Empty the adapter before refilling it; it notifies right after clearing, so the
+                // list never binds positions from the old groups.
+                adapter.clear();
                 // Each section becomes one group: a header built from the section's string
                 // resource, then one row per currency.
                 for (CurrencySection section : it2.sections) {
-                    ItemSection itemSection = new ItemSection();
+                    Section itemSection = new Section();
                     String string = activity.getString(section.name);
                     itemSection.add(new CurrencyHeaderItem(string));
-                    for (Currency2 currency : section.currencies) {
+                    for (Currency currency : section.currencies) {
                         itemSection.add(new CurrencyItem(currency));
                     }
                     adapter.add(itemSection);
@@ -181,7 +169,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
                     adapter.add(new CurrencyFooterItem());
                 }
                 Logger2.debug("SearchCurrencyActivity",
-                        StringBuilders.create("populateAdapter, duration: ").append(System.currentTimeMillis() - currentTimeMillis)
+                        new StringBuilder("populateAdapter, duration: ").append(System.currentTimeMillis() - currentTimeMillis)
                         .append("ms").toString());
                 return Unit.INSTANCE;
             }
@@ -196,7 +184,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
             actionBar.setTitle(R.string.select_currency);
         }
         // Set before the adapter is attached so the first rows are already clickable.
-        adapter.itemClickListener = this;
+        adapter.setOnItemClickListener(this);
 
 
         // Views looked up once are kept in the cache
@@ -279,7 +267,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
         boolean z = false;
         // Null or blank text counts as empty; the text is not trimmed, so " e" has length 2 and is
         // searched, while "e" is not.
-        boolean isEmpty = query == null || StringChecks.isBlank(query);
+        boolean isEmpty = query == null || StringUtil.isBlank(query);
         // Search from two characters on; otherwise show the full list once
         if (!isEmpty && query.length() >= 2) {
             getViewModel().search(query, this);
@@ -309,7 +297,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
     }
 
     @Override
-    public void onItemClick(RecyclerItem<?> item, View view) {
+    public void onItemClick(Item item, View view) {
         Logger2.verbose("SearchCurrencyActivity", "onItemClick, item: " + item);
 
         // Only currency rows finish the activity; header and footer clicks are ignored.
@@ -333,6 +321,6 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements S
     }
 
     public interface CurrencySelectionListener {
-        void onCurrencySelected(String tag, int id, Currency2 currency);
+        void onCurrencySelected(String tag, int id, Currency currency);
     }
 }

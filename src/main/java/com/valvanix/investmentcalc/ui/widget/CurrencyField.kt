@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import base.BasicActivity
+import app.flow.BaseActivity
 import com.valvanix.investmentcalc.R
 import com.valvanix.investmentcalc.ui.activity.SearchCurrencyActivity
 import currency.Currency
@@ -17,16 +17,17 @@ import display.SymbolFormatter
 import app.field.InputField
 import app.log.Logger2
 import app.deviceinfo.PreferenceStore
-import severity.LogLevel
+import app.log.LogLevel
 
 open class CurrencyField : InputField<AppCompatTextView, Currency?> {
 
 
     /**
      * Captured once at construction and sent as the "invoker_id" extra, so a search result can be
-     * matched to this field through getCurrencySearchInvokerId().
+     * matched to this field through getCurrencySearchInvokerId(). The view id stays the same when
+     * the activity is recreated while the search is open; a field without an id uses its hash.
      */
-    private val invokerId = hashCode()
+    private val invokerId = if (id != NO_ID) id else hashCode()
 
     override fun restoreState(bundle: Bundle) {
         val symbol = bundle.getString("${key}_symbol", "")
@@ -76,13 +77,12 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
     ) {
     }
 
-    override val TAG: String
-        get() = "CurrencyField"
+    override fun getTAG(): String = "CurrencyField"
 
     /**
      * Read attributes
      */
-    override fun readAttributes(stream: AttributeSet) {
+    override fun readAttributes(stream: AttributeSet?) {
         super.readAttributes(stream)
 
         val typedAttrs = context.obtainStyledAttributes(stream, R.styleable.CurrencyField)
@@ -169,7 +169,7 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
             // clicks go to super.
             v != null && v === fieldWidget -> {
                 context.let { ctx ->
-                    if (ctx is BasicActivity) {
+                    if (ctx is BaseActivity) {
                         val searchActivityIntent = Intent(context, SearchCurrencyActivity::class.java)
                         searchActivityIntent.putExtra("invoker_tag", "CurrencyField");
                         searchActivityIntent.putExtra(
@@ -192,6 +192,13 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
      */
     override val isValueMissing: Boolean
         get() = currency == Currency.EMPTY
+
+    /**
+     * Shows the current currency in the widget again, e.g. after a reset cleared the text.
+     */
+    fun initialize() {
+        widgetValue = currency
+    }
 
     fun getCurrencySearchInvokerId(): Int {
         return invokerId
