@@ -41,7 +41,7 @@ import app.log.Logger2
 import app.deviceinfo.DeviceUtil
 import app.store.CurrencyStore
 import app.util2.StringUtil
-import app.util2.Currency2
+import currency.Currency
 
 import java.util.HashMap
 
@@ -206,7 +206,7 @@ abstract class MainActivity : BaseActivity(), View.OnClickListener {
                             // getIntExtra falls back to 0 when the extra is absent, so invokerId
                             // is null only when data is null.
                             val invokerId = data?.getIntExtra("invoker_id", 0)
-                            val currency = data?.getSerializableExtra("currency") as? Currency2
+                            val currency = data?.getSerializableExtra("currency") as? Currency
                             // All three values must be present. A partial result is ignored.
                             if (invokerTag != null && invokerId != null && currency != null) {
                                 act.onCurrencySelected(invokerTag = invokerTag, invokerId = invokerId, currency = currency)
