@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +86,7 @@ class MainScreenTest {
     fun aRowTapOpensItsCalculatorAndBackReturnsToTheList() = launch {
         val list = findViewById<ListView>(R.id.listCalculations)
         val row = CalculatorType.supportedTypes.indexOf(CalculatorType.VAT)
-        list.performItemClick(list.getChildAt(row), row, row.toLong())
+        list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
         idle()
         assertEquals(CalculatorType.VAT, calculator()!!.calculationBase)
         assertFalse(fab().isOrWillBeHidden)
@@ -127,7 +126,7 @@ class MainScreenTest {
         type(R.id.txt_interest_rate, "12")
         calculate()
         assertEquals("88.85", label(R.id.lbl_monthly_payment))
-        assertEquals("66.2", label(R.id.lbl_interest))
+        assertEquals("66.19", label(R.id.lbl_interest))
         val chart = findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.pieChart)
         assertEquals(2, chart.data.dataSet.entryCount)
         findViewById<View>(R.id.btn_details).performClick()
@@ -201,13 +200,14 @@ class MainScreenTest {
     }
 
     @Test
-    fun aCalculationThatThrowsShowsTheErrorDialog() = launch(calc = 3) {
-        type(R.id.txt_amount, "1000")
-        type(R.id.txt_time_period, "12")
-        type(R.id.txt_interest_rate, "5")
-        (calculator() as app.calc2.LoanCalcFragment).viewCache!![R.id.btn_details] = null
+    fun aCalculationThatThrowsShowsTheErrorDialog() = launch(calc = 128) {
+        // once the day's rates have arrived: a feed without the currency asked for, as when the ECB drops one
+        val rates = GlobalContext.get().get<app.currency2.CurrencyHandler>()
+        repeat(100) { if (rates.getLastUpdate().time == 0L) Thread.sleep(50) }
+        rates.rates.remove("USD")
         calculate()
-        assertNotNull(ShadowDialog.getLatestDialog())
+        val dialog = supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().single()
+        assertTrue(dialog.requireArguments().toString().contains("Error: "))
     }
 
     @Test
@@ -225,8 +225,12 @@ class MainScreenTest {
 
     @Test
     fun rateTheAppOpensTheStoreAndHelpIsNotAvailable() = launch {
+        val store = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+        shadowOf(packageManager).addResolveInfoForIntent(store, android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
         onNavItemSelected(null, R.id.nav_rate)
-        assertEquals("market", shadowOf(this).nextStartedActivity.data!!.scheme)
+        assertEquals(store.data, shadowOf(this).nextStartedActivity.data)
         onNavItemSelected(null, R.id.nav_help)
         assertEquals(getString(R.string.function_not_available_right_now), ShadowToast.getTextOfLatestToast())
     }
