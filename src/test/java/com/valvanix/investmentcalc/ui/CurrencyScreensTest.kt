@@ -25,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The currency and precious-metals calculators against the stand-in services (job 6 and 7). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +61,8 @@ class CurrencyScreensTest {
     @Test
     fun aConversionWithTheServiceRates() = launch(calc = 128) {
         awaitServices { rates.getLastUpdate().time != 0L }
+        findViewById<InputField<*, *>>(R.id.lbl_amount).binding!!.helpButton!!.performClick()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Exchange rates of the European Central Bank from"))
         type(R.id.txt_amount, "100")
         calculate()
         assertEquals("117.12", findViewById<LabelField>(R.id.lbl_amount).value)

@@ -234,4 +234,14 @@ class MainScreenTest {
         onNavItemSelected(null, R.id.nav_help)
         assertEquals(getString(R.string.function_not_available_right_now), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun theDrawerOpensSettingsForAResultAndAboutWithMainsExtras() = launch {
+        onNavItemSelected(null, R.id.nav_about)
+        val about = shadowOf(this).nextStartedActivity
+        assertEquals("free", about.getStringExtra("about_activity_flavorname"))
+        assertEquals(1, about.getIntExtra("about_activity_store", 0))
+        onNavItemSelected(null, R.id.nav_settings)
+        assertEquals(2048, shadowOf(this).nextStartedActivityForResult.requestCode)
+    }
 }
