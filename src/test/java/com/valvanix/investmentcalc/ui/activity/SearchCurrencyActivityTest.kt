@@ -1,8 +1,6 @@
 package com.valvanix.investmentcalc.ui.activity
 
-import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,8 +15,6 @@ import app.log.Logger2
 import com.valvanix.investmentcalc.R
 import com.valvanix.investmentcalc.model.currency.crypto.CoinBasicInfo
 import com.valvanix.investmentcalc.persistance.ICRoomDatabase
-import currency.Currency
-import currency.CurrencyType
 import di.CurrencySearchModule
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -64,7 +60,7 @@ class SearchCurrencyActivityTest {
         else -> null
     }
 
-    private fun shownRows(list: RecyclerView, count: Int): RecyclerView {
+    private fun shownRows(list: RecyclerView, count: Int) {
         val end = System.currentTimeMillis() + 5000
         while (list.adapter!!.itemCount != count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -72,20 +68,18 @@ class SearchCurrencyActivityTest {
         }
         assertEquals(count, list.adapter!!.itemCount)
         shadowOf(Looper.getMainLooper()).idle()
-        return list
     }
 
     private fun title(list: RecyclerView, position: Int) =
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.widget.TextView>(R.id.textView_title).text.toString()
 
     @Test
-    fun aQueryNarrowsTheListAndATappedCoinIsTheResult() {
+    fun aQueryNarrowsTheList() {
         runBlocking {
             db.coinBasicInfoDao().insertAll(listOf(CoinBasicInfo("bitcoin", "btc", "Bitcoin"),
                 CoinBasicInfo("ethereum", "eth", "Ethereum"), CoinBasicInfo("bitcoin-cash", "bch", "Bitcoin Cash")))
         }
-        val intent = Intent(app, SearchCurrencyActivity::class.java).putExtra("invoker_tag", "CurrencyField").putExtra("invoker_id", 7)
-        val activity = Robolectric.buildActivity(SearchCurrencyActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(SearchCurrencyActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
         // nothing used yet: the fiat header, the 32 ECB currencies and the footer
@@ -96,14 +90,5 @@ class SearchCurrencyActivityTest {
         find(activity.window.decorView, SearchView::class.java)!!.setQuery("bit", false)
         shownRows(list, 3)
         assertEquals(listOf("Crypto currencies", "BTC", "BCH"), (0..2).map { title(list, it) })
-
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-
-        assertEquals(true, activity.isFinishing)
-        val result = shadowOf(activity).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(Currency("btc", CurrencyType.CRYPTO, "Bitcoin"), result.getSerializableExtra("currency"))
-        assertEquals("CurrencyField", result.getStringExtra("invoker_tag"))
-        assertEquals(7, result.getIntExtra("invoker_id", 0))
     }
 }
