@@ -11,6 +11,7 @@ import app.currency2.CurrencyHandler;
 import app.currency3.CoinGeckoDataSource;
 import app.currency3.CurrencyUsagePopulator;
 import app.di2.CoinBasicInfoDao;
+import app.calc2.CryptoCurrencyViewModel;
 import app.calculators.CalculatorViewModel;
 import app.deviceinfo.LocaleManager;
 import app.di2.CoinsListFetchTimeStore;
@@ -65,6 +66,6 @@ public class KoinGraphTest {
                 CurrencyNameProvider.class, ICRoomDatabase.class, CoinBasicInfoDao.class, CurrencyUsageDao.class,
                 CoinsListFetchTimeStore.class, CoinGeckoDataSource.class, CurrencyUsagePopulator.class,
                 ErrorResolver.class, InAppReviewer.class, LocaleManager.class, KeyValueStore.class, Settings.class,
-                CalculatorViewModel.class)));
+                CalculatorViewModel.class, CryptoCurrencyViewModel.class, SearchCurrencyViewModel.class)));
     }
 }
