@@ -34,11 +34,9 @@ public final class RoomDatabaseFactory extends Lambda implements Function2 {
         // One static database shared with DaoFactory and SecondDaoFactory, built from the
         // application context under the file name "investmentcalc.db".
         if (ICRoomDatabase.instance == null) {
-            synchronized (ICRoomDatabase.class) {
-                if (ICRoomDatabase.instance == null) {
-                    ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
-                            "investmentcalc.db").build();
-                }
+            synchronized (Reflection.getOrCreateKotlinClass(ICRoomDatabase.class)) {
+                ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
+                        "investmentcalc.db").build();
             }
         }
         ICRoomDatabase dbInstance = ICRoomDatabase.instance;

@@ -34,11 +34,9 @@ public final class SecondDaoFactory extends Lambda implements Function2 {
         // Same lazy build as DaoFactory; changing the file name here alone would open a separate
         // database for CurrencyUsageDao.
         if (ICRoomDatabase.instance == null) {
-            synchronized (ICRoomDatabase.class) {
-                if (ICRoomDatabase.instance == null) {
-                    ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
-                            "investmentcalc.db").build();
-                }
+            synchronized (Reflection.getOrCreateKotlinClass(ICRoomDatabase.class)) {
+                ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
+                        "investmentcalc.db").build();
             }
         }
         ICRoomDatabase dbInstance = ICRoomDatabase.instance;

@@ -35,7 +35,6 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
           if (code == 200) {
             handler.onResult(parser.parse2(response));
           } else {
-            response.close();
             handler.onError(new HttpCodeException(code));
           }
         } catch (Exception e) {
