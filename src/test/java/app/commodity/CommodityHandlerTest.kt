@@ -6,15 +6,13 @@ import app.log.LogcatSink
 import app.log.Logger2
 import app.util.CalendarUtils
 import com.valvanix.investmentcalc.model.commodity.ECommodity
-import investmentcalc.stubs.StubServer
-import org.junit.After
+import com.valvanix.investmentcalc.StandInServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.nio.file.Paths
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -22,18 +20,12 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class CommodityHandlerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.start(0, Paths.get("stubs/data"))
-
-    @After
-    fun stopServer() {
-        System.clearProperty(CommodityHandler.COMMODITY_URL_PROPERTY)
-        server.stop(0)
-    }
+    private val server = StandInServices.start()
 
     @Test
     fun pricesAreUpdatedFromTheServiceAndCached() {
         Logger2.INSTANCE.sink = LogcatSink()
-        System.setProperty(CommodityHandler.COMMODITY_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/spotprices/")
+        System.setProperty(CommodityHandler.COMMODITY_URL_PROPERTY, "$server/spotprices/")
         val handler = CommodityHandler(app)
         assertEquals(1266.3f, handler.getPrice(ECommodity.GOLD)) // built-in default
         val notified = CountDownLatch(1)

@@ -4,18 +4,14 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.log.LogcatSink
 import app.log.Logger2
-import com.sun.net.httpserver.HttpServer
-import investmentcalc.stubs.StubServer
-import org.junit.After
+import com.valvanix.investmentcalc.StandInServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.nio.file.Paths
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -24,22 +20,14 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class CurrencyHandlerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: HttpServer
+    private val server = StandInServices.start()
 
-    @Before
-    fun startServer() {
+    init {
         Logger2.INSTANCE.sink = LogcatSink()
-        server = StubServer.start(0, Paths.get("stubs/data"))
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty(CurrencyHandler.ECB_URL_PROPERTY)
-        server.stop(0)
     }
 
     private fun pointAt(path: String) =
-        System.setProperty(CurrencyHandler.ECB_URL_PROPERTY, "http://127.0.0.1:${server.address.port}$path")
+        System.setProperty(CurrencyHandler.ECB_URL_PROPERTY, "$server$path")
 
     @Test
     fun ratesAreUpdatedFromTheServiceAndCached() {

@@ -8,7 +8,7 @@ import app.log.LogcatSink
 import app.log.Logger2
 import com.valvanix.investmentcalc.persistance.ICRoomDatabase
 import errors.ErrorResolver
-import investmentcalc.stubs.StubServer
+import com.valvanix.investmentcalc.StandInServices
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,13 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoinsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer.start(0, Paths.get("stubs/data"))
+    private val server = StandInServices.start()
     private val db = Room.inMemoryDatabaseBuilder(app, ICRoomDatabase::class.java).build()
     private val coins = CoinGeckoDataRepositoryImpl(CoinGeckoService(ClientFactory(app).createClient()))
 
@@ -32,13 +31,11 @@ class CoinsTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(CoinGeckoService.BASE_URL_PROPERTY)
         db.close()
-        server.stop(0)
     }
 
     private fun pointAt(path: String) =
-        System.setProperty(CoinGeckoService.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}$path")
+        System.setProperty(CoinGeckoService.BASE_URL_PROPERTY, "$server$path")
 
     @Test
     fun theCoinListIsStoredInRoomAndACoinsValueRead() = runBlocking {

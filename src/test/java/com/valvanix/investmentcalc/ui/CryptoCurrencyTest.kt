@@ -1,20 +1,11 @@
 package com.valvanix.investmentcalc.ui
 
-import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ActivityScenario
-import app.field.InputField
-import androidx.test.core.app.ApplicationProvider
 import app.currency2.CurrencyHandler
-import app.currency3.CoinGeckoService
 import app.di2.CoinBasicInfoDao
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valvanix.android.lib.kore.ui.field.LabelField
 import com.valvanix.investmentcalc.R
 import com.valvanix.investmentcalc.StandInServices
@@ -37,11 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class CryptoCurrencyTest {
     companion object {
-        init {
-            StandInServices.start()
-            // Another test may have cleared the coin service's address after the services started.
-            System.setProperty(CoinGeckoService.BASE_URL_PROPERTY, System.getProperty("investmentcalc.stubs") + "/api/v3/")
-        }
+        init { StandInServices.start() }
     }
 
     @Before
@@ -60,16 +47,9 @@ class CryptoCurrencyTest {
         throw AssertionError("timed out")
     }
 
-    private fun launchCrypto(test: MainActivity.() -> Unit) {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .setAction(Intent.ACTION_VIEW).putExtra("calc", 129)
-        ActivityScenario.launch<MainActivity>(intent).use { scenario -> scenario.onActivity { it.test() } }
-    }
+    private fun launchCrypto(test: MainActivity.() -> Unit) = launchMain(129, test)
 
     private fun coins() = GlobalContext.get().get<CoinBasicInfoDao>()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Taps the currency field, searches the query in the search screen, taps its first row and returns the pick. */
     private fun MainActivity.pick(fieldId: Int, query: String) {
@@ -92,8 +72,8 @@ class CryptoCurrencyTest {
 
         pick(R.id.list_from, "ethereum")
         pick(R.id.list_to, "us dollar")
-        (findViewById<InputField<*, *>>(R.id.txt_amount).fieldWidget as EditText).setText("2")
-        findViewById<FloatingActionButton>(R.id.fab).performClick()
+        type(R.id.txt_amount, "2")
+        calculate()
 
         val label = findViewById<LabelField>(R.id.lbl_amount)
         // 2 ETH at 2920.51 EUR each, in USD at the stand-in's ECB rate

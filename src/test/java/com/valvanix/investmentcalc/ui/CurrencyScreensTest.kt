@@ -1,14 +1,11 @@
 package com.valvanix.investmentcalc.ui
 
-import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.commodity.CommodityHandler
 import app.currency.CurrencyCode
 import app.currency2.CurrencyHandler
@@ -23,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,27 +30,13 @@ class CurrencyScreensTest {
         init { StandInServices.start() }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Waits for the services' answers, which arrive on a background thread. */
     private fun awaitServices(done: () -> Boolean) {
         repeat(100) { if (!done()) Thread.sleep(50).also { idle() } }
         idle()
     }
 
-    private fun launch(calc: Int, test: MainActivity.() -> Unit) {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .setAction(Intent.ACTION_VIEW).putExtra("calc", calc)
-        ActivityScenario.launch<MainActivity>(intent).use { it.onActivity { activity -> idle(); activity.test() } }
-    }
-
-    private fun MainActivity.type(id: Int, text: String) =
-        (findViewById<InputField<*, *>>(id).fieldWidget as EditText).setText(text)
-
-    private fun MainActivity.calculate() {
-        findViewById<android.view.View>(R.id.fab).performClick()
-        idle()
-    }
+    private fun launch(calc: Int, test: MainActivity.() -> Unit) = launchMain(calc, test)
 
     private val rates get() = GlobalContext.get().get<CurrencyHandler>()
 
@@ -77,8 +59,8 @@ class CurrencyScreensTest {
         spinner.performClick()
         idle()
         val dialog = ShadowDialog.getLatestDialog()
-        val list = findList(dialog.window!!.decorView)
-        findEdit(list.rootView).setText("jap")
+        val list = views(dialog.window!!.decorView).filterIsInstance<ListView>().single()
+        views(list.rootView).filterIsInstance<EditText>().single().setText("jap")
         idle()
         assertEquals(1, list.adapter.count)
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
@@ -102,14 +84,4 @@ class CurrencyScreensTest {
             }
         }
     }
-
-    private fun findList(view: android.view.View): ListView =
-        if (view is ListView) view else (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf { i ->
-            runCatching { findList(view.getChildAt(i)) }.getOrNull()
-        }
-
-    private fun findEdit(view: android.view.View): EditText =
-        if (view is EditText) view else (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf { i ->
-            runCatching { findEdit(view.getChildAt(i)) }.getOrNull()
-        }
 }

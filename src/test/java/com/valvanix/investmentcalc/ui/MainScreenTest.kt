@@ -3,11 +3,8 @@ package com.valvanix.investmentcalc.ui
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.ListView
-import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -39,27 +36,9 @@ class MainScreenTest {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private fun launch(calc: Int? = null, test: MainActivity.() -> Unit) {
-        val intent = Intent(context, MainActivity::class.java)
-        if (calc != null) intent.setAction(Intent.ACTION_VIEW).putExtra("calc", calc)
-        ActivityScenario.launch<MainActivity>(intent).use { scenario ->
-            scenario.onActivity { idle(); it.test() }
-        }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun MainActivity.type(id: Int, text: String) =
-        (findViewById<InputField<*, *>>(id).fieldWidget as EditText).setText(text)
-
-    private fun MainActivity.label(id: Int) = findViewById<LabelField>(id).value
+    private fun launch(calc: Int? = null, test: MainActivity.() -> Unit) = launchMain(calc, test)
 
     private fun MainActivity.fab() = findViewById<FloatingActionButton>(R.id.fab)
-
-    private fun MainActivity.calculate() {
-        fab().performClick()
-        idle()
-    }
 
     private fun MainActivity.calculator() = currentFragment as? AbstractCalcFragment
 

@@ -16,7 +16,7 @@ import currency.CurrencyType
 import display.SymbolFormatter
 import app.field.InputField
 import app.log.Logger2
-import app.deviceinfo.PreferenceStore
+import app.prefs.PrefsStore
 import app.log.LogLevel
 
 open class CurrencyField : InputField<AppCompatTextView, Currency?> {
@@ -49,9 +49,9 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
     }
 
     override fun onKeyInit(context: Context) {
-        val symbol = PreferenceStore.getString(context, "${key}_symbol", "")
-        val name = PreferenceStore.getString(context, "${key}_name", "")
-        val type = PreferenceStore.getString(context, "${key}_type", "")
+        val symbol = PrefsStore(context).getStringWithDefault("${key}_symbol", "")
+        val name = PrefsStore(context).getStringWithDefault("${key}_name", "")
+        val type = PrefsStore(context).getStringWithDefault("${key}_type", "")
         // Same rule as restoreState: a blank symbol or type gives Currency.EMPTY. The keys must
         // match those written in onInitContext.
         if (symbol.isNullOrBlank() || type.isNullOrBlank()) {
@@ -125,9 +125,9 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
         Log.d("CurrencyField", "saveToPrefsImpl, key: $key, value: $value")
         // A null value leaves any previously stored preferences untouched.
         value?.let {
-            PreferenceStore.putString(context, "${key}_symbol", it.symbol)
-            PreferenceStore.putString(context, "${key}_name", it.name)
-            PreferenceStore.putString(context, "${key}_type", it.type.code)
+            PrefsStore(context).putString("${key}_symbol", it.symbol)
+            PrefsStore(context).putString("${key}_name", it.name)
+            PrefsStore(context).putString("${key}_type", it.type.code)
         }
     }
 
