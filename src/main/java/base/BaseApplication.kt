@@ -1,7 +1,7 @@
 package base
 
 import app.log.LogcatSink
-import app.log.Logger2
+import app.log.LogModule
 import storage.KeyValueStore
 import app.prefs.PrefsStore
 import com.valvanix.android.lib.firebase.FirebaseApplication
@@ -31,7 +31,7 @@ abstract class BaseApplication : FirebaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger2.INSTANCE.sink = LogcatSink()
+        LogModule(LogcatSink())
         configureLocaleSettings(config)
         // A process holds one Koin; a new application in the same process (tests) replaces it.
         stopKoin()

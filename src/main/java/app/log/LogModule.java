@@ -1,12 +1,8 @@
 package app.log;
 
-import app.ads.core.AdModule;
-import app.ads.core.DefaultAdModule;
-import app.ads.core.ModuleProvider;
-
 import app.logging.LogSink;
 
-public class LogModule implements ModuleProvider {
+public class LogModule {
     /**
      * Leaves the logger's sink untouched.
      */
@@ -18,11 +14,5 @@ public class LogModule implements ModuleProvider {
      */
     public LogModule(LogSink sink) {
         Logger2.INSTANCE.sink = sink;
-    }
-
-    @Override public AdModule[] getModules() {
-        return new AdModule[]{
-                new DefaultAdModule()
-        };
     }
 }
