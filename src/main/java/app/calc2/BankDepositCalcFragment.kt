@@ -62,12 +62,12 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         var finalPriceGross = depositAmount.toDouble()
         var finalPriceNet = finalPriceGross
 
-        // Interest is applied once to the deposit, whatever the term. For example, 1000 at 5%
-        // gives 50 gross, and with 10% tax 45 net.
+        // The yearly rate is applied once to the deposit, for the share of a year that the term
+        // covers. For example, 1000 at 5% for 12 months gives 50 gross, and with 10% tax 45 net.
         if (capitalization == Capitalization.AT_THE_END)
         {
             // calculation for deposits where the interest is capitalized at the end
-            var totalInterests = interestRatePercent.toDouble() * depositAmount / 100e0
+            var totalInterests = interestRatePercent.toDouble() * depositAmount / 100e0 * timePeriodMonths / 12e0
             finalPriceGross += totalInterests
 
             if (taxRate > 0.0f)
@@ -183,8 +183,8 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         super.onDestroyView()
     }
 
-    // evaluated on first use, after the views have been bound
-    val labelsLazy = lazy {
+    // evaluated on each use, from the views bound last
+    val labelsLazy get() = lazy {
         // Only the two gain labels can be copied on a long click. The ROI labels cannot.
         arrayOf<InputField<*, *>>(this.grossGainLabel!!, this.netGainLabel!!)
     }

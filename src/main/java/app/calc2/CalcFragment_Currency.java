@@ -159,9 +159,9 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
     }
 
     /**
-     * Built on first access, from whichever label is cached at that moment.
+     * Built on first access for each view, from whichever label is cached at that moment.
      */
-    public final Lazy fieldsLazy = LazyKt.lazy(new FieldsProvider());
+    public Lazy fieldsLazy = LazyKt.lazy(new FieldsProvider());
 
     /**
      * Shows when the rates were last updated. A timestamp of 0 means no update is known, so a
@@ -234,6 +234,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
+        this.fieldsLazy = LazyKt.lazy(new FieldsProvider());
     }
 
     @Override
@@ -250,12 +251,12 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
     }
 
     @Override
-    public void onPause() {
-        Log.v("CalcFragment_Currency", "onPause");
+    public void onStop() {
+        Log.v("CalcFragment_Currency", "onStop");
         CurrencyHandler fetcher = getRateModel();
         // Removes the observer that onStart added.
         fetcher.deleteObserver(CalcFragment_Currency.this);
-        super.onPause();
+        super.onStop();
     }
 
     @Override

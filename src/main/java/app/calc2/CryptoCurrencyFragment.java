@@ -43,7 +43,7 @@ public final class CryptoCurrencyFragment
     public final CalculatorType currencyType;
 
     public final int layoutRes;
-    public final Lazy fieldsLazy;
+    public Lazy fieldsLazy;
     public final Lazy viewModel;
 
     public HashMap viewCache;
@@ -238,6 +238,7 @@ public final class CryptoCurrencyFragment
         if (viewCache != null) {
             viewCache.clear();
         }
+        this.fieldsLazy = LazyKt.lazy(new CryptoCurrencyFragment.FieldsProvider());
     }
 
     /**

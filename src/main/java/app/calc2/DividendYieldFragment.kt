@@ -21,10 +21,10 @@ class DividendYieldFragment : AbstractCalcFragment() {
     private lateinit var netYieldLabel: LabelField
 
     /**
-     * Built on first access to fields and then kept. Each !! throws if the fragment has no view
+     * Built again on each access, from the current view. Each !! throws if the fragment has no view
      * yet or either label id is missing from the layout.
      */
-    private val labelsLazy = lazy {
+    private val labelsLazy get() = lazy {
         arrayOf<InputField<*,*>>(
             findViewCached<LabelField>(R.id.lbl_yield_gross)!!,
             findViewCached<LabelField>(R.id.lbl_yield_net)!!

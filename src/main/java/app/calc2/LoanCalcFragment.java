@@ -48,7 +48,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
     public float amount;
     public float interest;
     public final int layoutId = R.layout.calc_loan;
-    public final Lazy labelFields = LazyKt.lazy(new LabelFieldsInitializer());
+    public Lazy labelFields = LazyKt.lazy(new LabelFieldsInitializer());
     public HashMap viewCache;
     /**
      * One row per month as [payment, principal part, interest, balance]. It is passed as is to
@@ -103,9 +103,11 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         }
 
         // Each month's values are rounded on their own, so the balance can drift a little from
-        // zero by the last month. The last row is forced to exactly 0.
-        double[] lastRow = array[time - 1];
-        lastRow[3] = (double) 0;
+        // zero by the last month. The last row, if there is one, is forced to exactly 0.
+        if (time > 0) {
+            double[] lastRow = array[time - 1];
+            lastRow[3] = (double) 0;
+        }
 
         this.schedule = array;
         // On this path the labels are cleared and the saved totals reset. The chart is hidden
@@ -284,6 +286,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         if (null != this.viewCache) {
             this.viewCache.clear();
         }
+        // The copyable labels are looked up again in the next view.
+        this.labelFields = LazyKt.lazy(new LabelFieldsInitializer());
     }
 
     @Override
@@ -309,7 +313,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
 
     @Override
     public InputField<?, ?>[] getCopyableFields() {
-        // Built once on first call and kept. It must not be requested before the view exists,
+        // Built on the first call for each view. It must not be requested before the view exists,
         // since findView would put nulls into the kept array.
         return (InputField[]) this.labelFields.getValue();
     }

@@ -57,7 +57,7 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
     private val ratesStoreLazy: Lazy<CurrencyHandler> = inject()
     private val commodityHandlerLazy: Lazy<CommodityHandler> = inject()
 
-    private val labelsLazy = lazy {
+    private val labelsLazy get() = lazy {
         arrayOf<InputField<*,*>>(currentPriceLabel,  annualizedRoiLabel)
     }
 

@@ -36,10 +36,10 @@ class RoiCalcFragment : AbstractCalcFragment() {
     override val calculationBase: CalculatorType = CalculatorType.ROI
     override fun getLayoutResId(): Int = R.layout.calc_roi
     /**
-     * Lazy, and it dereferences the labels with !!, so it must not be read before bindViews has
-     * assigned them.
+     * Built on each read from the labels bound last, with !!, so it must not be read before
+     * bindViews has assigned them.
      */
-    private val outputFields: Array<InputField<*, *>> by lazy {
+    private val outputFields: Array<InputField<*, *>> get() = run {
         arrayOf<InputField<*, *>>(annualizedRoiGrossLabel!!,
                 annualizedRoiNetLabel!!
         )

@@ -32,7 +32,7 @@ class VatCalcFragment : AbstractCalcFragment() {
      * Built through findView, which returns null before the view exists. A null fails the
      * LabelField cast, so this must first be read after the view is created.
      */
-    private val outputFields: Array<InputField<*, *>> by lazy {
+    private val outputFields: Array<InputField<*, *>> get() = run {
         arrayOf<InputField<*, *>>(findView(R.id.lbl_amount_gross) as LabelField,
                 findView(R.id.lbl_vat) as LabelField,
                 findView(R.id.lbl_amount_net) as LabelField

@@ -30,7 +30,7 @@ class ZcbCalcFragment : AbstractCalcFragment() {
 
     override val calculationBase: CalculatorType = CalculatorType.ZCB
     override fun getLayoutResId(): Int = R.layout.calc_zcb
-    private val outputFields: Array<InputField<*, *>> by lazy {
+    private val outputFields: Array<InputField<*, *>> get() = run {
         arrayOf<InputField<*, *>>(findView(R.id.lbl_ytm) as LabelField,
                 findView(R.id.lbl_yield_gross) as LabelField,
                 findView(R.id.lbl_yield_net) as LabelField

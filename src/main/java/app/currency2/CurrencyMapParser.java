@@ -37,11 +37,11 @@ public final class CurrencyMapParser {
                 switch (event) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
-                    case XmlPullParser.START_TAG:
+                    case XmlPullParser.END_TAG:
                         break;
                     // Only Cube elements with both a non-empty currency and rate are kept; others
-                    // are skipped.
-                    case XmlPullParser.END_TAG:
+                    // are skipped. Attributes can only be read on the start tag.
+                    case XmlPullParser.START_TAG:
                         if ("Cube".equals(name)) {
                             String currency = localXmlParserFactory.getAttributeValue((String) null, "currency");
                             String rate = localXmlParserFactory.getAttributeValue((String) null, "rate");
@@ -53,7 +53,7 @@ public final class CurrencyMapParser {
                                 result.put(currency, Float.parseFloat(rate));
                             }
                         }
-                    // START_DOCUMENT and START_TAG fall through here and do nothing.
+                    // START_DOCUMENT and END_TAG break before here and do nothing.
                     default:
                 }
             }

@@ -25,13 +25,15 @@ public class SetProvider<T> implements Provider<Set<T>> {
         if (resolved == null) {
             synchronized (this) {
                 if (resolved == null) {
-                    resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
+                    Set<T> set = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
                     synchronized (this) {
                         // Each pending provider is called once. Equal values collapse into a
-                        // single element, and pending is cleared afterwards.
+                        // single element; only a complete set is published, and pending is
+                        // cleared afterwards.
                         for (Provider<T> provider : pending) {
-                            resolved.add(provider.get());
+                            set.add(provider.get());
                         }
+                        resolved = set;
                         pending = null;
                     }
                 }

@@ -34,8 +34,9 @@ public final class DaoFactory extends Lambda implements Function2 {
         // Builds the shared static database on first use with the same file name as the other
         // factories, so every DAO reads one database.
         if (ICRoomDatabase.instance == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(ICRoomDatabase.class)) {
-                ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
+            synchronized (ICRoomDatabase.class) {
+                // checked again, since another thread may have built it meanwhile
+                if (ICRoomDatabase.instance == null) ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
                         "investmentcalc.db").build();
             }
         }

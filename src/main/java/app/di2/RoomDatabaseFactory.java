@@ -34,8 +34,9 @@ public final class RoomDatabaseFactory extends Lambda implements Function2 {
         // One static database shared with DaoFactory and SecondDaoFactory, built from the
         // application context under the file name "investmentcalc.db".
         if (ICRoomDatabase.instance == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(ICRoomDatabase.class)) {
-                ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
+            synchronized (ICRoomDatabase.class) {
+                // checked again, since another thread may have built it meanwhile
+                if (ICRoomDatabase.instance == null) ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
                         "investmentcalc.db").build();
             }
         }

@@ -34,8 +34,9 @@ public final class SecondDaoFactory extends Lambda implements Function2 {
         // Same lazy build as DaoFactory; changing the file name here alone would open a separate
         // database for CurrencyUsageDao.
         if (ICRoomDatabase.instance == null) {
-            synchronized (Reflection.getOrCreateKotlinClass(ICRoomDatabase.class)) {
-                ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
+            synchronized (ICRoomDatabase.class) {
+                // checked again, since another thread may have built it meanwhile
+                if (ICRoomDatabase.instance == null) ICRoomDatabase.instance = Room.databaseBuilder(ctx.getApplicationContext(), ICRoomDatabase.class,
                         "investmentcalc.db").build();
             }
         }

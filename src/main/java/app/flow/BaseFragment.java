@@ -31,9 +31,9 @@ public class BaseFragment extends Fragment implements SearchListener, ToastListe
     @Override
     public void onDestroyView() {
         Logger2.verbose("AbstractV4Fragment", "onDestroyView");
-        // Disposed with the view, not the fragment, so nothing tied to the destroyed view keeps
-        // running.
-        disposables.dispose();
+        // Cleared with the view, not the fragment, so nothing tied to the destroyed view keeps
+        // running and the next view can add its own.
+        disposables.clear();
         super.onDestroyView();
     }
 

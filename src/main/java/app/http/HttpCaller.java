@@ -41,6 +41,9 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
           final String message = new StringBuilder("Error while handling http response: ").append(e.getMessage()).toString();
           Logger2.write(LogLevel.INFO, "HttpCaller", message, e);
           handler.onError(e);
+        } finally {
+          // The body is released whatever the code, also when parsing fails.
+          response.close();
         }
       }
 

@@ -289,7 +289,7 @@ class InputDialogFragment : DialogFragment(), DialogInterface.OnClickListener, O
             // TYPE_ICON shows the theme's alert icon with a single OK button.
             return createDialog(
                 manager, TYPE_ICON, null, msg,
-                null, -1, null, false, null, null
+                receiver, -1, null, false, null, null
             )
         }
 

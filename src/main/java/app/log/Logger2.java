@@ -95,10 +95,12 @@ public enum Logger2 {
 
         // Adding at the head and trimming the tail keeps the latest 16 messages.
         if (INSTANCE.sink.isEnabled()) {
-            recentMessages.addFirst((String)record.message);
+            synchronized (recentMessages) {
+                recentMessages.addFirst((String)record.message);
 
-            if (recentMessages.size() > 16) {
-                recentMessages.pollLast();
+                if (recentMessages.size() > 16) {
+                    recentMessages.pollLast();
+                }
             }
         }
 

@@ -47,7 +47,8 @@ public class CommonUtils {
         if (file == null) return;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File child : files) {
+            // An unlistable directory is left to the delete below, which then fails and throws.
+            for (File child : files != null ? files : new File[0]) {
                 deleteRecursively(child);
             }
         }

@@ -19,10 +19,11 @@ class CurrencyMapParserTest {
               <Cube><Cube time="2026-12-14">
                 <Cube currency="USD" rate="1.1712"/>
                 <Cube currency="JPY" rate="181.35"/>
+                <Cube currency="CHF" rate="0.9321"></Cube>
                 <Cube currency="GBP" rate=""/>
               </Cube></Cube>
             </gesmes:Envelope>""")
-        assertEquals(mapOf("USD" to 1.1712f, "JPY" to 181.35f), rates)
+        assertEquals(mapOf("USD" to 1.1712f, "JPY" to 181.35f, "CHF" to 0.9321f), rates)
     }
 
     @Test(expected = NumberFormatException::class)

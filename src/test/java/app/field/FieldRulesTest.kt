@@ -10,6 +10,7 @@ import app.log.Logger2
 import com.valvanix.android.lib.kore.ui.field.CheckField
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.android.lib.kore.ui.field.FormPanel
+import com.valvanix.android.lib.kore.ui.field.TextInputLayoutField
 import com.valvanix.investmentcalc.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,6 +64,15 @@ class FieldRulesTest {
         assertEquals("The value must be at least 1", errorOf(field))
         field.value = 10f
         assertEquals(null, errorOf(field))
+    }
+
+    @Test
+    fun onlyAWebAddressFieldChecksForAWebAddress() {
+        fun field(inputType: String) = TextInputLayoutField(context,
+            Robolectric.buildAttributeSet().addAttribute(android.R.attr.inputType, inputType).build())
+
+        assertEquals(null, field("numberPassword").apply { value = "1234" }.fieldWidget!!.error)
+        assertEquals("Not a valid web address", field("textUri").apply { value = "1234" }.fieldWidget!!.error)
     }
 
     @Test

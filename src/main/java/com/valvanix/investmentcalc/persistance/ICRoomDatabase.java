@@ -10,7 +10,7 @@ import app.di2.CurrencyUsageDao;
  */
 public abstract class ICRoomDatabase extends RoomDatabase {
     /** SINGLETONE INSTANCE */
-    public static ICRoomDatabase instance;
+    public static volatile ICRoomDatabase instance;
     //
     // P U B L I C   A P I
     //

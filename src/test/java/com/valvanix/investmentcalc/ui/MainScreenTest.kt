@@ -88,6 +88,9 @@ class MainScreenTest {
         type(R.id.txt_time_period_months, "12")
         calculate()
         assertEquals("50.0", label(R.id.lbl_gain_gross))
+        type(R.id.txt_time_period_months, "6") // at the end: half a year's interest
+        calculate()
+        assertEquals("25.0", label(R.id.lbl_gain_gross))
     }
 
     @Test
@@ -159,6 +162,21 @@ class MainScreenTest {
     }
 
     @Test
+    fun aCalculatorWhoseViewIsRecreatedCopiesFromItsNewLabels() {
+        for ((calc, id) in listOf(1 to R.id.lbl_gain_gross, 3 to R.id.lbl_total, 32 to R.id.lbl_yield_gross)) launch(calc) {
+            val fragment = calculator()!!
+            supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+            supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+            assertFalse(fragment.disposables.isDisposed)
+            if (calc == 32) { type(R.id.txt_share_price, "50"); type(R.id.txt_dividend_value, "2") }
+            calculate()
+            findViewById<LabelField>(id).fieldWidget!!.performLongClick()
+            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals(label(id), clipboard.primaryClip?.getItemAt(0)?.text?.toString())
+        }
+    }
+
+    @Test
     fun inputsSavedByACalculationComeBackWhenTheCalculatorReopens() {
         launch(calc = 96) {
             type(R.id.txt_amount, "250")
@@ -187,6 +205,19 @@ class MainScreenTest {
         calculate()
         val dialog = supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().single()
         assertTrue(dialog.requireArguments().toString().contains("Error: "))
+    }
+
+    @Test
+    fun aMessageDialogTellsItsReceiverOfTheOkPress() = launch {
+        var pressed: Int? = null
+        val receiver = object : android.os.ResultReceiver(null) {
+            override fun onReceiveResult(resultCode: Int, resultData: android.os.Bundle?) { pressed = resultCode }
+        }
+        val dialog = app.inputdialog.InputDialogFragment.createMessageDialogWithReceiver(supportFragmentManager, "msg", receiver)
+        idle()
+        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(android.content.DialogInterface.BUTTON_POSITIVE, pressed)
     }
 
     @Test

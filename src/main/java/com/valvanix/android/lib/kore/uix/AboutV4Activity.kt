@@ -65,9 +65,9 @@ class AboutV4Activity: BaseActivity() {
                 fragment.arguments = bundle
             }
 
-            // This runs on every onCreate, so after recreation a new AboutFragment replaces the
-            // one the fragment manager restored.
-            supportFragmentManager
+            // Only on a first start: after recreation the fragment manager has restored the
+            // AboutFragment, which closes a dialog left over from before.
+            if (savedInstanceState == null) supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.about_content_frame, fragment)
                     .commit()

@@ -43,8 +43,9 @@ class  SpinnerField : InputField<Spinner, Int?> {
   private var entriesImpl  : Array<String> = arrayOf()
   var    entries : Array<String>
     get() = entriesImpl
-    // only rebuilds the spinner adapter; the stored array is left as it is
+    // stores the array and rebuilds the spinner adapter
     set(v) {
+      entriesImpl = v
       fieldWidget?.apply {
         ArrayAdapter(this@SpinnerField.context, android.R.layout.simple_spinner_item, v).apply {
           setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)

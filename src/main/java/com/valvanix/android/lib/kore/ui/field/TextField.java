@@ -89,7 +89,7 @@ public class TextField extends EditTextFieldBase {
     public void onInputTypeChanged(int inputType)
     {
         // This only adds the validator; a later change of input type does not remove it.
-        if ((inputType & InputType.TYPE_TEXT_VARIATION_URI) != 0) {
+        if ((inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI)) {
             addValidator(InputTypeValidator.INSTANCE);
         }
     }

@@ -69,7 +69,7 @@ public class TextInputLayoutField extends TextInputFieldBase {
     public void onInputTypeChanged(int currentType)
     {
         // This only adds the validator; a later change of input type does not remove it.
-        if ((currentType & InputType.TYPE_TEXT_VARIATION_URI) != 0) {
+        if ((currentType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION)) == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI)) {
             addValidator(InputTypeValidator.INSTANCE);
         }
     }
