@@ -2,15 +2,20 @@ package com.valvanix.investmentcalc.ui
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
+import android.os.ResultReceiver
 import android.view.View
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.calc.CalculatorType
 import app.calc2.AbstractCalcFragment
 import app.field.InputField
+import app.inputdialog.InputDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valvanix.android.lib.kore.ui.field.LabelField
 import com.valvanix.investmentcalc.ICApplication
@@ -210,14 +215,14 @@ class MainScreenTest {
     @Test
     fun aMessageDialogTellsItsReceiverOfTheOkPress() = launch {
         var pressed: Int? = null
-        val receiver = object : android.os.ResultReceiver(null) {
-            override fun onReceiveResult(resultCode: Int, resultData: android.os.Bundle?) { pressed = resultCode }
+        val receiver = object : ResultReceiver(null) {
+            override fun onReceiveResult(resultCode: Int, resultData: Bundle?) { pressed = resultCode }
         }
-        val dialog = app.inputdialog.InputDialogFragment.createMessageDialogWithReceiver(supportFragmentManager, "msg", receiver)
+        val dialog = InputDialogFragment.createMessageDialogWithReceiver(supportFragmentManager, "msg", receiver)
         idle()
-        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(android.content.DialogInterface.BUTTON_POSITIVE, pressed)
+        assertEquals(DialogInterface.BUTTON_POSITIVE, pressed)
     }
 
     @Test
