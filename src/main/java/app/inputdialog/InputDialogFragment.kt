@@ -303,7 +303,7 @@ class InputDialogFragment : DialogFragment(), DialogInterface.OnClickListener, O
             // TYPE_OK dialog whose OK press goes to receiver when one is given.
             return createDialog(
                 manager, TYPE_OK, null, msg,
-                receiver, -1, null, false, null, null
+                receiver, -1, neutralBtnCaption, false, null, null
             )
         }
 

@@ -10,6 +10,7 @@ import app.log.Logger2
 import com.valvanix.android.lib.kore.ui.field.CheckField
 import com.valvanix.android.lib.kore.ui.field.FloatField
 import com.valvanix.android.lib.kore.ui.field.FormPanel
+import com.valvanix.android.lib.kore.ui.field.TextField
 import com.valvanix.android.lib.kore.ui.field.TextInputLayoutField
 import com.valvanix.investmentcalc.R
 import org.junit.Assert.assertEquals
@@ -73,6 +74,10 @@ class FieldRulesTest {
 
         assertEquals(null, field("numberPassword").apply { value = "1234" }.fieldWidget!!.error)
         assertEquals("Not a valid web address", field("textUri").apply { value = "1234" }.fieldWidget!!.error)
+        fun textField(inputType: String) = TextField(context,
+            Robolectric.buildAttributeSet().addAttribute(android.R.attr.inputType, inputType).build())
+        assertEquals(null, errorOf(textField("numberPassword").apply { value = "1234" }))
+        assertEquals("Not a valid web address", errorOf(textField("textUri").apply { value = "1234" }))
     }
 
     @Test

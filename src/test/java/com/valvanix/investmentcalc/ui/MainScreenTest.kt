@@ -226,6 +226,15 @@ class MainScreenTest {
     }
 
     @Test
+    fun aDefaultDialogShowsTheNeutralButtonItIsGiven() = launch {
+        val dialog = InputDialogFragment.createWithDefaults(supportFragmentManager, null, "msg", null, "Later")
+        idle()
+        val neutral = (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL)
+        assertEquals(View.VISIBLE, neutral.visibility)
+        assertEquals("Later", neutral.text.toString())
+    }
+
+    @Test
     fun theTaxPreferencesShowTheTaxFieldWithTheDefaultValue() {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putBoolean("pref_key_calculate_tax", true).putString("pref_key_default_tax_value", "20").commit()
