@@ -69,15 +69,12 @@ class FieldRulesTest {
 
     @Test
     fun onlyAWebAddressFieldChecksForAWebAddress() {
-        fun field(inputType: String) = TextInputLayoutField(context,
-            Robolectric.buildAttributeSet().addAttribute(android.R.attr.inputType, inputType).build())
+        fun type(inputType: String) = Robolectric.buildAttributeSet().addAttribute(android.R.attr.inputType, inputType).build()
 
-        assertEquals(null, field("numberPassword").apply { value = "1234" }.fieldWidget!!.error)
-        assertEquals("Not a valid web address", field("textUri").apply { value = "1234" }.fieldWidget!!.error)
-        fun textField(inputType: String) = TextField(context,
-            Robolectric.buildAttributeSet().addAttribute(android.R.attr.inputType, inputType).build())
-        assertEquals(null, errorOf(textField("numberPassword").apply { value = "1234" }))
-        assertEquals("Not a valid web address", errorOf(textField("textUri").apply { value = "1234" }))
+        assertEquals(null, TextInputLayoutField(context, type("numberPassword")).apply { value = "1234" }.fieldWidget!!.error)
+        assertEquals("Not a valid web address", TextInputLayoutField(context, type("textUri")).apply { value = "1234" }.fieldWidget!!.error)
+        assertEquals(null, errorOf(TextField(context, type("numberPassword")).apply { value = "1234" }))
+        assertEquals("Not a valid web address", errorOf(TextField(context, type("textUri")).apply { value = "1234" }))
     }
 
     @Test
