@@ -96,8 +96,7 @@ public abstract class AbstractInAppReview implements InAppReviewer, FieldContrac
         // A new manager is built for every request.
         ReviewManager manager = createReviewManager();
         Task<ReviewInfo> task = manager.requestReviewFlow();
-        ReviewFlowLauncher launcher = new ReviewFlowLauncher<>(reviewer, manager, activity);
-        task.addOnCompleteListener(launcher);
+        task.addOnCompleteListener(new ReviewFlowLauncher(reviewer, manager, activity));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.google.android.play.core.review.ReviewManager;
  * Requests completion listener: on success it starts the review dialog and records the shown time
  * once that flow succeeds; on failure it only logs.
  */
-public final class ReviewFlowLauncher<ResultT> implements OnCompleteListener<ReviewInfo> {
+public final class ReviewFlowLauncher implements OnCompleteListener<ReviewInfo> {
 
     public final AbstractInAppReview reviewer;
     public final ReviewManager reviewManager;
@@ -22,14 +22,11 @@ public final class ReviewFlowLauncher<ResultT> implements OnCompleteListener<Rev
     @Override
     public final void onComplete(Task<ReviewInfo> request) {
         if (request.isSuccessful()) {
-            Object reviewInfoObj = request.getResult();
-            ReviewInfo reviewInfo = (ReviewInfo) reviewInfoObj;
+            ReviewInfo reviewInfo = request.getResult();
             Logger2.debugReview(reviewer, "reviewInfo: " + reviewInfo);
-            ReviewManager manager = this.reviewManager;
-            Activity activity = this.activity;
             // The task completes when the review flow reports back, which triggers the listener
             // below.
-            Task<Void> task = manager.launchReviewFlow(activity, reviewInfo);
+            Task<Void> task = reviewManager.launchReviewFlow(activity, reviewInfo);
             OnCompleteListener<Void> listener = new OnCompleteListener<Void>() {
                 @Override
                 public final void onComplete(Task<Void> result) {
@@ -41,9 +38,7 @@ public final class ReviewFlowLauncher<ResultT> implements OnCompleteListener<Rev
                     } else {
                         Logger2.infoReview(
                                 reviewer,
-                                new StringBuilder("The flow has finished with exception: ")
-                                        .append(result.getException())
-                                        .toString());
+                                "The flow has finished with exception: " + result.getException());
                     }
                 }
             };
@@ -53,7 +48,7 @@ public final class ReviewFlowLauncher<ResultT> implements OnCompleteListener<Rev
             // A failed request leaves stored values unchanged, so a later tryShowInAppReview call
             // can request again.
             Logger2.infoReview(
-                    reviewer, new StringBuilder("Not successful requested review Flow: ").append(request.getException()).toString());
+                    reviewer, "Not successful requested review Flow: " + request.getException());
         }
     }
 
