@@ -120,23 +120,23 @@ public abstract class AbstractInAppReview implements InAppReviewer, FieldContrac
 
     private boolean canShowReviewOnThisDevice() {
         // Requires API 21 (LOLLIPOP) or later.
-        return hasGoogleServices(context) &&
+        return hasPlayStore(context) &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
      * Either Play Store package name counts; NameNotFoundException means it is not installed.
      */
-    private boolean hasGoogleServices(Context context) {
+    private boolean hasPlayStore(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        boolean hasGooglePlayStorePackageMarket = false;
+        boolean playStoreFound = false;
         try {
             packageManager.getPackageInfo(GOOGLE_PLAY_STORE_PACKAGE, GET_ACTIVITIES);
-            hasGooglePlayStorePackageMarket = true;
+            playStoreFound = true;
         } catch (PackageManager.NameNotFoundException e) {
             // not installed
         }
-        if (!hasGooglePlayStorePackageMarket) {
+        if (!playStoreFound) {
             try {
                 packageManager.getPackageInfo(GOOGLE_PLAY_STORE_PACKAGE_MARKET, GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
