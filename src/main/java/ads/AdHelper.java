@@ -13,18 +13,14 @@ import com.valvanix.android.lib.ads.AdViewLifecycleObserver;
 public final class AdHelper {
     @Deprecated
     public static RewardedAd loadRewardedAd(Context context, String adUnitId) {
-        // Passed on to the load along with the request.
-        RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {};
         RewardedAd result = new RewardedAd(context, adUnitId);
-        AdRequest request = createAdRequest();
-        result.loadAd(request, loadCallback);
+        result.loadAd(createAdRequest(), new RewardedAdLoadCallback() {});
         return result;
     }
 
     public static AdRequest createAdRequest() {
         // Uses the builder's defaults; each call gives a fresh request.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return builder.build();
+        return new AdRequest.Builder().build();
     }
 
     /**
