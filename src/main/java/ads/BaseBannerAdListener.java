@@ -13,13 +13,13 @@ import com.google.android.gms.ads.AdListener;
 public abstract class BaseBannerAdListener extends AdListener {
 
     @Override
-    public void onAdFailedToLoad(int error) {
-        Logger2.debug("AdMob.AdListener", "onAdFailedToLoad, error: " + error);
+    public void onAdFailedToLoad(int errorCode) {
+        Logger2.debug("AdMob.AdListener", "onAdFailedToLoad, error: " + errorCode);
         boolean isImportant;
         String errorMessage;
         // Only code 2, logged as a network error, goes to debug; every other code, unknown ones
         // included, logs at info.
-        switch (error) {
+        switch (errorCode) {
             case 0:
                 errorMessage = "Internal error";
                 isImportant = true;
@@ -43,7 +43,7 @@ public abstract class BaseBannerAdListener extends AdListener {
 
         final StringBuilder msg = new StringBuilder()
                 .append("Failed to load ad, errorCode=")
-                .append(error)
+                .append(errorCode)
                 .append(", msg=")
                 .append(errorMessage);
         if (isImportant) Logger2.info("AdMob.AdListener", msg.toString());

@@ -30,8 +30,8 @@ public class RewardedAdCallback extends com.google.android.gms.ads.rewarded.Rewa
     }
 
     @Override
-    public void onRewardedAdFailedToShow(int error) {
-        Logger2.info("AdMob.DefaultRewardedAdCallback", "onRewardedAdFailedToShow, code: " + error);
+    public void onRewardedAdFailedToShow(int errorCode) {
+        Logger2.info("AdMob.DefaultRewardedAdCallback", "onRewardedAdFailedToShow, code: " + errorCode);
         // A show failure releases the fields without running onClosed.
         this.context = null;
         this.onClosed = null;
