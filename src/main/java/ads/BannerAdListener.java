@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdView;
 import app.log.Logger2;
 
 import java.io.Closeable;
-import java.util.ArrayList;
 
 /**
  * Sizes the banner when a load succeeds. close() detaches it so later callbacks do nothing.
@@ -46,30 +45,22 @@ public class BannerAdListener extends BaseBannerAdListener implements Closeable 
         switch (this.position - 1) {
             case 0:
                 {
-                    ArrayList<Integer> rules = new ArrayList<>();
-                    rules.add(RelativeLayout.ALIGN_PARENT_TOP);
                     // WRAP_CONTENT restores the height that a failed load set to 0.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT
                     );
-                    for (Integer rule : rules) {
-                        params.addRule(rule);
-                    }
+                    params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     this.adView.setLayoutParams(params);
                     break;
                 }
             case 1:
                 {
-                    ArrayList<Integer> rules = new ArrayList<>();
-                    rules.add(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT
                     );
-                    for (Integer rule : rules) {
-                        params.addRule(rule);
-                    }
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     this.adView.setLayoutParams(params);
                     break;
                 }
