@@ -25,23 +25,11 @@ public class AdViewLifecycleObserver implements DefaultLifecycleObserver {
         this.lifecycle.addObserver(this);
     }
 
-    @Override public void onStart(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.onStart(owner);
-    }
-
     @Override public void onResume(LifecycleOwner owner) {
         Logger2.verbose("AdMob.AdViewLifecycleObserver", "onResume");
 
         // Actually resumes the AdView
         adView.resume();
-    }
-
-    @Override public void onCreate(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.onCreate(owner);
-    }
-
-    @Override public void onStop(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override public void onPause(LifecycleOwner owner) {
