@@ -25,8 +25,7 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
-        Request request = realChain.request();
+        Request request = chain.request();
         // Timing starts before the body is formatted and logged, so the reported duration includes
         // that work as well as the call.
         long t1 = System.nanoTime();
@@ -50,8 +49,8 @@ public class LoggingInterceptor implements Interceptor {
         } catch (IOException e) {
             bodyData = new StringBuilder("did not work: ").append(e.getMessage()).toString();
         }
-        Logger2.verbose("g", String.format(Locale.US, "-> Request %s %s \nHeaders: %s\nBody: %s", request.method(), request.url(), request.headers(), bodyData));
-        Response response = realChain.proceed(request);
+        Logger2.verbose("LoggingInterceptor", String.format(Locale.US, "-> Request %s %s \nHeaders: %s\nBody: %s", request.method(), request.url(), request.headers(), bodyData));
+        Response response = chain.proceed(request);
         long t2 = System.nanoTime();
         String responseData;
         try {
@@ -66,7 +65,7 @@ public class LoggingInterceptor implements Interceptor {
             responseData = new StringBuilder("did not work: ").append(e.getMessage()).toString();
         }
         // Nanoseconds divided by 1e6 give milliseconds. For example, 2,345,678 ns prints as 2.3ms.
-        Logger2.verbose("g", String.format(Locale.US, "<- Response %s %s [%d %s] in %.1fms\nHeaders: %s\nBody(1024): %s", response.request().method(),
+        Logger2.verbose("LoggingInterceptor", String.format(Locale.US, "<- Response %s %s [%d %s] in %.1fms\nHeaders: %s\nBody(1024): %s", response.request().method(),
                 response.request().url(), response.code(), response.message(), (t2 - t1) / 1e6, response.headers(), responseData));
         return response;
     }

@@ -29,19 +29,18 @@ public class RetryInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
-        Request request = realChain.request();
+        Request request = chain.request();
         // Makes up to three attempts. It sleeps 1 s after the first failure and 2 s after the
         // second, and the third failure is rethrown without sleeping.
         final int maxRetries = 3;
         for (int i = 1; i <= maxRetries; i++) {
-            Logger2.debug("j", "Try: " + i);
+            Logger2.debug("RetryInterceptor", "Try: " + i);
             try {
                 // Catches every Exception, not only IOException, so any failure from the chain is
                 // retried.
-                return realChain.proceed(request);
+                return chain.proceed(request);
             } catch (Exception e) {
-                Logger2.write(LogLevel.INFO, "j", new StringBuilder("Error while proceeding request: ").append(e.getMessage()).append(", ").toString(), e);
+                Logger2.write(LogLevel.INFO, "RetryInterceptor", new StringBuilder("Error while proceeding request: ").append(e.getMessage()).append(", ").toString(), e);
                 Context context = this.context;
                 // With a null context the connectivity check is skipped and retries go ahead.
                 if (context != null) {
@@ -67,7 +66,7 @@ public class RetryInterceptor implements Interceptor {
                                 && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                     }
                     if (!connected) {
-                        Logger2.debug("j", new StringBuilder("isNetworkAvailable: false, context: ").append(this.context).toString());
+                        Logger2.debug("RetryInterceptor", new StringBuilder("isNetworkAvailable: false, context: ").append(this.context).toString());
                         throw e;
                     }
                 }
@@ -88,7 +87,7 @@ public class RetryInterceptor implements Interceptor {
                     Request.Builder rb = request.newBuilder();
                     rb.url(HttpUrl.parse(request.url().toString().replace("http://", "https://")));
                     request = rb.build();
-                    Logger2.info("j", new StringBuilder("Switching to https, as required to continue, new url: ").append(request.url().toString()).toString());
+                    Logger2.info("RetryInterceptor", new StringBuilder("Switching to https, as required to continue, new url: ").append(request.url().toString()).toString());
                 }
                 try {
                     Thread.sleep(i * 1000L);
