@@ -33,7 +33,7 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
           // Only 200 is a success. Other 2xx codes, such as 204, reach onError as
           // HttpCodeException.
           if (code == 200) {
-            handler.onResult(parser.parse2(response));
+            handler.onResult(parser.parse(response));
           } else {
             handler.onError(new HttpCodeException(code));
           }

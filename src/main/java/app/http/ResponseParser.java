@@ -10,5 +10,5 @@ public interface ResponseParser<T> {
     /**
      * Called only for status 200. A ParseException reaches the handler's onError.
      */
-    T parse2(ResponseBody response) throws IOException, ParseException;
+    T parse(ResponseBody response) throws IOException, ParseException;
 }

@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 public class StringBodyParser implements ResponseParser {
 
     @Override
-    public Object parse2(ResponseBody response) throws IOException {
+    public Object parse(ResponseBody response) throws IOException {
         return response.string();
     }
 }

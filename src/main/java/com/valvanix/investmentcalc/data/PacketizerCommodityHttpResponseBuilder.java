@@ -74,7 +74,7 @@ public final class PacketizerCommodityHttpResponseBuilder implements ResponsePar
 
 
     @Override
-    public Object parse2(final ResponseBody body) throws IOException, ParseException {
+    public Object parse(final ResponseBody body) throws IOException, ParseException {
         final String json = body.string();
         if(StringUtil.hasText(json)) {
             Logger2.debug("PacketizerCommodityRespBuilder", "Body: " + json);
