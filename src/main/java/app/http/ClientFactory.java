@@ -22,12 +22,10 @@ public class ClientFactory implements ClientProvider {
      * is added before the retry interceptor.
      */
     public OkHttpClient createClient() {
-        Context context = this.context;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.SECONDS;
-        builder.connectTimeout(10, unit);
-        builder.readTimeout(10, unit);
-        builder.writeTimeout(10, unit);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
         builder.addInterceptor(new LoggingInterceptor());
         builder.addInterceptor(new RetryInterceptor(context));
         return builder.build();

@@ -1,6 +1,5 @@
 package app.http;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import app.log.Logger2;
@@ -54,7 +53,7 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
     };
     HttpTask task = new HttpTask(client, callback, url, HttpCaller.this);
     synchronized (executor.lock) {
-      return ((ExecutorService) executor.service).submit(task);
+      return executor.service.submit(task);
     }
   }
 }
