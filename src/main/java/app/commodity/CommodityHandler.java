@@ -34,7 +34,7 @@ public final class CommodityHandler extends Observable {
     public CommodityPrices mPrices;
 
     public final Context mCtx;
-    public CommodityRequest preferences;
+    public CommodityRequest requester;
     public final Gson gson;
 
     // Time of the last successful update; 0 when the default prices are in use
@@ -137,10 +137,10 @@ public final class CommodityHandler extends Observable {
             Log.d(TAG, "Prices were updated today, keeping them.");
             notifyObservers();
         } else {
-            if (preferences == null) {
-                preferences = new CommodityRequest(mCtx);
+            if (requester == null) {
+                requester = new CommodityRequest(mCtx);
             }
-            preferences.request(System.getProperty(COMMODITY_URL_PROPERTY, COMMODITY_URL), preferences.respParse,
+            requester.request(System.getProperty(COMMODITY_URL_PROPERTY, COMMODITY_URL), requester.respParse,
                     new CommodityResponseHandler(this));
         }
     }
