@@ -44,8 +44,7 @@ public final class CommodityHandler extends Observable {
         Date result;
         // Missing or invalid prices report the epoch, time 0.
         if (mPrices != null && Companion.isValid(mPrices)) {
-            CommodityPrices localPrice = mPrices;
-            result = new Date(localPrice.getUpdateDate());
+            result = new Date(mPrices.getUpdateDate());
         } else {
             result = new Date(0L);
         }
@@ -65,8 +64,7 @@ public final class CommodityHandler extends Observable {
             localPrice = Companion.createDefaultPrices(Companion);
         }
         HashMap<ECommodity, Float> prices = localPrice.getPrices();
-        Float aFloat = prices.get(what);
-        return aFloat;
+        return prices.get(what);
     }
 
     public CommodityHandler(Context mCtx) {
@@ -104,8 +102,7 @@ public final class CommodityHandler extends Observable {
         // reset.
         if (mPrices != null && Companion.isValid(mPrices)) {
             StringBuilder builder = (new StringBuilder()).append("Prices from cache: ");
-            CommodityPrices cached = mPrices;
-            Log.d(TAG, builder.append(cached).toString());
+            Log.d(TAG, builder.append(mPrices).toString());
         } else {
             Log.d(TAG, "Cache is empty, putting default values");
 
