@@ -15,10 +15,8 @@ import kotlin.jvm.internal.Lambda;
 
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
-import org.koin.core.definition.Options;
 import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
-import org.koin.core.qualifier.Qualifier;
 import org.koin.dsl.ModuleKt;
 
 public final class AppModule {
@@ -39,31 +37,26 @@ public final class AppModule {
         }
 
         @Override
-        public Object invoke(Object module) {
-            Module $receiver = (Module) module;
-            Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        public Object invoke(Object o) {
+            Module module = (Module) o;
+            Intrinsics.checkNotNullParameter(module, "$receiver");
             PreferencesStoreFactory preferencesStoreFactory = PreferencesStoreFactory.INSTANCE;
-            Options $this$bind$iv = $receiver.makeOptions(false, false);
-            Qualifier qualifier = $receiver.getRootScope();
             // The same Single kind is reused for all four definitions.
             Kind kind = Kind.Single;
             // Bound to CoinsListFetchTimeStore rather than CoinsListPreferences, so it must be
             // requested through the interface.
-            BeanDefinition beanDefinition = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(CoinsListFetchTimeStore.class), null, preferencesStoreFactory, kind, EmptyList.INSTANCE, $this$bind$iv, new Properties());
+            BeanDefinition beanDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(CoinsListFetchTimeStore.class), null, preferencesStoreFactory, kind, EmptyList.INSTANCE, module.makeOptions(false, false), new Properties());
             // A second equal definition throws unless its override flag is set; see addDefinition.
-            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition);
+            CommonUtils.addDefinition(module.getDefinitions(), beanDefinition);
             RoomDatabaseFactory roomDatabaseFactory = RoomDatabaseFactory.INSTANCE;
-            Options $this$bind$iv2 = $receiver.makeOptions(false, false);
-            BeanDefinition beanDefinition2 = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(ICRoomDatabase.class), null, roomDatabaseFactory, kind, EmptyList.INSTANCE, $this$bind$iv2, new Properties());
-            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition2);
+            BeanDefinition beanDefinition2 = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(ICRoomDatabase.class), null, roomDatabaseFactory, kind, EmptyList.INSTANCE, module.makeOptions(false, false), new Properties());
+            CommonUtils.addDefinition(module.getDefinitions(), beanDefinition2);
             DaoFactory daoFactory = DaoFactory.INSTANCE;
-            Options $this$bind$iv3 = $receiver.makeOptions(false, false);
-            BeanDefinition beanDefinition3 = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(CoinBasicInfoDao.class), null, daoFactory, kind, EmptyList.INSTANCE, $this$bind$iv3, new Properties());
-            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition3);
+            BeanDefinition beanDefinition3 = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(CoinBasicInfoDao.class), null, daoFactory, kind, EmptyList.INSTANCE, module.makeOptions(false, false), new Properties());
+            CommonUtils.addDefinition(module.getDefinitions(), beanDefinition3);
             SecondDaoFactory secondDaoFactory = SecondDaoFactory.INSTANCE;
-            Options $this$bind$iv4 = $receiver.makeOptions(false, false);
-            BeanDefinition beanDefinition4 = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(CurrencyUsageDao.class), null, secondDaoFactory, kind, EmptyList.INSTANCE, $this$bind$iv4, new Properties());
-            CommonUtils.addDefinition($receiver.getDefinitions(), beanDefinition4);
+            BeanDefinition beanDefinition4 = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(CurrencyUsageDao.class), null, secondDaoFactory, kind, EmptyList.INSTANCE, module.makeOptions(false, false), new Properties());
+            CommonUtils.addDefinition(module.getDefinitions(), beanDefinition4);
             return Unit.INSTANCE;
         }
     }
