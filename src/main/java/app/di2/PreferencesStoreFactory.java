@@ -25,10 +25,10 @@ public final class PreferencesStoreFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object parametersHolder) {
-        Scope $receiver = (Scope) scope;
+        Scope receiver = (Scope) scope;
         DefinitionParameters it = (DefinitionParameters) parametersHolder;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
         Intrinsics.checkNotNullParameter(it, "it");
-        return new CoinsListPreferences((Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+        return new CoinsListPreferences((Context) receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
     }
 }

@@ -25,11 +25,11 @@ public final class SecondDaoFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object parametersHolder) {
-        Scope $receiver = (Scope) scope;
+        Scope receiver = (Scope) scope;
         DefinitionParameters it = (DefinitionParameters) parametersHolder;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context ctx = (Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Context ctx = (Context) receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Same lazy build as DaoFactory; changing the file name here alone would open a separate
         // database for CurrencyUsageDao.
