@@ -34,20 +34,20 @@ public final class CurrencyModuleDefinition extends Lambda implements Function1 
     CurrencyProviderFactory definition = CurrencyProviderFactory.instance;
     Options options = receiver.makeOptions(false, false);
     Qualifier qualifier = receiver.getRootScope();
-    EmptyList scope = EmptyList.INSTANCE;
+    EmptyList secondaryTypes = EmptyList.INSTANCE;
     // Registered as kind Single for the CurrencyNameProvider type, created by
     // CurrencyProviderFactory, with no extra qualifier.
-    BeanDefinition definition1 =
+    BeanDefinition beanDefinition =
         new BeanDefinition<>(
             qualifier,
             Reflection.getOrCreateKotlinClass(CurrencyNameProvider.class),
             null,
             definition,
             Kind.Single,
-            scope,
+            secondaryTypes,
             options,
             new Properties());
-    CommonUtils.addDefinition(receiver.getDefinitions(), definition1);
+    CommonUtils.addDefinition(receiver.getDefinitions(), beanDefinition);
     // Returns the unit value because configuring has no result.
     return Unit.INSTANCE;
   }
