@@ -25,8 +25,7 @@ public final class CurrencyHeaderItem extends Item {
   }
 
   @Override
-  public void bind(GroupieViewHolder holder, int i) {
-    GroupieViewHolder itemViewHolder = holder;
+  public void bind(GroupieViewHolder itemViewHolder, int i) {
     Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
     AppCompatTextView appCompatTextView =
         (AppCompatTextView) itemViewHolder.itemView.findViewById(R.id.textView_title);
@@ -35,14 +34,13 @@ public final class CurrencyHeaderItem extends Item {
   }
 
   @Override
-  public void unbind(GroupieViewHolder holder) {
-    GroupieViewHolder itemViewHolder = holder;
+  public void unbind(GroupieViewHolder itemViewHolder) {
     // Clears the title so a recycled view never shows a stale header before its next bind.
     super.unbind(itemViewHolder);
     AppCompatTextView appCompatTextView =
         (AppCompatTextView) itemViewHolder.getContainerView().findViewById(R.id.textView_title);
     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
-    appCompatTextView.setText((CharSequence) null);
+    appCompatTextView.setText(null);
   }
 
   @Override

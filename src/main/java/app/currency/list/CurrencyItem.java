@@ -42,8 +42,7 @@ public final class CurrencyItem extends Item {
   }
 
   @Override
-  public void bind(GroupieViewHolder holder, int i) {
-    GroupieViewHolder itemViewHolder = holder;
+  public void bind(GroupieViewHolder itemViewHolder, int i) {
     Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
     View view = itemViewHolder.itemView;
     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.textView_title);
@@ -161,8 +160,7 @@ public final class CurrencyItem extends Item {
    * Clears title, subtitle and icon so a recycled view starts empty before the next bind.
    */
   @Override
-  public void unbind(GroupieViewHolder holder) {
-    GroupieViewHolder itemViewHolder = holder;
+  public void unbind(GroupieViewHolder itemViewHolder) {
     View view = itemViewHolder.itemView;
     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.textView_title);
     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
