@@ -66,7 +66,7 @@ public final class AttrIds {
      * This is the longest table here; a new value belongs at its sorted spot, and every entry
      * after it moves up by one position.
      */
-    public static final int[] norbeRio = new int[]{
+    public static final int[] appCompatThemeAttrs = new int[]{
             16842839, 16842926, 2130968610, 2130968611, 2130968612, 2130968613, 2130968614,
             2130968615, 2130968616, 2130968617, 2130968618, 2130968619, 2130968620, 2130968621, 2130968622, 2130968624,
             2130968625, 2130968626, 2130968627, 2130968628, 2130968629, 2130968630, 2130968631, 2130968632, 2130968633,
