@@ -166,7 +166,7 @@ object DeviceUtil {
      * API level 29 is Q.
      */
     fun isAndroidQOrLater(): Boolean {
-        return Build.VERSION.SDK_INT >= 29
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 
     /**
