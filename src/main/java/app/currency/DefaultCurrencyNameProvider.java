@@ -31,7 +31,6 @@ public final class DefaultCurrencyNameProvider implements CurrencyNameProvider {
    */
   @Override
   public String getName(CurrencyCode currency) {
-    Context ctx = this.ctx;
     try {
       // Currency.getInstance throws IllegalArgumentException for a code the runtime does not know.
       // The catch below then falls back to the string resource.
@@ -61,8 +60,7 @@ public final class DefaultCurrencyNameProvider implements CurrencyNameProvider {
               + currency
               + ", error: "
               + e.getMessage();
-      LogLevel lvl = LogLevel.WARN;
-      Logger2.write(lvl, "DefaultCurrencyI18Provider", msg, e);
+      Logger2.write(LogLevel.WARN, "DefaultCurrencyI18Provider", msg, e);
     }
     // Reached when the runtime name is missing, blank, too short, or the lookup threw.
     String name = ctx.getString(currency.nameResId);
