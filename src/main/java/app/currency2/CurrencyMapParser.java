@@ -27,13 +27,13 @@ public final class CurrencyMapParser {
         try {
             Log.d("CurrencyMapBuilder", "Parsing ebcxml file");
             Map<String, Float> result = new HashMap<>(CurrencyCode.values().length);
-            XmlPullParser localXmlParserFactory = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             // With namespaces off, tags match by raw name and attributes are read with a null
             // namespace.
-            localXmlParserFactory.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
-            localXmlParserFactory.setInput(inputStream, null);
-            for (int event = localXmlParserFactory.getEventType(); event != XmlPullParser.END_DOCUMENT; event = localXmlParserFactory.next()) {
-                String name = localXmlParserFactory.getName();
+            parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+            parser.setInput(inputStream, null);
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                String name = parser.getName();
                 switch (event) {
                     case XmlPullParser.START_DOCUMENT:
                         break;
@@ -43,8 +43,8 @@ public final class CurrencyMapParser {
                     // are skipped. Attributes can only be read on the start tag.
                     case XmlPullParser.START_TAG:
                         if ("Cube".equals(name)) {
-                            String currency = localXmlParserFactory.getAttributeValue((String) null, "currency");
-                            String rate = localXmlParserFactory.getAttributeValue((String) null, "rate");
+                            String currency = parser.getAttributeValue((String) null, "currency");
+                            String rate = parser.getAttributeValue((String) null, "rate");
                             if (StringUtil.isNotEmpty(currency) && StringUtil.isNotEmpty(rate)) {
                                 Intrinsics.checkNotNullExpressionValue(currency, "currency");
                                 Intrinsics.checkNotNull(rate);
