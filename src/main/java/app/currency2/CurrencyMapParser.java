@@ -30,7 +30,7 @@ public final class CurrencyMapParser {
             XmlPullParser parser = Xml.newPullParser();
             // With namespaces off, tags match by raw name and attributes are read with a null
             // namespace.
-            parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(inputStream, null);
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 String name = parser.getName();
@@ -43,8 +43,8 @@ public final class CurrencyMapParser {
                     // are skipped. Attributes can only be read on the start tag.
                     case XmlPullParser.START_TAG:
                         if ("Cube".equals(name)) {
-                            String currency = parser.getAttributeValue((String) null, "currency");
-                            String rate = parser.getAttributeValue((String) null, "rate");
+                            String currency = parser.getAttributeValue(null, "currency");
+                            String rate = parser.getAttributeValue(null, "rate");
                             if (StringUtil.isNotEmpty(currency) && StringUtil.isNotEmpty(rate)) {
                                 Intrinsics.checkNotNullExpressionValue(currency, "currency");
                                 Intrinsics.checkNotNull(rate);
