@@ -34,7 +34,7 @@ public enum Logger2 {
      * the first argument.
      */
     public static void debugReview(
-            FieldContract __REVIEW_PREFIX__,
+            FieldContract reviewer,
             String message) {
         debug("AbstractInAppReview", message);
     }
@@ -44,7 +44,7 @@ public enum Logger2 {
     }
 
     public static void infoReview(
-            FieldContract __REVIEW_PREFIX__,
+            FieldContract reviewer,
             String message) {
         info("AbstractInAppReview", message);
     }
