@@ -69,7 +69,7 @@ public enum Logger2 {
      */
     public static void write(
             LogLevel logLevel,
-            String   id,
+            String   tag,
             String   message,
             Throwable   throwable) {
         if (INSTANCE.sink == null || !INSTANCE.sink.isInitialized()) {
@@ -79,7 +79,7 @@ public enum Logger2 {
         final LogRecord record = new LogRecord();
 
         record.level   = logLevel.value;
-        record.tag     = id;
+        record.tag     = tag;
         // A non-empty message is used as is; otherwise the throwable's message, or "" without one.
         // With a throwable, a newline and its stack trace are appended.
         record.message = new StringBuilder(StringUtil.isNotEmpty(message) ?
