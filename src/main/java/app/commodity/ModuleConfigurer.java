@@ -19,7 +19,7 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
     public Object invoke(Object o) {
         // Registers CommodityHandler and CurrencyHandler as Single definitions under the module's
         // qualifier.
-        Module $this$module = (Module) o;
+        Module module = (Module) o;
 
         // CommodityHandler
         {
@@ -29,10 +29,10 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
             // request.
             boolean override = false;
             boolean createdAtStart = false;
-            Options options = $this$module.makeOptions(override, createdAtStart);
+            Options options = module.makeOptions(override, createdAtStart);
             // Uses an empty list of secondary types, so the definition is bound only to
             // CommodityHandler itself.
-            BeanDefinition definition = new BeanDefinition($this$module.getRootScope()
+            BeanDefinition definition = new BeanDefinition(module.getRootScope()
                     , Reflection.getOrCreateKotlinClass(CommodityHandler.class)
                     , null
                     , factory
@@ -40,7 +40,7 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
                     , EmptyList.INSTANCE
                     , options
                     , new Properties());
-            CommonUtils.addDefinition($this$module.getDefinitions(), definition);
+            CommonUtils.addDefinition(module.getDefinitions(), definition);
         }
 
         // CurrencyHandler
@@ -48,9 +48,9 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
             ServiceFactory factory = ServiceFactory.INSTANCE;
             boolean override = false;
             boolean createdAtStart = false;
-            Options options = $this$module.makeOptions(override, createdAtStart);
+            Options options = module.makeOptions(override, createdAtStart);
             // Same settings as above; only the bound type and factory differ.
-            BeanDefinition definition = new BeanDefinition($this$module.getRootScope()
+            BeanDefinition definition = new BeanDefinition(module.getRootScope()
                     , Reflection.getOrCreateKotlinClass(CurrencyHandler.class)
                     , null
                     , factory
@@ -58,7 +58,7 @@ public final class ModuleConfigurer extends Lambda implements Function1 {
                     , EmptyList.INSTANCE
                     , options
                     , new Properties());
-            CommonUtils.addDefinition($this$module.getDefinitions(), definition);
+            CommonUtils.addDefinition(module.getDefinitions(), definition);
         }
 
         // Function1 must return a value, so Unit stands in for "nothing".
