@@ -85,8 +85,7 @@ public final class CurrencyItem extends Item {
       Intrinsics.checkNotNullExpressionValue(context2, "context");
       builder = new ImageRequest.Builder(context2);
     } else if (!StringUtil.isBlank(currency2.imageUrl)) {
-      String str = "Loading url: " + currency2.imageUrl;
-      System.out.println((Object) str);
+      System.out.println("Loading url: " + currency2.imageUrl);
       obj = currency2.imageUrl;
       Context context3 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context3, "context");
@@ -95,8 +94,7 @@ public final class CurrencyItem extends Item {
       Intrinsics.checkNotNullExpressionValue(context4, "context");
       builder = new ImageRequest.Builder(context4);
     } else {
-      String str2 = "No valid image found currency: " + currency2;
-      System.out.println((Object) str2);
+      System.out.println("No valid image found currency: " + currency2);
       // Crypto currencies without an image get the generic crypto icon. Every other type gets the
       // placeholder.
       if (currency2.type == CurrencyType.CRYPTO) {
