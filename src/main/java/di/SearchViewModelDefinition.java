@@ -20,9 +20,9 @@ public final class SearchViewModelDefinition extends Lambda implements Function2
     }
 
     @Override
-    public Object invoke(Object receiver, Object parameters) {
-        Scope $receiver = (Scope) receiver;
+    public Object invoke(Object scope, Object parameters) {
+        Scope receiver = (Scope) scope;
         DefinitionParameters it = (DefinitionParameters) parameters;
-        return new SearchCurrencyViewModel((CoinBasicInfoDao) $receiver.get(Reflection.getOrCreateKotlinClass(CoinBasicInfoDao.class), null, null), (CurrencyUsageDao) $receiver.get(Reflection.getOrCreateKotlinClass(CurrencyUsageDao.class), null, null));
+        return new SearchCurrencyViewModel((CoinBasicInfoDao) receiver.get(Reflection.getOrCreateKotlinClass(CoinBasicInfoDao.class), null, null), (CurrencyUsageDao) receiver.get(Reflection.getOrCreateKotlinClass(CurrencyUsageDao.class), null, null));
     }
 }

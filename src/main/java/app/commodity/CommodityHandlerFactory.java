@@ -10,13 +10,13 @@ import org.koin.core.scope.Scope;
 public final class CommodityHandlerFactory extends Lambda implements Function2 {
 
     @Override
-    public Object invoke(Object $receiver, Object it) {
-        Scope $this$single = (Scope) $receiver;
+    public Object invoke(Object scope, Object it) {
+        Scope receiver = (Scope) scope;
 
         // Resolves Context from the scope with no qualifier or parameters, then builds a new
         // CommodityHandler.
         return new CommodityHandler(
-                (Context) $this$single.get(Reflection.getOrCreateKotlinClass(Context.class)
+                (Context) receiver.get(Reflection.getOrCreateKotlinClass(Context.class)
                         , null, null)
         );
     }

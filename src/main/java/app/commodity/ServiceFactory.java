@@ -12,13 +12,13 @@ import org.koin.core.scope.Scope;
 public final class ServiceFactory extends Lambda implements Function2 {
 
     @Override
-    public Object invoke(Object $receiver, Object it) {
-        Scope $this$single = (Scope) $receiver;
+    public Object invoke(Object scope, Object it) {
+        Scope receiver = (Scope) scope;
 
         // Builds a CurrencyHandler from the Context resolved in the scope, with no qualifier or
         // parameters.
         return new CurrencyHandler(
-                (Context) $this$single.get(Reflection.getOrCreateKotlinClass(Context.class)
+                (Context) receiver.get(Reflection.getOrCreateKotlinClass(Context.class)
                         , null, null)
         );
     }
