@@ -29,17 +29,17 @@ public class CommonUtils {
      * A duplicate without the override flag is an error. With the flag, the old entry is removed
      * before adding, because HashSet.add keeps the existing equal element.
      */
-    public static final void addDefinition(HashSet<BeanDefinition<?>> $this$addDefinition, BeanDefinition<?> beanDefinition) {
+    public static final void addDefinition(HashSet<BeanDefinition<?>> definitions, BeanDefinition<?> beanDefinition) {
         try {
-            Intrinsics.checkNotNullParameter($this$addDefinition, "$this$addDefinition");
-            boolean added = $this$addDefinition.add(beanDefinition);
+            Intrinsics.checkNotNullParameter(definitions, "$this$addDefinition");
+            boolean added = definitions.add(beanDefinition);
             if (!added && !beanDefinition.getOptions().getOverride()) {
                 throw new DefinitionOverrideException("Definition '" + beanDefinition
                         + "' try to override existing definition. Please use override option to fix it");
             }
             if (!added && beanDefinition.getOptions().getOverride()) {
-                $this$addDefinition.remove(beanDefinition);
-                $this$addDefinition.add(beanDefinition);
+                definitions.remove(beanDefinition);
+                definitions.add(beanDefinition);
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -90,11 +90,11 @@ public class CommonUtils {
         }
     }
 
-    public static final <T extends ViewModel> T resolveViewModel(Fragment $this$getViewModel, Qualifier qualifier, Function0<Bundle> state,
+    public static final <T extends ViewModel> T resolveViewModel(Fragment fragment, Qualifier qualifier, Function0<Bundle> state,
             Function0<ViewModelOwner> owner, KClass<T> clazz, Function0<? extends DefinitionParameters> parameters) {
-        Intrinsics.checkNotNullParameter($this$getViewModel, "$this$getViewModel");
+        Intrinsics.checkNotNullParameter(fragment, "$this$getViewModel");
         Intrinsics.checkNotNullParameter(owner, "owner");
-        return KoinExtKt.getViewModel(ComponentCallbackExtKt.getKoin($this$getViewModel), qualifier, state, owner, clazz, parameters);
+        return KoinExtKt.getViewModel(ComponentCallbackExtKt.getKoin(fragment), qualifier, state, owner, clazz, parameters);
     }
 
     /**
