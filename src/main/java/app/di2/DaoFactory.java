@@ -48,6 +48,6 @@ public final class DaoFactory extends Lambda implements Function2 {
                 return coinBasicInfoDao;
             }
         }
-        throw new IllegalStateException("Empty Room DB".toString());
+        throw new IllegalStateException("Empty Room DB");
     }
 }

@@ -44,7 +44,7 @@ public final class RoomDatabaseFactory extends Lambda implements Function2 {
         // Reached only if the instance is still null after the build; the caller then gets an
         // IllegalStateException.
         if (dbInstance == null) {
-            throw new IllegalStateException("Empty Room DB".toString());
+            throw new IllegalStateException("Empty Room DB");
         }
         return dbInstance;
     }

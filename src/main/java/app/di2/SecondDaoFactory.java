@@ -48,6 +48,6 @@ public final class SecondDaoFactory extends Lambda implements Function2 {
                 return currencyUsageDao;
             }
         }
-        throw new IllegalStateException("Empty Room DB".toString());
+        throw new IllegalStateException("Empty Room DB");
     }
 }

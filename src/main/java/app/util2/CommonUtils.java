@@ -64,7 +64,7 @@ public class CommonUtils {
      */
     public static final <E> E[] newArray(int capacity) {
         if (capacity < 0) {
-            throw new IllegalArgumentException("capacity must be non-negative.".toString());
+            throw new IllegalArgumentException("capacity must be non-negative.");
         }
 
         return (E[]) new Object[capacity];
