@@ -33,10 +33,10 @@ public final class ViewModelDefinition extends Lambda implements Function1 {
     public Object invoke(Object o) {
         Module receiver = (Module) o;
         SearchViewModelDefinition searchViewModelDefinition = SearchViewModelDefinition.INSTANCE;
-        Options makeOptions = receiver.makeOptions(false, false);
+        Options options = receiver.makeOptions(false, false);
         Qualifier qualifier = receiver.getRootScope();
         EmptyList emptyList = EmptyList.INSTANCE;
-        BeanDefinition beanDefinition = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(SearchCurrencyViewModel.class), null, searchViewModelDefinition, Kind.Factory, emptyList, makeOptions, new Properties());
+        BeanDefinition beanDefinition = new BeanDefinition<>(qualifier, Reflection.getOrCreateKotlinClass(SearchCurrencyViewModel.class), null, searchViewModelDefinition, Kind.Factory, emptyList, options, new Properties());
         CommonUtils.addDefinition(receiver.getDefinitions(), beanDefinition);
         ModuleExtKt.setIsViewModel(beanDefinition);
         return Unit.INSTANCE;
