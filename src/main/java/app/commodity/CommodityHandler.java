@@ -153,7 +153,7 @@ public final class CommodityHandler extends Observable {
     private static final String TAG = "CommodityHandler";
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -192,9 +192,9 @@ public final class CommodityHandler extends Observable {
 
             try {
                 // If parsing fails, the error is logged and the update date is left unset.
-                Date today = CalendarUtils.getDateFormat().parse("2017-08-02");
-                if (today != null) {
-                    prices.setUpdateDate(today.getTime());
+                Date defaultDate = CalendarUtils.getDateFormat().parse("2017-08-02");
+                if (defaultDate != null) {
+                    prices.setUpdateDate(defaultDate.getTime());
                 }
             } catch (Exception e) {
                 Logger2.write(LogLevel.WARN, TAG, "Error while setting update time: " + e.getMessage(), e);
