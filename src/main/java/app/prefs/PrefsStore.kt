@@ -54,12 +54,11 @@ class PrefsStore (private val context: Context): KeyValueStore {
     }
 
     override fun setDefaults(preferencesResId: Any?) {
-        val appContext = context
         // The argument must be an Int resource id. Null or any other type throws here.
         val resId = preferencesResId as Int
         // The library keeps a flag in its own preferences file, so defaults are applied once, and
         // clearing the main file does not apply them again.
-        androidx.preference.PreferenceManager.setDefaultValues(appContext, resId, false)
+        androidx.preference.PreferenceManager.setDefaultValues(context, resId, false)
     }
 
     override fun getStringOrNull(key: String): String? {
