@@ -22,15 +22,15 @@ object MainThreadHandler {
 
     /**
      * @param looper      the Looper the Handler runs on
-     * @param traversable if true, an asynchronous Handler is created
+     * @param async       if true, an asynchronous Handler is created
      * @return Handler
      */
     @JvmStatic
-    fun createHandler(looper: Looper, traversable: Boolean): Handler {
+    fun createHandler(looper: Looper, async: Boolean): Handler {
 
-        // When traversable is false, or on older releases without the hidden constructor, a plain
+        // When async is false, or on older releases without the hidden constructor, a plain
         // synchronous Handler is returned.
-        if (traversable) {
+        if (async) {
             // From API 28 createAsync is public and static, so invoke is called with a null
             // receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
