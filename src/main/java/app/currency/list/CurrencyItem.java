@@ -71,16 +71,16 @@ public final class CurrencyItem extends Item {
     Currency currency2 = this.currency;
     Intrinsics.checkNotNullParameter(imageView, "$this$loadCurrencyImage");
     Intrinsics.checkNotNullParameter(currency2, "currency");
-    int i2 = currency2.imageRes;
+    int imageRes = currency2.imageRes;
     ImageLoader imageLoader;
     Object obj;
     ImageRequest.Builder builder;
     // Image source: bundled resource, then url, then a generic fallback
-    if (i2 != 0) {
+    if (imageRes != 0) {
       Context context = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
       imageLoader = Coil.imageLoader(context);
-      obj = Integer.valueOf(i2);
+      obj = Integer.valueOf(imageRes);
       Context context2 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context2, "context");
       builder = new ImageRequest.Builder(context2);
