@@ -41,7 +41,7 @@ public final class CoinsListPreferences extends PreferenceStore implements Coins
         Objects.requireNonNull(delegate);
         Intrinsics.checkNotNullParameter(this, "thisRef");
         Intrinsics.checkNotNullParameter(property, "property");
-        return Long.valueOf(this.preferences.getValue().getLong(delegate.key, delegate.defaultValue));
+        return this.preferences.getValue().getLong(delegate.key, delegate.defaultValue);
     }
 
     @Override
