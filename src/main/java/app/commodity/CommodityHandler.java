@@ -34,7 +34,7 @@ public final class CommodityHandler extends Observable {
     public CommodityPrices mPrices;
 
     public final Context mCtx;
-    public CommodityRequest preferences;
+    public CommodityRequest requester;
     public final Gson gson;
 
     // Time of the last successful update; 0 when the default prices are in use
@@ -44,8 +44,7 @@ public final class CommodityHandler extends Observable {
         Date result;
         // Missing or invalid prices report the epoch, time 0.
         if (mPrices != null && Companion.isValid(mPrices)) {
-            CommodityPrices localPrice = mPrices;
-            result = new Date(localPrice.getUpdateDate());
+            result = new Date(mPrices.getUpdateDate());
         } else {
             result = new Date(0L);
         }
@@ -65,8 +64,7 @@ public final class CommodityHandler extends Observable {
             localPrice = Companion.createDefaultPrices(Companion);
         }
         HashMap<ECommodity, Float> prices = localPrice.getPrices();
-        Float aFloat = prices.get(what);
-        return aFloat;
+        return prices.get(what);
     }
 
     public CommodityHandler(Context mCtx) {
@@ -104,8 +102,7 @@ public final class CommodityHandler extends Observable {
         // reset.
         if (mPrices != null && Companion.isValid(mPrices)) {
             StringBuilder builder = (new StringBuilder()).append("Prices from cache: ");
-            CommodityPrices cached = mPrices;
-            Log.d(TAG, builder.append(cached).toString());
+            Log.d(TAG, builder.append(mPrices).toString());
         } else {
             Log.d(TAG, "Cache is empty, putting default values");
 
@@ -137,10 +134,10 @@ public final class CommodityHandler extends Observable {
             Log.d(TAG, "Prices were updated today, keeping them.");
             notifyObservers();
         } else {
-            if (preferences == null) {
-                preferences = new CommodityRequest(mCtx);
+            if (requester == null) {
+                requester = new CommodityRequest(mCtx);
             }
-            preferences.request(System.getProperty(COMMODITY_URL_PROPERTY, COMMODITY_URL), preferences.respParse,
+            requester.request(System.getProperty(COMMODITY_URL_PROPERTY, COMMODITY_URL), requester.respParse,
                     new CommodityResponseHandler(this));
         }
     }
@@ -156,7 +153,7 @@ public final class CommodityHandler extends Observable {
     private static final String TAG = "CommodityHandler";
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         /**
@@ -195,9 +192,9 @@ public final class CommodityHandler extends Observable {
 
             try {
                 // If parsing fails, the error is logged and the update date is left unset.
-                Date today = CalendarUtils.getDateFormat().parse("2017-08-02");
-                if (today != null) {
-                    prices.setUpdateDate(today.getTime());
+                Date defaultDate = CalendarUtils.getDateFormat().parse("2017-08-02");
+                if (defaultDate != null) {
+                    prices.setUpdateDate(defaultDate.getTime());
                 }
             } catch (Exception e) {
                 Logger2.write(LogLevel.WARN, TAG, "Error while setting update time: " + e.getMessage(), e);

@@ -25,11 +25,11 @@ public final class RoomDatabaseFactory extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object parametersHolder) {
-        Scope $receiver = (Scope) scope;
+        Scope receiver = (Scope) scope;
         DefinitionParameters it = (DefinitionParameters) parametersHolder;
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
         Intrinsics.checkNotNullParameter(it, "it");
-        Context ctx = (Context) $receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Context ctx = (Context) receiver.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // One static database shared with DaoFactory and SecondDaoFactory, built from the
         // application context under the file name "investmentcalc.db".
@@ -44,7 +44,7 @@ public final class RoomDatabaseFactory extends Lambda implements Function2 {
         // Reached only if the instance is still null after the build; the caller then gets an
         // IllegalStateException.
         if (dbInstance == null) {
-            throw new IllegalStateException("Empty Room DB".toString());
+            throw new IllegalStateException("Empty Room DB");
         }
         return dbInstance;
     }

@@ -1,6 +1,5 @@
 package app.http;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import app.log.Logger2;
@@ -33,7 +32,7 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
           // Only 200 is a success. Other 2xx codes, such as 204, reach onError as
           // HttpCodeException.
           if (code == 200) {
-            handler.onResult(parser.parse2(response));
+            handler.onResult(parser.parse(response));
           } else {
             handler.onError(new HttpCodeException(code));
           }
@@ -54,7 +53,7 @@ public abstract class HttpCaller implements HttpTask.ResponseHandler {
     };
     HttpTask task = new HttpTask(client, callback, url, HttpCaller.this);
     synchronized (executor.lock) {
-      return ((ExecutorService) executor.service).submit(task);
+      return executor.service.submit(task);
     }
   }
 }

@@ -34,7 +34,7 @@ public enum Logger2 {
      * the first argument.
      */
     public static void debugReview(
-            FieldContract __REVIEW_PREFIX__,
+            FieldContract reviewer,
             String message) {
         debug("AbstractInAppReview", message);
     }
@@ -44,7 +44,7 @@ public enum Logger2 {
     }
 
     public static void infoReview(
-            FieldContract __REVIEW_PREFIX__,
+            FieldContract reviewer,
             String message) {
         info("AbstractInAppReview", message);
     }
@@ -69,7 +69,7 @@ public enum Logger2 {
      */
     public static void write(
             LogLevel logLevel,
-            String   id,
+            String   tag,
             String   message,
             Throwable   throwable) {
         if (INSTANCE.sink == null || !INSTANCE.sink.isInitialized()) {
@@ -79,7 +79,7 @@ public enum Logger2 {
         final LogRecord record = new LogRecord();
 
         record.level   = logLevel.value;
-        record.tag     = id;
+        record.tag     = tag;
         // A non-empty message is used as is; otherwise the throwable's message, or "" without one.
         // With a throwable, a newline and its stack trace are appended.
         record.message = new StringBuilder(StringUtil.isNotEmpty(message) ?

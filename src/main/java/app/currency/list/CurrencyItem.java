@@ -42,8 +42,7 @@ public final class CurrencyItem extends Item {
   }
 
   @Override
-  public void bind(GroupieViewHolder holder, int i) {
-    GroupieViewHolder itemViewHolder = holder;
+  public void bind(GroupieViewHolder itemViewHolder, int i) {
     Intrinsics.checkNotNullParameter(itemViewHolder, "viewHolder");
     View view = itemViewHolder.itemView;
     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.textView_title);
@@ -72,22 +71,21 @@ public final class CurrencyItem extends Item {
     Currency currency2 = this.currency;
     Intrinsics.checkNotNullParameter(imageView, "$this$loadCurrencyImage");
     Intrinsics.checkNotNullParameter(currency2, "currency");
-    int i2 = currency2.imageRes;
+    int imageRes = currency2.imageRes;
     ImageLoader imageLoader;
     Object obj;
     ImageRequest.Builder builder;
     // Image source: bundled resource, then url, then a generic fallback
-    if (i2 != 0) {
+    if (imageRes != 0) {
       Context context = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "context");
       imageLoader = Coil.imageLoader(context);
-      obj = Integer.valueOf(i2);
+      obj = Integer.valueOf(imageRes);
       Context context2 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context2, "context");
       builder = new ImageRequest.Builder(context2);
     } else if (!StringUtil.isBlank(currency2.imageUrl)) {
-      String str = "Loading url: " + currency2.imageUrl;
-      System.out.println((Object) str);
+      System.out.println("Loading url: " + currency2.imageUrl);
       obj = currency2.imageUrl;
       Context context3 = imageView.getContext();
       Intrinsics.checkNotNullExpressionValue(context3, "context");
@@ -96,8 +94,7 @@ public final class CurrencyItem extends Item {
       Intrinsics.checkNotNullExpressionValue(context4, "context");
       builder = new ImageRequest.Builder(context4);
     } else {
-      String str2 = "No valid image found currency: " + currency2;
-      System.out.println((Object) str2);
+      System.out.println("No valid image found currency: " + currency2);
       // Crypto currencies without an image get the generic crypto icon. Every other type gets the
       // placeholder.
       if (currency2.type == CurrencyType.CRYPTO) {
@@ -161,8 +158,7 @@ public final class CurrencyItem extends Item {
    * Clears title, subtitle and icon so a recycled view starts empty before the next bind.
    */
   @Override
-  public void unbind(GroupieViewHolder holder) {
-    GroupieViewHolder itemViewHolder = holder;
+  public void unbind(GroupieViewHolder itemViewHolder) {
     View view = itemViewHolder.itemView;
     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.textView_title);
     Intrinsics.checkNotNullExpressionValue(appCompatTextView, "textView_title");
