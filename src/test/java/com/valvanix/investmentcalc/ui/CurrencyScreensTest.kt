@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The currency and precious-metals calculators against the stand-in services (job 6 and 7). */
+/** The currency and precious-metals calculators against the stand-in services. */
 @RunWith(RobolectricTestRunner::class)
 class CurrencyScreensTest {
     companion object {

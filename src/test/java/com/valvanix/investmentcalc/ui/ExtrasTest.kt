@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import storage.KeyValueStore
 import java.time.Duration
 
-/** Jobs 16-18 through the app's own start: ads, the in-app review prompt, analytics events. */
+/** Through the app's own start: ads, the in-app review prompt, analytics events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ExtrasTest.LoadedRewardedAd::class])
 class ExtrasTest {
