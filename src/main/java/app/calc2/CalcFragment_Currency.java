@@ -182,8 +182,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
                     String defaultDate = getString(R.string.default_currency_update_date);
                     helpText = getString(R.string.help_currency, defaultDate);
                 } else {
-                    // 0x14 is DateUtils.FORMAT_SHOW_DATE | FORMAT_SHOW_YEAR.
-                    String formattedDateStr = DateUtils.formatDateTime(getContext(), timestamp, 0x00000014);
+                    String formattedDateStr = DateUtils.formatDateTime(getContext(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
                     helpText = getString(R.string.help_currency, formattedDateStr);
                 }
                 Intrinsics.checkNotNullExpressionValue(helpText, "getString(R.string.help_…eUtils.FORMAT_SHOW_YEAR))");

@@ -296,8 +296,7 @@ public final class CryptoCurrencyFragment
             CryptoCurrencyViewModel.ViewState state = (CryptoCurrencyViewModel.ViewState)o;
 
             ProgressBar progressBar = (ProgressBar)CryptoCurrencyFragment.this.getViewById(R.id.progressBar);
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            progressBar.setVisibility(state.isLoading() ? 0 : 8);
+            progressBar.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
 
             ViewError err = state.getError();
             // Error types other than these two show nothing.

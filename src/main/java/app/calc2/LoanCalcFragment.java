@@ -172,7 +172,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         Context ctx = this.requireContext();
         // Resources.getColor(int, Theme) exists only from API 23. Older devices use the
         // single-argument form.
-        int holoColor = Build.VERSION.SDK_INT >= 23 ? ctx.getResources().getColor(R.color.colorBackground, (Resources.Theme) null) : ctx.getResources().getColor(R.color.colorBackground);
+        int holoColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.colorBackground, (Resources.Theme) null) : ctx.getResources().getColor(R.color.colorBackground);
         pieChart2.setHoleColor(holoColor);
 
         pieChart = (PieChart) this.findView(R.id.pieChart);
@@ -245,8 +245,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
             int sdkInt = Build.VERSION.SDK_INT;
             int[] colors =
                     new int[]{
-                            sdkInt >= 23 ? ctx.getResources().getColor(R.color.pie_chart_color_1, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_1),
-                            sdkInt >= 23 ? ctx.getResources().getColor(R.color.pie_chart_color_2, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_2)};
+                            sdkInt >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.pie_chart_color_1, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_1),
+                            sdkInt >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.pie_chart_color_2, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_2)};
 
 
             ArrayList<Integer> vals = new ArrayList<>();

@@ -64,9 +64,9 @@ public final class SettingsActivity extends BaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("activity_result_was_locale_changed", this.localeChanged);
-        // -1 is RESULT_OK; the result is always OK and the extra carries whether the locale
+        // The result is always OK; the extra carries whether the locale
         // changed.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -145,7 +145,7 @@ public final class SettingsActivity extends BaseActivity {
             bindPreferenceChangeListener(findPreference2);
             Preference findPreference3 = findPreference(getString(R.string.pref_key_nightmode));
             bindPreferenceChangeListener(findPreference3);
-            boolean hasNougat = Build.VERSION.SDK_INT >= 24;
+            boolean hasNougat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
             // The display category is hidden below API 24.
             if (!hasNougat) {
                 Preference findPreference4 = findPreference(getString(R.string.pref_category_display));

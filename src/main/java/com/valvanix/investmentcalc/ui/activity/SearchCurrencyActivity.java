@@ -199,7 +199,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements O
         RecyclerView recyclerView = (RecyclerView) viewById;
         Context context = recyclerView.getContext();
         // Vertical, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         recyclerView.setAdapter(adapter);
 
@@ -312,10 +312,9 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements O
                 intent.putExtra("invoker_tag", invokerTag);
             }
 
-            intent.putExtra("invoker_id", getIntent().getIntExtra("invoker_id", 0));
+            intent.putExtra("invoker_id", getIntent().getIntExtra("invoker_id", DEFAULT_INVOKER_ID));
 
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -15,7 +15,7 @@ public final class ACalcView extends FormPanel {
         // The second call overrides this one, so labels end up 150 wide.
         setNameLblWidth(0);
         showColon = true;
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setNameLblWidth(150);
     }
 }
