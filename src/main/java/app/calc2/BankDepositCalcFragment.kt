@@ -42,7 +42,7 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         val capitalizationMonths = capitalizationField!!.value!!.toInt()
 
         // If no code matches, capitalization stays null. The interval branch then throws on
-        // capitalization!!, and maybeDoCalc reports that as an error.
+        // capitalization!!, and calculate reports that as an error.
         var capitalization: Capitalization? = null
         for (capit in Capitalization.values())
         {

@@ -60,7 +60,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
     public void doCalculation() {
         String message;
         // The value of txt_amount is the loan principal for the rest of this method.
-        float itemInMonths = ((FloatField) findView(R.id.txt_amount)).getValue().floatValue();
+        float principal = ((FloatField) findView(R.id.txt_amount)).getValue().floatValue();
         final int months = ((TimePeriodField) findView(R.id.txt_time_period)).getValueInMonths();
         int time = months;
         float interests = ((FloatField) findView(R.id.txt_interest_rate)).getValue().floatValue();
@@ -72,11 +72,11 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         double interest = (double) interests / (double) 100;
         double r = interest / monthsPerYear;
         // annuity payment: principal * r / (1 - (1 + r)^-n), or principal / n without interest
-        double monthlyPayment = mathHelper.round(r == 0 ? itemInMonths / (double) time : (r/(double) (1 - Math.pow((double) 1 + r, (double) -time))) * itemInMonths);
+        double monthlyPayment = mathHelper.round(r == 0 ? principal / (double) time : (r/(double) (1 - Math.pow((double) 1 + r, (double) -time))) * principal);
         message = "monthlyPayment: " + monthlyPayment;
         System.out.println((Object) message);
 
-        double balance = (double) itemInMonths;
+        double balance = (double) principal;
         double[][] array = new double[time][];
 
         int i = 0;
@@ -113,7 +113,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         // On this path the labels are cleared and the saved totals reset. The chart is hidden
         // because updateChart hides it for any amount not above 0.
         if (schedule == null || (schedule.length <= 0 || schedule[0].length < 4)) {
-            String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) itemInMonths, time, interests, Arrays.deepToString(schedule)}, 4));
+            String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) principal, time, interests, Arrays.deepToString(schedule)}, 4));
             String message2 = format;
             Logger2.warn("ACalcFragment", message2);
             ((LabelField) findView(R.id.lbl_monthly_payment)).setValue("");
@@ -133,9 +133,9 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
                 interestsSum += v[2];
             }
 
-            ((LabelField) findView(R.id.lbl_total)).setValue(String.valueOf(StringUtil.roundTo(itemInMonths + interestsSum, 2)));
+            ((LabelField) findView(R.id.lbl_total)).setValue(String.valueOf(StringUtil.roundTo(principal + interestsSum, 2)));
             ((LabelField) findView(R.id.lbl_interest)).setValue(String.valueOf(StringUtil.roundTo(interestsSum, 2)));
-            this.amount = itemInMonths;
+            this.amount = principal;
             // amount and interest are kept so the chart can be redrawn after a restore through
             // onSaveInstanceState.
             this.interest = (float) interestsSum;

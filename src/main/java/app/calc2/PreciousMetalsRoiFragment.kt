@@ -77,8 +77,8 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
 
         val h = getCommodityHandler()
         h.addObserver(this)
-        val lastUpdateUpdater = h.getUpdateTime().time
-        activity?.runOnUiThread(CommodityHelpUpdater(this, lastUpdateUpdater))
+        val commodityLastUpdate = h.getUpdateTime().time
+        activity?.runOnUiThread(CommodityHelpUpdater(this, commodityLastUpdate))
         h.requestUpdate()
     }
 
@@ -100,8 +100,8 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
         Log.d(TAG, "dateSell: ${dateSell!!}")
 
         // The day count feeds the annualized ROI below.
-        val date = CalendarUtils.daysBetween(dateBuy, dateSell)
-        println("dtm:$date")
+        val days = CalendarUtils.daysBetween(dateBuy, dateSell)
+        println("dtm:$days")
 
         val rates = getRatesStore().rates
         val ratesBase = "USD"
@@ -128,7 +128,7 @@ class PreciousMetalsRoiFragment : AbstractCalcFragment(), View.OnClickListener, 
 
         grossGainLabel.value = gainText
 
-        val gainAnnualPercent = BondMath.annualizedRoi(buyPrice.toDouble(), gain.toDouble(), date.toDouble())
+        val gainAnnualPercent = BondMath.annualizedRoi(buyPrice.toDouble(), gain.toDouble(), days.toDouble())
         val gainAnnualPercentText = gainAnnualPercent.toString()
 
         annualizedRoiLabel.value = gainAnnualPercentText

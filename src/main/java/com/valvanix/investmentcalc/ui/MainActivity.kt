@@ -32,7 +32,7 @@ class MainActivity : app.calculators.MainActivity() {
           R.string.ad_unit_id_rewarded)
   }
 
-  var interstitialAd: RewardedAd? = null
+  var rewardedAd: RewardedAd? = null
 
   private var adView: AdView? = null
 
@@ -42,14 +42,14 @@ class MainActivity : app.calculators.MainActivity() {
     if (isFinishing)
       return
 
-    // Ads start loading 5000 ms after creation. Until then adView and interstitialAd stay null.
+    // Ads start loading 5000 ms after creation. Until then adView and rewardedAd stay null.
     lifecycleScope.launch {
       awaitDelay(5000)
       adView = findViewById<AdView>(R.id.adView).apply {
         adListener = BannerAdListener(this)
         loadAd(AdHelper.createAdRequest())
       }
-      interstitialAd = AdHelper.loadRewardedAd(applicationContext, rewardedAdUnitId)
+      rewardedAd = AdHelper.loadRewardedAd(applicationContext, rewardedAdUnitId)
     }
 
   }
@@ -83,11 +83,11 @@ class MainActivity : app.calculators.MainActivity() {
           }
         } else {
           // A tap before the delayed load has started does nothing.
-          if (interstitialAd != null) {
-            if (interstitialAd!!.isLoaded) {
+          if (rewardedAd != null) {
+            if (rewardedAd!!.isLoaded) {
               // Starts loading the next ad once this one is done.
-              interstitialAd!!.show(this, RewardedAdCallback(this) {
-                interstitialAd = AdHelper.loadRewardedAd(applicationContext, rewardedAdUnitId)
+              rewardedAd!!.show(this, RewardedAdCallback(this) {
+                rewardedAd = AdHelper.loadRewardedAd(applicationContext, rewardedAdUnitId)
               })
 
             } else {
@@ -95,7 +95,7 @@ class MainActivity : app.calculators.MainActivity() {
                 logDebug("Requesting new Interstitial one...")
 
               // Replaces the pending holder with a fresh request.
-              interstitialAd = AdHelper.loadRewardedAd(applicationContext, rewardedAdUnitId)
+              rewardedAd = AdHelper.loadRewardedAd(applicationContext, rewardedAdUnitId)
 
               showMessage(R.string.ad_loading_try_again)
             }

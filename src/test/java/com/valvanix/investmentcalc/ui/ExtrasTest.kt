@@ -102,20 +102,20 @@ class ExtrasTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         connectivity.setNetworkCapabilities(getSystemService(ConnectivityManager::class.java).activeNetwork, wifi)
         idle(5000)
-        val pending = interstitialAd!!
+        val pending = rewardedAd!!
         LoadedRewardedAd.loaded = false
         onNavItemSelected(null, R.id.nav_support_our_work)
         idle()
-        assertNotSame(pending, interstitialAd)
+        assertNotSame(pending, rewardedAd)
         assertTrue(window.decorView.texts().contains(getString(R.string.ad_loading_try_again)))
 
         LoadedRewardedAd.loaded = true
-        val loaded = interstitialAd!!
+        val loaded = rewardedAd!!
         onNavItemSelected(null, R.id.nav_support_our_work)
         LoadedRewardedAd.shownWith!!.onUserEarnedReward(RewardItem.DEFAULT_REWARD)
         assertEquals(getString(R.string.info_on_rewarded_item_gratitude), ShadowToast.getTextOfLatestToast())
         LoadedRewardedAd.shownWith!!.onRewardedAdClosed()
-        assertNotSame(loaded, interstitialAd)
+        assertNotSame(loaded, rewardedAd)
     }
 
     @Test
