@@ -120,10 +120,10 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         //======================================================================================
         // Calc Result
         //======================================================================================
-        (this.grossGainLabel as LabelField).value = (
+        this.grossGainLabel!!.value = (
             StringUtil.round(finalPriceGross - depositAmount, 3)
                     .toString())
-        (this.grossRoiLabel as LabelField).value = (
+        this.grossRoiLabel!!.value = (
             BondMath
                 .annualizedRoi(depositAmount.toDouble(), finalPriceGross - depositAmount, timePeriodDays.toDouble())
                 .toString())
@@ -131,10 +131,10 @@ class BankDepositCalcFragment : AbstractCalcFragment()
         // With no tax, the net labels keep the values they were reset to before the calculation.
         if (taxRate > 0.0f)
         {
-            (this.netGainLabel as LabelField).value = (
+            this.netGainLabel!!.value = (
                 StringUtil.round(finalPriceNet - depositAmount, 3)
                         .toString())
-            (this.netRoiLabel as LabelField).value = (
+            this.netRoiLabel!!.value = (
                 BondMath
                     .annualizedRoi(depositAmount.toDouble(), finalPriceNet - depositAmount, timePeriodDays.toDouble()
                     ).toString())

@@ -198,8 +198,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         }
         // Posted to the UI thread, because observer callbacks can arrive on whatever thread
         // notifies them.
-        Runnable runnableWrapper = () -> runnable.invoke();
-        act_.runOnUiThread(runnableWrapper);
+        act_.runOnUiThread(runnable::invoke);
     }
 
     //region life cycle events

@@ -22,10 +22,8 @@ fun CryptoCurrencyViewModel.calculate(
         try {
             val res = doCalculation(amount, fromCurrency, toCurrency)
 
-            val currentState = state.value
             _state.postValue(CryptoCurrencyViewModel.ViewState(false, null, res))
         } catch (error: Throwable) {
-            val currentState = state.value
             val viewError = errorMapper.resolve(error)
             _state.postValue(CryptoCurrencyViewModel.ViewState(false, viewError, null))
         }

@@ -29,7 +29,7 @@ public final class CommodityHelpUpdater implements Runnable {
         // The field can be null if the fragment's view is not bound when this runs.
         if (null != currentPriceLabel) {
 
-            String date = (timestamp == (long) 0) ? "2017-08-02" : DateUtils.formatDateTime(fragment.getContext(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
+            String date = (timestamp == 0) ? "2017-08-02" : DateUtils.formatDateTime(fragment.getContext(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
 
             String helpText = this.fragment.getString(R.string.help_commodity, date);
             currentPriceLabel.setHelpText(helpText);

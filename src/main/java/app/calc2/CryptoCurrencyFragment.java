@@ -110,8 +110,7 @@ public final class CryptoCurrencyFragment
         ((MaterialButton)getViewById(R.id.btn_switch)).setOnClickListener(this);
 
         // The only field is the result label; the amount input is not in this array.
-        Object[] array = new InputField[]{(LabelField)getViewById(R.id.lbl_amount)};
-        this.fields = (InputField[])array;
+        this.fields = new InputField[]{(LabelField)getViewById(R.id.lbl_amount)};
     }
 
     @Override
@@ -119,7 +118,7 @@ public final class CryptoCurrencyFragment
         // An empty amount converts 1 unit, so the plain rate is shown.
         float value = 1.0F;
 
-        Float enteredValue = (Float)((FloatField)getViewById(R.id.txt_amount)).getValue();
+        Float enteredValue = ((FloatField)getViewById(R.id.txt_amount)).getValue();
         if (enteredValue != null) value = enteredValue;
 
         Currency from = ((CurrencyField)getViewById(R.id.list_from)).getValue();
@@ -147,7 +146,7 @@ public final class CryptoCurrencyFragment
         // overwritten.
         if (v != null) {
             Currency tmp = ((CurrencyField)getViewById(R.id.list_from)).getValue();
-            ((CurrencyField)getViewById(R.id.list_from)).setValue((Currency)
+            ((CurrencyField)getViewById(R.id.list_from)).setValue(
                 ((CurrencyField)getViewById(R.id.list_to)).getValue());
             ((CurrencyField)getViewById(R.id.list_to)).setValue(tmp);
             calculate();

@@ -28,7 +28,7 @@ public final class CurrencyHelpUpdater implements Runnable {
         if (null != currencySpinner) {
             // With no timestamp, the default date string from resources is shown instead of
             // formatting time zero.
-            String date = (timestamp == (long) 0) ? fragment.getString(R.string.default_currency_update_date) : DateUtils.formatDateTime(fragment.getContext(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
+            String date = (timestamp == 0) ? fragment.getString(R.string.default_currency_update_date) : DateUtils.formatDateTime(fragment.getContext(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
             String helpText = fragment.getString(R.string.help_currency, date);
             currencySpinner.setHelpText(helpText);
         }

@@ -72,11 +72,11 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         double interest = (double) interests / (double) 100;
         double r = interest / monthsPerYear;
         // annuity payment: principal * r / (1 - (1 + r)^-n), or principal / n without interest
-        double monthlyPayment = mathHelper.round(r == 0 ? principal / (double) time : (r/(double) (1 - Math.pow((double) 1 + r, (double) -time))) * principal);
+        double monthlyPayment = mathHelper.round(r == 0 ? principal / (double) time : (r / (1 - Math.pow(1 + r, -time))) * principal);
         message = "monthlyPayment: " + monthlyPayment;
-        System.out.println((Object) message);
+        System.out.println(message);
 
-        double balance = (double) principal;
+        double balance = principal;
         double[][] array = new double[time][];
 
         int i = 0;
@@ -94,7 +94,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
             double monthlyPaymentWithoutInterest = mathHelper.round((double) monthlyPayment - (double) interest_i);
             balance = mathHelper.round(balance - monthlyPaymentWithoutInterest);
             String errMsg = "no.: " + month + '\t' + " payment: " + monthlyPayment + '\t' + " principalForMonth: " + monthlyPaymentWithoutInterest + '\t' + " interest: " + interest_i + '\t' + " balance: " + balance;
-            System.out.println((Object) errMsg);
+            System.out.println(errMsg);
 
             array[month][0] = (double) monthlyPayment;
             array[month][1] = (double) monthlyPaymentWithoutInterest;
@@ -106,7 +106,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         // zero by the last month. The last row, if there is one, is forced to exactly 0.
         if (time > 0) {
             double[] lastRow = array[time - 1];
-            lastRow[3] = (double) 0;
+            lastRow[3] = 0;
         }
 
         this.schedule = array;
@@ -114,8 +114,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         // because updateChart hides it for any amount not above 0.
         if (schedule == null || (schedule.length <= 0 || schedule[0].length < 4)) {
             String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) principal, time, interests, Arrays.deepToString(schedule)}, 4));
-            String message2 = format;
-            Logger2.warn("ACalcFragment", message2);
+            Logger2.warn("ACalcFragment", format);
             ((LabelField) findView(R.id.lbl_monthly_payment)).setValue("");
             ((LabelField) findView(R.id.lbl_total)).setValue("");
             ((LabelField) findView(R.id.lbl_interest)).setValue("");

@@ -18,9 +18,8 @@ public final class RateModelProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks koin = this.callbacks;
         // Lookup by class only, with no qualifier and no parameters.
-        return ComponentCallbackExtKt.getKoin(koin)
+        return ComponentCallbackExtKt.getKoin(this.callbacks)
                 .get(Reflection.getOrCreateKotlinClass(CurrencyHandler.class), null, null);
     }
 

@@ -59,8 +59,7 @@ class RoiCalcFragment : AbstractCalcFragment() {
         // later day than the start.
         val numberOfDays = CalendarUtils.daysBetween(dateStart, dateEnd)
 
-        val f = "dtm:$numberOfDays"
-        println(f)
+        println("dtm:$numberOfDays")
 
         val gainAmount: Float = amountReturned - amountInvested
         // A fraction of the invested amount, shown ×100 as a percent. Invested 1000 and returned

@@ -16,8 +16,6 @@ public final class StoreOwnerViewModelProvider extends Lambda implements Functio
 
     @Override
     public Object invoke() {
-        Fragment owner = this.owner;
-
         ViewModelStore store = owner.getViewModelStore();
         return new ViewModelOwner(store, owner);
     }
