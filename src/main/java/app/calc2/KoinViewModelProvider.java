@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import org.koin.core.qualifier.Qualifier;
 import kotlin.jvm.functions.Function0;
-import app.di3.CommonUtils;
+import org.koin.androidx.viewmodel.ext.android.FragmentExtKt;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
@@ -16,7 +16,7 @@ public final class KoinViewModelProvider extends Lambda implements Function0 {
     public Object invoke() {
         // Resolves CryptoCurrencyViewModel for owner, using the store from storeProvider; null is
         // passed for every other option.
-        return CommonUtils.resolveViewModel(
+        return FragmentExtKt.getViewModel(
             this.owner,
             null,
             null,
