@@ -64,13 +64,13 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         Object rateFrom_ = getRateModel().rates.get(codeFrom.code);
         Intrinsics.checkNotNull(rateFrom_);
         float rateFrom = ((Number) rateFrom_).floatValue();
-        Object rateToWorld_ = getRateModel().rates.get(codeTo.code);
-        Intrinsics.checkNotNull(rateToWorld_);
-        float rateToWorld = ((Number) rateToWorld_).floatValue();
+        Object rateTo_ = getRateModel().rates.get(codeTo.code);
+        Intrinsics.checkNotNull(rateTo_);
+        float rateTo = ((Number) rateTo_).floatValue();
         // Both rates are taken against one common base. For example, 10 at rateFrom 2 and rateTo 4
         // gives 10 / 2 * 4 = 20. This is evaluated in float and only then widened to double. A
         // rateFrom of 0 gives Infinity or NaN, not an exception.
-        double resultValue = amount / rateFrom * rateToWorld;
+        double resultValue = amount / rateFrom * rateTo;
         String debugMsg = String.format("%f %s is %f %s",
                 Arrays.copyOf(new Object[]{Float.valueOf(amount), codeFrom.code, Double.valueOf(resultValue), codeTo.code}, 4));
         Intrinsics.checkNotNullExpressionValue(debugMsg, "java.lang.String.format(format, *args)");

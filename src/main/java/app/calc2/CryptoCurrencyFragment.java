@@ -40,7 +40,7 @@ public final class CryptoCurrencyFragment
     implements View.OnClickListener, SearchCurrencyActivity.CurrencySelectionListener {
     public static final int INITIAL_OFFSET = 0;
 
-    public final CalculatorType currencyType;
+    public final CalculatorType calculatorType;
 
     public final int layoutRes;
     public Lazy fieldsLazy;
@@ -60,7 +60,7 @@ public final class CryptoCurrencyFragment
 
     @Override
     public CalculatorType getCalculationBase() {
-        return CryptoCurrencyFragment.this.currencyType;
+        return CryptoCurrencyFragment.this.calculatorType;
     }
 
     public final CryptoCurrencyViewModel getViewModel() {
@@ -216,7 +216,7 @@ public final class CryptoCurrencyFragment
      * getViewModel() call.
      */
     public CryptoCurrencyFragment() {
-        this.currencyType = CalculatorType.CRYPTO_CURRENCY;
+        this.calculatorType = CalculatorType.CRYPTO_CURRENCY;
 
         this.layoutRes = R.layout.calc_cryptocurrency;
         this.fieldsLazy = LazyKt.lazy(new CryptoCurrencyFragment.FieldsProvider());

@@ -93,8 +93,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
             double interest_i = mathHelper.round((double) balance * r);
             double monthlyPaymentWithoutInterest = mathHelper.round((double) monthlyPayment - (double) interest_i);
             balance = mathHelper.round(balance - monthlyPaymentWithoutInterest);
-            String errMsg = "no.: " + month + '\t' + " payment: " + monthlyPayment + '\t' + " principalForMonth: " + monthlyPaymentWithoutInterest + '\t' + " interest: " + interest_i + '\t' + " balance: " + balance;
-            System.out.println(errMsg);
+            String rowText = "no.: " + month + '\t' + " payment: " + monthlyPayment + '\t' + " principalForMonth: " + monthlyPaymentWithoutInterest + '\t' + " interest: " + interest_i + '\t' + " balance: " + balance;
+            System.out.println(rowText);
 
             array[month][0] = (double) monthlyPayment;
             array[month][1] = (double) monthlyPaymentWithoutInterest;
@@ -171,8 +171,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         Context ctx = this.requireContext();
         // Resources.getColor(int, Theme) exists only from API 23. Older devices use the
         // single-argument form.
-        int holoColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.colorBackground, (Resources.Theme) null) : ctx.getResources().getColor(R.color.colorBackground);
-        pieChart2.setHoleColor(holoColor);
+        int holeColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.colorBackground, (Resources.Theme) null) : ctx.getResources().getColor(R.color.colorBackground);
+        pieChart2.setHoleColor(holeColor);
 
         pieChart = (PieChart) this.findView(R.id.pieChart);
         Legend legend = pieChart.getLegend();

@@ -67,7 +67,7 @@ import androidx.lifecycle.ViewModelStore;
  * to the caller as the activity result.
  */
 public final class SearchCurrencyActivity extends AppCompatActivity implements OnItemClickListener, SearchView.OnQueryTextListener, StringResolver {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public final GroupAdapter<GroupieViewHolder> adapter;
     /**
      * True while the full list is shown for a blank or short query, so repeated short keystrokes
@@ -188,13 +188,13 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements O
 
 
         // Views looked up once are kept in the cache
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View viewById = (View) _$_findViewCache.get(R.id.recyclerView);
+        View viewById = (View) viewCache.get(R.id.recyclerView);
         if (viewById == null) {
             viewById = findViewById(R.id.recyclerView);
-            _$_findViewCache.put(R.id.recyclerView, viewById);
+            viewCache.put(R.id.recyclerView, viewById);
         }
         RecyclerView recyclerView = (RecyclerView) viewById;
         Context context = recyclerView.getContext();
@@ -264,7 +264,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements O
     public boolean onQueryTextChange(String newText) {
         String query = newText;
         Logger2.verbose("SearchCurrencyActivity", "onQueryTextChange, newText: " + query);
-        boolean z = false;
+        boolean searchStarted = false;
         // Null or blank text counts as empty; the text is not trimmed, so " e" has length 2 and is
         // searched, while "e" is not.
         boolean isEmpty = query == null || StringUtil.isBlank(query);
@@ -273,7 +273,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements O
             getViewModel().search(query, this);
             this.showingAll = false;
             // Returns true only when a search was started.
-            z = true;
+            searchStarted = true;
         } else if (!this.showingAll) {
 
 
@@ -284,7 +284,7 @@ public final class SearchCurrencyActivity extends AppCompatActivity implements O
 
 
 
-        return z;
+        return searchStarted;
     }
 
     @Override

@@ -82,10 +82,10 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
     /**
      * Read attributes
      */
-    override fun readAttributes(stream: AttributeSet?) {
-        super.readAttributes(stream)
+    override fun readAttributes(attrs: AttributeSet?) {
+        super.readAttributes(attrs)
 
-        val typedAttrs = context.obtainStyledAttributes(stream, R.styleable.CurrencyField)
+        val typedAttrs = context.obtainStyledAttributes(attrs, R.styleable.CurrencyField)
 
         for (index in 0 until typedAttrs.indexCount) {
             val attr = typedAttrs.getIndex(index)

@@ -40,10 +40,10 @@ open class SearchableFiatCurrencySpinnerField : InputField<SearchableFiatCurrenc
     /**
      * Read attributes
      */
-    override fun readAttributes(stream: AttributeSet?) {
-        super.readAttributes(stream)
+    override fun readAttributes(attrs: AttributeSet?) {
+        super.readAttributes(attrs)
 
-        val typedAttrs = context.obtainStyledAttributes(stream, R.styleable.SpinnerField)
+        val typedAttrs = context.obtainStyledAttributes(attrs, R.styleable.SpinnerField)
 
         for (index in 0 until typedAttrs.indexCount) {
             val attr = typedAttrs.getIndex(index)
