@@ -19,7 +19,6 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 import currency.Currency;
-import org.koin.core.qualifier.Qualifier;
 import errors.ViewError;
 import app.field.InputField;
 import app.flow.LiveDataObserveKt;
@@ -223,10 +222,10 @@ public final class CryptoCurrencyFragment
         StoreOwnerViewModelProvider storeOwnerProvider = new StoreOwnerViewModelProvider(CryptoCurrencyFragment.this);
         KoinViewModelProvider koinViewModelProvider = new KoinViewModelProvider(
             CryptoCurrencyFragment.this,
-            (Qualifier)null,
-            (Function0)null,
+            null,
+            null,
             storeOwnerProvider,
-            (Function0)null
+            null
         );
         this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, koinViewModelProvider);
     }

@@ -165,12 +165,11 @@ public final class SettingsActivity extends BaseActivity {
         @Override // androidx.fragment.app.Fragment
         public void onDestroyView() {
             Logger2.verbose("SettingsActivity", "onDestroyView");
-            SettingsFragment settingsFragment = this;
-            Preference findPreference = settingsFragment.findPreference(settingsFragment.getString(R.string.pref_key_lang));
+            Preference findPreference = findPreference(getString(R.string.pref_key_lang));
             // The listener holds this fragment; unbinding keeps later changes from reaching a
             // fragment whose view is gone.
             findPreference.setOnPreferenceChangeListener(null);
-            Preference findPreference2 = settingsFragment.findPreference(settingsFragment.getString(R.string.pref_key_nightmode));
+            Preference findPreference2 = findPreference(getString(R.string.pref_key_nightmode));
             findPreference2.setOnPreferenceChangeListener(null);
             super.onDestroyView();
         }
