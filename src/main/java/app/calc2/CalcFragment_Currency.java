@@ -64,13 +64,13 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         Object rateFrom_ = getRateModel().rates.get(codeFrom.code);
         Intrinsics.checkNotNull(rateFrom_);
         float rateFrom = ((Number) rateFrom_).floatValue();
-        Object rateToWorld_ = getRateModel().rates.get(codeTo.code);
-        Intrinsics.checkNotNull(rateToWorld_);
-        float rateToWorld = ((Number) rateToWorld_).floatValue();
+        Object rateTo_ = getRateModel().rates.get(codeTo.code);
+        Intrinsics.checkNotNull(rateTo_);
+        float rateTo = ((Number) rateTo_).floatValue();
         // Both rates are taken against one common base. For example, 10 at rateFrom 2 and rateTo 4
         // gives 10 / 2 * 4 = 20. This is evaluated in float and only then widened to double. A
         // rateFrom of 0 gives Infinity or NaN, not an exception.
-        double resultValue = amount / rateFrom * rateToWorld;
+        double resultValue = amount / rateFrom * rateTo;
         String debugMsg = String.format("%f %s is %f %s",
                 Arrays.copyOf(new Object[]{Float.valueOf(amount), codeFrom.code, Double.valueOf(resultValue), codeTo.code}, 4));
         Intrinsics.checkNotNullExpressionValue(debugMsg, "java.lang.String.format(format, *args)");
@@ -182,8 +182,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
                     String defaultDate = getString(R.string.default_currency_update_date);
                     helpText = getString(R.string.help_currency, defaultDate);
                 } else {
-                    // 0x14 is DateUtils.FORMAT_SHOW_DATE | FORMAT_SHOW_YEAR.
-                    String formattedDateStr = DateUtils.formatDateTime(getContext(), timestamp, 0x00000014);
+                    String formattedDateStr = DateUtils.formatDateTime(getContext(), timestamp, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
                     helpText = getString(R.string.help_currency, formattedDateStr);
                 }
                 Intrinsics.checkNotNullExpressionValue(helpText, "getString(R.string.help_…eUtils.FORMAT_SHOW_YEAR))");
@@ -199,8 +198,7 @@ public final class CalcFragment_Currency extends AbstractCalcFragment implements
         }
         // Posted to the UI thread, because observer callbacks can arrive on whatever thread
         // notifies them.
-        Runnable runnableWrapper = () -> runnable.invoke();
-        act_.runOnUiThread(runnableWrapper);
+        act_.runOnUiThread(runnable::invoke);
     }
 
     //region life cycle events

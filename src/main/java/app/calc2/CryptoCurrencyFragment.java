@@ -19,7 +19,6 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 import currency.Currency;
-import org.koin.core.qualifier.Qualifier;
 import errors.ViewError;
 import app.field.InputField;
 import app.flow.LiveDataObserveKt;
@@ -40,7 +39,7 @@ public final class CryptoCurrencyFragment
     implements View.OnClickListener, SearchCurrencyActivity.CurrencySelectionListener {
     public static final int INITIAL_OFFSET = 0;
 
-    public final CalculatorType currencyType;
+    public final CalculatorType calculatorType;
 
     public final int layoutRes;
     public Lazy fieldsLazy;
@@ -60,7 +59,7 @@ public final class CryptoCurrencyFragment
 
     @Override
     public CalculatorType getCalculationBase() {
-        return CryptoCurrencyFragment.this.currencyType;
+        return CryptoCurrencyFragment.this.calculatorType;
     }
 
     public final CryptoCurrencyViewModel getViewModel() {
@@ -110,8 +109,7 @@ public final class CryptoCurrencyFragment
         ((MaterialButton)getViewById(R.id.btn_switch)).setOnClickListener(this);
 
         // The only field is the result label; the amount input is not in this array.
-        Object[] array = new InputField[]{(LabelField)getViewById(R.id.lbl_amount)};
-        this.fields = (InputField[])array;
+        this.fields = new InputField[]{(LabelField)getViewById(R.id.lbl_amount)};
     }
 
     @Override
@@ -119,7 +117,7 @@ public final class CryptoCurrencyFragment
         // An empty amount converts 1 unit, so the plain rate is shown.
         float value = 1.0F;
 
-        Float enteredValue = (Float)((FloatField)getViewById(R.id.txt_amount)).getValue();
+        Float enteredValue = ((FloatField)getViewById(R.id.txt_amount)).getValue();
         if (enteredValue != null) value = enteredValue;
 
         Currency from = ((CurrencyField)getViewById(R.id.list_from)).getValue();
@@ -147,7 +145,7 @@ public final class CryptoCurrencyFragment
         // overwritten.
         if (v != null) {
             Currency tmp = ((CurrencyField)getViewById(R.id.list_from)).getValue();
-            ((CurrencyField)getViewById(R.id.list_from)).setValue((Currency)
+            ((CurrencyField)getViewById(R.id.list_from)).setValue(
                 ((CurrencyField)getViewById(R.id.list_to)).getValue());
             ((CurrencyField)getViewById(R.id.list_to)).setValue(tmp);
             calculate();
@@ -217,17 +215,17 @@ public final class CryptoCurrencyFragment
      * getViewModel() call.
      */
     public CryptoCurrencyFragment() {
-        this.currencyType = CalculatorType.CRYPTO_CURRENCY;
+        this.calculatorType = CalculatorType.CRYPTO_CURRENCY;
 
         this.layoutRes = R.layout.calc_cryptocurrency;
         this.fieldsLazy = LazyKt.lazy(new CryptoCurrencyFragment.FieldsProvider());
         StoreOwnerViewModelProvider storeOwnerProvider = new StoreOwnerViewModelProvider(CryptoCurrencyFragment.this);
         KoinViewModelProvider koinViewModelProvider = new KoinViewModelProvider(
             CryptoCurrencyFragment.this,
-            (Qualifier)null,
-            (Function0)null,
+            null,
+            null,
             storeOwnerProvider,
-            (Function0)null
+            null
         );
         this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, koinViewModelProvider);
     }
@@ -296,8 +294,7 @@ public final class CryptoCurrencyFragment
             CryptoCurrencyViewModel.ViewState state = (CryptoCurrencyViewModel.ViewState)o;
 
             ProgressBar progressBar = (ProgressBar)CryptoCurrencyFragment.this.getViewById(R.id.progressBar);
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            progressBar.setVisibility(state.isLoading() ? 0 : 8);
+            progressBar.setVisibility(state.isLoading() ? View.VISIBLE : View.GONE);
 
             ViewError err = state.getError();
             // Error types other than these two show nothing.

@@ -60,7 +60,7 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
     public void doCalculation() {
         String message;
         // The value of txt_amount is the loan principal for the rest of this method.
-        float itemInMonths = ((FloatField) findView(R.id.txt_amount)).getValue().floatValue();
+        float principal = ((FloatField) findView(R.id.txt_amount)).getValue().floatValue();
         final int months = ((TimePeriodField) findView(R.id.txt_time_period)).getValueInMonths();
         int time = months;
         float interests = ((FloatField) findView(R.id.txt_interest_rate)).getValue().floatValue();
@@ -72,11 +72,11 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         double interest = (double) interests / (double) 100;
         double r = interest / monthsPerYear;
         // annuity payment: principal * r / (1 - (1 + r)^-n), or principal / n without interest
-        double monthlyPayment = mathHelper.round(r == 0 ? itemInMonths / (double) time : (r/(double) (1 - Math.pow((double) 1 + r, (double) -time))) * itemInMonths);
+        double monthlyPayment = mathHelper.round(r == 0 ? principal / (double) time : (r / (1 - Math.pow(1 + r, -time))) * principal);
         message = "monthlyPayment: " + monthlyPayment;
-        System.out.println((Object) message);
+        System.out.println(message);
 
-        double balance = (double) itemInMonths;
+        double balance = principal;
         double[][] array = new double[time][];
 
         int i = 0;
@@ -93,8 +93,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
             double interest_i = mathHelper.round((double) balance * r);
             double monthlyPaymentWithoutInterest = mathHelper.round((double) monthlyPayment - (double) interest_i);
             balance = mathHelper.round(balance - monthlyPaymentWithoutInterest);
-            String errMsg = "no.: " + month + '\t' + " payment: " + monthlyPayment + '\t' + " principalForMonth: " + monthlyPaymentWithoutInterest + '\t' + " interest: " + interest_i + '\t' + " balance: " + balance;
-            System.out.println((Object) errMsg);
+            String rowText = "no.: " + month + '\t' + " payment: " + monthlyPayment + '\t' + " principalForMonth: " + monthlyPaymentWithoutInterest + '\t' + " interest: " + interest_i + '\t' + " balance: " + balance;
+            System.out.println(rowText);
 
             array[month][0] = (double) monthlyPayment;
             array[month][1] = (double) monthlyPaymentWithoutInterest;
@@ -106,16 +106,15 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         // zero by the last month. The last row, if there is one, is forced to exactly 0.
         if (time > 0) {
             double[] lastRow = array[time - 1];
-            lastRow[3] = (double) 0;
+            lastRow[3] = 0;
         }
 
         this.schedule = array;
         // On this path the labels are cleared and the saved totals reset. The chart is hidden
         // because updateChart hides it for any amount not above 0.
         if (schedule == null || (schedule.length <= 0 || schedule[0].length < 4)) {
-            String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) itemInMonths, time, interests, Arrays.deepToString(schedule)}, 4));
-            String message2 = format;
-            Logger2.warn("ACalcFragment", message2);
+            String format = String.format("Got invalid data, amount: %1s, time: %2s, interests: %3s, value: %4s", Arrays.copyOf(new Object[]{(double) principal, time, interests, Arrays.deepToString(schedule)}, 4));
+            Logger2.warn("ACalcFragment", format);
             ((LabelField) findView(R.id.lbl_monthly_payment)).setValue("");
             ((LabelField) findView(R.id.lbl_total)).setValue("");
             ((LabelField) findView(R.id.lbl_interest)).setValue("");
@@ -133,9 +132,9 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
                 interestsSum += v[2];
             }
 
-            ((LabelField) findView(R.id.lbl_total)).setValue(String.valueOf(StringUtil.roundTo(itemInMonths + interestsSum, 2)));
+            ((LabelField) findView(R.id.lbl_total)).setValue(String.valueOf(StringUtil.roundTo(principal + interestsSum, 2)));
             ((LabelField) findView(R.id.lbl_interest)).setValue(String.valueOf(StringUtil.roundTo(interestsSum, 2)));
-            this.amount = itemInMonths;
+            this.amount = principal;
             // amount and interest are kept so the chart can be redrawn after a restore through
             // onSaveInstanceState.
             this.interest = (float) interestsSum;
@@ -172,8 +171,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
         Context ctx = this.requireContext();
         // Resources.getColor(int, Theme) exists only from API 23. Older devices use the
         // single-argument form.
-        int holoColor = Build.VERSION.SDK_INT >= 23 ? ctx.getResources().getColor(R.color.colorBackground, (Resources.Theme) null) : ctx.getResources().getColor(R.color.colorBackground);
-        pieChart2.setHoleColor(holoColor);
+        int holeColor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.colorBackground, (Resources.Theme) null) : ctx.getResources().getColor(R.color.colorBackground);
+        pieChart2.setHoleColor(holeColor);
 
         pieChart = (PieChart) this.findView(R.id.pieChart);
         Legend legend = pieChart.getLegend();
@@ -245,8 +244,8 @@ public final class LoanCalcFragment extends AbstractCalcFragment implements
             int sdkInt = Build.VERSION.SDK_INT;
             int[] colors =
                     new int[]{
-                            sdkInt >= 23 ? ctx.getResources().getColor(R.color.pie_chart_color_1, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_1),
-                            sdkInt >= 23 ? ctx.getResources().getColor(R.color.pie_chart_color_2, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_2)};
+                            sdkInt >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.pie_chart_color_1, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_1),
+                            sdkInt >= Build.VERSION_CODES.M ? ctx.getResources().getColor(R.color.pie_chart_color_2, (Resources.Theme) null) : ctx.getResources().getColor(R.color.pie_chart_color_2)};
 
 
             ArrayList<Integer> vals = new ArrayList<>();
