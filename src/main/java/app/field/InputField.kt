@@ -91,7 +91,7 @@ abstract class InputField<TWidget : View?, TValue>(
     var fieldWidget: TWidget? = null
 
     abstract fun saveState(out: Bundle)
-    abstract fun onInitContext(context: Context)
+    abstract fun saveToPreferences(context: Context)
     /**
      * reads the field's styled attributes: key, label, required,
      * help text, unit and whether to show a colon after the label.
@@ -147,9 +147,9 @@ abstract class InputField<TWidget : View?, TValue>(
     }
 
     fun initWithKey(context: Context?) {
-        // onKeyInit runs only with a non-null context and a non-empty key.
+        // loadFromPreferences runs only with a non-null context and a non-empty key.
         if (context != null && !StringUtil.isEmptyText(key)) {
-            onKeyInit(context)
+            loadFromPreferences(context)
         }
     }
 
@@ -157,7 +157,7 @@ abstract class InputField<TWidget : View?, TValue>(
      * called by `initWithKey` once the context is given
      * and the key is not blank.
      * */
-    abstract fun onKeyInit(context: Context)
+    abstract fun loadFromPreferences(context: Context)
     abstract fun restoreState(savedInstanceState: Bundle)
 
     override fun onClick(view: View?) {

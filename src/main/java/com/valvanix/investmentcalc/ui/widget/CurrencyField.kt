@@ -48,12 +48,12 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
         Log.d("CurrencyField", "loadFromBundleImpl, key: $key, value: $value")
     }
 
-    override fun onKeyInit(context: Context) {
+    override fun loadFromPreferences(context: Context) {
         val symbol = PrefsStore(context).getStringWithDefault("${key}_symbol", "")
         val name = PrefsStore(context).getStringWithDefault("${key}_name", "")
         val type = PrefsStore(context).getStringWithDefault("${key}_type", "")
         // Same rule as restoreState: a blank symbol or type gives Currency.EMPTY. The keys must
-        // match those written in onInitContext.
+        // match those written in saveToPreferences.
         if (symbol.isNullOrBlank() || type.isNullOrBlank()) {
             value = Currency.EMPTY
         } else {
@@ -121,7 +121,7 @@ open class CurrencyField : InputField<AppCompatTextView, Currency?> {
         }
     }
 
-    override fun onInitContext(context: Context) {
+    override fun saveToPreferences(context: Context) {
         Log.d("CurrencyField", "saveToPrefsImpl, key: $key, value: $value")
         // A null value leaves any previously stored preferences untouched.
         value?.let {

@@ -14,7 +14,7 @@ import app.log.LogLevel
 
 open class SearchableFiatCurrencySpinnerField : InputField<SearchableFiatCurrencySpinner, Int?> {
 
-    override fun onKeyInit(context: Context) {
+    override fun loadFromPreferences(context: Context) {
         // A missing key yields -1. The application context is preferred when one exists.
         value = PreferenceManager
             .getDefaultSharedPreferences(
@@ -80,7 +80,7 @@ open class SearchableFiatCurrencySpinnerField : InputField<SearchableFiatCurrenc
         typedAttrs.recycle()
     }
 
-    override fun onInitContext(context: Context) {
+    override fun saveToPreferences(context: Context) {
         Log.d("SpinnerField", "saveToPrefsImpl, key: $key, value: $value");
         // A null value skips the write, so the earlier stored position stays.
         if (value != null) {

@@ -33,7 +33,7 @@ class CheckField : InputField<CheckBox, Boolean?> {
     fieldWidget?.isChecked = value?.let { it } ?: false
   }
 
-  override fun onKeyInit(ctx: Context) {
+  override fun loadFromPreferences(ctx: Context) {
     if(StringUtil.isNullOrEmpty(key)) return
     val context = ctx.applicationContext ?: ctx
     // A key that was never saved reads as false, not as defaultValue.
@@ -41,7 +41,7 @@ class CheckField : InputField<CheckBox, Boolean?> {
       .getBoolean(key, false)
   }
 
-  override fun onInitContext(ctx: Context) {
+  override fun saveToPreferences(ctx: Context) {
     if(StringUtil.isNullOrEmpty(key)) return
     // Null falls back to defaultValue, then false, so a concrete boolean is always stored.
     val v = if(value == null) {

@@ -120,7 +120,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
      * Writes the current value to the default shared preferences under the key, in SAVE_FORMAT. An
      * empty value is stored as an empty string. Nothing is written when there is no key.
      */
-    @Override public void onInitContext(Context ctx) {
+    @Override public void saveToPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             String dateValue = formatDate((Calendar) getValue());
@@ -141,7 +141,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
      * A missing preference gives null, which parseDate turns into null, so setValue clears the
      * field rather than keeping its value.
      */
-    @Override public void onKeyInit(Context ctx) {
+    @Override public void loadFromPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             Intrinsics.checkNotNullParameter(ctx, "ctx");

@@ -48,12 +48,12 @@ public class FloatField extends NumberFieldBase<Float> {
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
-    @Override public void onInitContext(Context ctx) {
+    @Override public void saveToPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             Float fvalue;
             if (isValueMissing()) {
-                // Storing the marker lets onKeyInit see that the value is missing and leave the
-                // field as it is.
+                // Storing the marker lets loadFromPreferences see that the value is missing and
+                // leave the field as it is.
                 fvalue = Float.MIN_VALUE;
 
                 final String key = getKey();
@@ -89,7 +89,7 @@ public class FloatField extends NumberFieldBase<Float> {
         }
     }
 
-    @Override public void onKeyInit(Context ctx) {
+    @Override public void loadFromPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             Intrinsics.checkNotNullParameter(ctx, "ctx");

@@ -241,7 +241,7 @@ public class FormPanel extends LinearLayout implements FieldContract {
     public final void saveToPrefs() {
         for (InputField<?, ?> field : fields) {
             if (!StringUtil.isNullOrEmpty(field.getKey())) {
-                field.onInitContext(getContext());
+                field.saveToPreferences(getContext());
             }
         }
     }

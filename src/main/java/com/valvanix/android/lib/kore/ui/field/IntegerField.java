@@ -105,7 +105,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
     }
 
     @Override
-    public void onKeyInit(Context ctx)
+    public void loadFromPreferences(Context ctx)
     {
         // A blank key means the field is not persisted.
         if (!StringUtil.isBlank(this.getKey())) {
@@ -126,13 +126,13 @@ public class IntegerField extends NumberFieldBase<Integer> {
     }
 
     @Override
-    public void onInitContext(Context ctx)
+    public void saveToPreferences(Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             int v;
             if (this.isValueMissing()) {
-                // a missing value is stored as Integer.MIN_VALUE, which onKeyInit skips
+                // a missing value is stored as Integer.MIN_VALUE, which loadFromPreferences skips
                 v = Integer.MIN_VALUE;
             } else {
                 v = ((Number) this.getValue()).intValue();

@@ -28,14 +28,14 @@ class LabelField : InputField<TextView, String?> {
   get() = fieldWidget?.text.toString()
   set(value) { fieldWidget?.text = value }
 
-  override fun onKeyInit(ctx: Context) {
+  override fun loadFromPreferences(ctx: Context) {
     if(StringUtil.isNullOrEmpty(key)) return
     val context = ctx.applicationContext ?: ctx
     value = PreferenceManager.getDefaultSharedPreferences(context)
       .getString(key, null)
   }
 
-  override fun onInitContext(ctx: Context) {
+  override fun saveToPreferences(ctx: Context) {
     if(StringUtil.isNullOrEmpty(key)) return
     // Null is stored as "", so a later load gives "" rather than null.
     val v = when(value) {

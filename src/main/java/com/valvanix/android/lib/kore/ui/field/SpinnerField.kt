@@ -54,7 +54,7 @@ class  SpinnerField : InputField<Spinner, Int?> {
       }
     }
 
-  override fun onKeyInit(ctx: Context) {
+  override fun loadFromPreferences(ctx: Context) {
     val context = ctx.applicationContext ?: ctx
     value = PreferenceManager.getDefaultSharedPreferences(context)
       .getInt(key, -1)
@@ -89,7 +89,7 @@ class  SpinnerField : InputField<Spinner, Int?> {
     a.recycle()
   }
 
-  override fun onInitContext(ctx: Context) {
+  override fun saveToPreferences(ctx: Context) {
     Log.d("SpinnerField", "saveToPrefsImpl, key: $key, value: $value")
     // A null value leaves the stored preference as it is.
     if(value == null) return

@@ -149,7 +149,7 @@ public class TextField extends EditTextFieldBase {
     }
 
     @Override
-    public void onKeyInit(final Context ctx)
+    public void loadFromPreferences(final Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
@@ -164,7 +164,7 @@ public class TextField extends EditTextFieldBase {
     }
 
     @Override
-    public void onInitContext(final Context ctx)
+    public void saveToPreferences(final Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();

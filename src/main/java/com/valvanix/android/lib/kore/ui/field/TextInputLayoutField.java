@@ -138,7 +138,7 @@ public class TextInputLayoutField extends TextInputFieldBase {
     }
 
     @Override
-    public void onKeyInit(Context ctx)
+    public void loadFromPreferences(Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
@@ -153,7 +153,7 @@ public class TextInputLayoutField extends TextInputFieldBase {
     }
 
     @Override
-    public void onInitContext(Context ctx)
+    public void saveToPreferences(Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
