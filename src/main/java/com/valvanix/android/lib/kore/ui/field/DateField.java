@@ -93,7 +93,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
     @Override public void initView() {
         super.initView();
 
-        EditText editText = (EditText) getFieldWidget();
+        EditText editText = getFieldWidget();
         if (editText == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
     @Override public void saveToPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
-            String dateValue = formatDate((Calendar) getValue());
+            String dateValue = formatDate(getValue());
 
             Intrinsics.checkNotNullParameter(ctx, "ctx");
             Intrinsics.checkNotNullParameter(key, "key");
@@ -161,7 +161,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
      */
     @Override public void saveState(Bundle b) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
-            b.putString(getKey(), formatDate((Calendar) getValue()));
+            b.putString(getKey(), formatDate(getValue()));
         }
     }
 
@@ -196,7 +196,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
     }
 
     @Override public String formatValue(Calendar v) {
-        return v == null ? "" : format.format(((Calendar)v).getTime());
+        return v == null ? "" : format.format(v.getTime());
     }
 
     /**
@@ -204,7 +204,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
      */
     public final void showPicker() {
         // Opens at the current value, or at the shared calendar when there is none.
-        final Calendar selected = getValue() != null ? (Calendar) getValue() : calendar;
+        final Calendar selected = getValue() != null ? getValue() : calendar;
         DatePickerDialog dpd =
                 new DatePickerDialog(
                         getContext(),
@@ -226,7 +226,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
     @Override
     public void onClick(View v) {
         // Clicks on any view other than the edit widget go to the base class.
-        if (v == null || v != (EditText) getFieldWidget()) {
+        if (v == null || v != getFieldWidget()) {
             super.onClick(v);
         } else {
             showPicker();
@@ -237,7 +237,7 @@ public class DateField extends EditTextFieldBase<Calendar> implements DatePicker
     public void onFocusChange(View v, boolean hasFocus) {
         Log.d(TAG, "onFocusChange, hasFocus:" + hasFocus);
         // Only gaining focus opens the picker; losing focus does nothing.
-        if (hasFocus && v != null && v == (EditText) getFieldWidget()) {
+        if (hasFocus && v != null && v == getFieldWidget()) {
             showPicker();
         }
     }

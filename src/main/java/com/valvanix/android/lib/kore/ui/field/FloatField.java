@@ -40,7 +40,7 @@ public class FloatField extends NumberFieldBase<Float> {
     @Override public void initView() {
         super.initView();
 
-        EditText editText = (EditText) getFieldWidget();
+        EditText editText = getFieldWidget();
         if (editText == null) {
             return;
         }
@@ -67,7 +67,7 @@ public class FloatField extends NumberFieldBase<Float> {
                 editor.putFloat(key, fvalue);
                 editor.apply();
             } else {
-                Number value = (Float) getValue();
+                Number value = getValue();
                 if (value == null) {
                     // A null value writes nothing, so any float stored earlier under the key stays
                     // in place.
@@ -112,7 +112,7 @@ public class FloatField extends NumberFieldBase<Float> {
     @Override public void saveState(Bundle b) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             if (!isValueMissing()) {
-                Float fvalue = (Float) getValue();
+                Float fvalue = getValue();
                 if (fvalue != null) {
                     b.putFloat(getKey(), fvalue);
                 }
@@ -183,9 +183,7 @@ public class FloatField extends NumberFieldBase<Float> {
      * is set first. With min 1 and max 10, 0.5 gets the min message, 12 gets the max message and
      * 10 passes.
      */
-    @Override public String getValueError(Float v) {
-        final Float fvalue = (Float) v;
-
+    @Override public String getValueError(Float fvalue) {
         if (getMinValue() != null) {
             if (fvalue == null
                     || fvalue < getMinValue().floatValue()) {

@@ -40,7 +40,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
     {
         super.initView();
 
-        EditText f = (EditText) this.getFieldWidget();
+        EditText f = this.getFieldWidget();
         if (f != null) {
             f.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
@@ -82,12 +82,11 @@ public class IntegerField extends NumberFieldBase<Integer> {
     }
 
     @Override
-    public String getValueError(Integer o)
+    public String getValueError(Integer v)
     {
         // The minimum is checked first, so a null value reports the minimum message when both
         // bounds are set. It reports the maximum message when only a maximum is set, and passes
         // when neither is set.
-        Integer v = (Integer) o;
         if (this.getMinValue() != null) {
             if (v == null) {
                 return getResources().getString(R.string.validation_min_value, formatValue(this.getMinValue()));
@@ -135,7 +134,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
                 // a missing value is stored as Integer.MIN_VALUE, which loadFromPreferences skips
                 v = Integer.MIN_VALUE;
             } else {
-                v = ((Number) this.getValue()).intValue();
+                v = this.getValue().intValue();
             }
             Context appCtx = ctx;
             if (ctx.getApplicationContext() != null) {
@@ -154,7 +153,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
         // Nothing is written for a missing value, so restoreState reads the MIN_VALUE fallback and
         // leaves the value unchanged.
         if (!StringUtil.isBlank(this.getKey()) && !this.isValueMissing()) {
-            b.putInt(this.getKey(), ((Number) this.getValue()).intValue());
+            b.putInt(this.getKey(), this.getValue().intValue());
         }
     }
 
