@@ -310,7 +310,6 @@ abstract class InputField<TWidget : View?, TValue>(
         if (fieldWidget != null) {
             fieldWidget!!.isEnabled = enabled
         }
-        val isEnabledToGuiElements = isEnabled
     }
 
     /**

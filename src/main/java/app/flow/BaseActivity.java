@@ -283,11 +283,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                BaseActivity component1 = BaseActivity.this;
-                String str = message;
-                Intrinsics.checkNotNullParameter(component1, "ctx");
-                Intrinsics.checkNotNullParameter(str, "str");
-                Toast.makeText(component1, str, Toast.LENGTH_LONG).show();
+                Intrinsics.checkNotNullParameter(message, "str");
+                Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -310,7 +307,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
         PermissionRequest permissionRequest = permissionRequests.get(requestCode);
         if (permissionRequest == null) {
             String text = "Couldn't find PermissionRequest for code: " + requestCode;
-            Logger2 instance = Logger2.INSTANCE;
             Logger2.warn(this.getTAG(), text);
             permissionRequests.remove(requestCode);
             return;

@@ -19,10 +19,8 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseActivity ctx = this.activity;
-        String str = this.message;
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
-        Intrinsics.checkNotNullParameter(str, "str");
-        Toast.makeText(ctx, str, Toast.LENGTH_SHORT).show();
+        Intrinsics.checkNotNullParameter(activity, "ctx");
+        Intrinsics.checkNotNullParameter(message, "str");
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }
