@@ -181,9 +181,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         boolean handled;
-        // 16908332 is the platform's android.R.id.home, the action bar Up item. It is treated like
+        // android.R.id.home is the action bar Up item. It is treated like
         // a back press, so the drawer and exit-confirmation rules apply to it too.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             handled = super.onOptionsItemSelected(item);
         } else {
             onBackPressed();

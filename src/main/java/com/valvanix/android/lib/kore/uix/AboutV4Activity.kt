@@ -61,7 +61,7 @@ class AboutV4Activity: BaseActivity() {
                 // Defaults when the extra is absent: privacy policy shown, light theme off.
                 bundle.putBoolean("about_activity_show_privacy_policy", it.getBooleanExtra("about_activity_show_privacy_policy", true))
                 // 2 selects the Samsung store, anything else Google Play
-                bundle.putInt("about_activity_store", it.getIntExtra("about_activity_store", 1))
+                bundle.putInt("about_activity_store", it.getIntExtra("about_activity_store", Store.GOOGLE.typeId))
                 fragment.arguments = bundle
             }
 
@@ -124,7 +124,7 @@ class AboutV4Activity: BaseActivity() {
                 showPrivacyPolicy = it.getBoolean("about_activity_show_privacy_policy", true)
                 // Only the value 2 selects SAMSUNG. Any other value, including a missing one,
                 // gives GOOGLE.
-                store = if (it.getInt("about_activity_store", 1) == 2) Store.SAMSUNG else Store.GOOGLE
+                store = if (it.getInt("about_activity_store", Store.GOOGLE.typeId) == Store.SAMSUNG.typeId) Store.SAMSUNG else Store.GOOGLE
             }
 
             try {

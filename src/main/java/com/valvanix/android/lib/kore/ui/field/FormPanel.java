@@ -78,9 +78,9 @@ public class FormPanel extends LinearLayout implements FieldContract {
                     // attribute, keeps the vertical default.
                     int orientation = typedArray.getInt(attr, -1);
                     if (orientation >= 0) {
-                        if (orientation == 0) {
+                        if (orientation == HORIZONTAL) {
                             setOrientation(HORIZONTAL);
-                        } else if (orientation == 1) {
+                        } else if (orientation == VERTICAL) {
                             setOrientation(VERTICAL);
                         }
                     }

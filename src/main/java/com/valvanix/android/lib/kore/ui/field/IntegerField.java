@@ -114,7 +114,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
             if (ctx.getApplicationContext() != null) {
                 appCtx = ctx.getApplicationContext();
             }
-            int v = appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0)
+            int v = appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE)
                     .getInt(key, Integer.MIN_VALUE);
             // A stored Integer.MIN_VALUE cannot be told apart from an absent entry, so the current
             // value is kept.
@@ -141,7 +141,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
                 appCtx = ctx.getApplicationContext();
             }
             SharedPreferences.Editor editor = appCtx
-                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0).edit();
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE).edit();
             editor.putInt(key, v);
             editor.apply();
         }

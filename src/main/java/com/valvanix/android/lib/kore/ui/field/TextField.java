@@ -158,7 +158,7 @@ public class TextField extends EditTextFieldBase {
                 appCtx = ctx.getApplicationContext();
             }
             // A missing entry sets the value to null.
-            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0)
+            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE)
                     .getString(key, null));
         }
     }
@@ -178,7 +178,7 @@ public class TextField extends EditTextFieldBase {
                 appCtx = ctx.getApplicationContext();
             }
             SharedPreferences.Editor editor = appCtx
-                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0).edit();
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE).edit();
             editor.putString(key, _value);
             editor.apply();
         }
