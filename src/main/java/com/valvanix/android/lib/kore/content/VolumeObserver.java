@@ -8,8 +8,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.LifecycleObserver;
 
 /**
- * Receives start and stop through the annotated methods rather than through the LifecycleCallbacks
- * interface.
+ * Receives start and stop through the annotated methods rather than through the
+ * DefaultLifecycleObserver interface.
  */
 public final class VolumeObserver extends ContentObserver implements LifecycleObserver {
 
