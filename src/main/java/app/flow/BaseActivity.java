@@ -7,8 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -97,7 +95,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
     );
 
     public BaseActivity() {
-        new Handler(Looper.getMainLooper());
         disposables = new CompositeDisposable();
         permissionRequests = new SparseArray<>(4);
     }

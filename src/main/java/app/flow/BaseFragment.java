@@ -2,8 +2,6 @@ package app.flow;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,7 +21,6 @@ public class BaseFragment extends Fragment implements SearchListener, ToastListe
     public CompositeDisposable disposables;
 
     public BaseFragment() {
-        new Handler(Looper.getMainLooper());
         disposables = new CompositeDisposable();
         // Required empty public constructor
     }
