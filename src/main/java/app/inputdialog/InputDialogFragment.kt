@@ -347,9 +347,8 @@ class InputDialogFragment : DialogFragment(), DialogInterface.OnClickListener, O
                 if (tagCounter == java.lang.Long.MAX_VALUE - 1) 0 else tagCounter + 1
             // For example, counter 3 gives "InputDialogFragment_3". It is also stored in the
             // arguments.
-            val useTag = TAG + "_" + tagCounter
-            args.putString(BUNDLE_TAG, useTag)
-            val tag = args.getString(BUNDLE_TAG)
+            val tag = TAG + "_" + tagCounter
+            args.putString(BUNDLE_TAG, tag)
             Logger2.debug(TAG, "Creating dialog with tag: $tag")
             val fragment = InputDialogFragment()
             fragment.setArguments(args)

@@ -30,7 +30,7 @@ class CheckField : InputField<CheckBox, Boolean?> {
   get() = fieldWidget?.isChecked
   set(value) {
     // A null value shows as unchecked.
-    fieldWidget?.isChecked = value?.let { it } ?: false
+    fieldWidget?.isChecked = value ?: false
   }
 
   override fun loadFromPreferences(ctx: Context) {
