@@ -41,7 +41,6 @@ class AboutV4Activity: BaseActivity() {
         return "AboutV4Activity"
     }
 
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -78,7 +77,6 @@ class AboutV4Activity: BaseActivity() {
         }
     }
 
-    @Override
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
@@ -104,7 +102,6 @@ class AboutV4Activity: BaseActivity() {
         private var disposable: Disposable? = null
         //endregion
 
-        @Override
         override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
             Logger2.debug("AboutV4Activity_AboutFragment", "onCreatePreferences, bundle: $bundle, rootKey: $rootKey")
             addPreferencesFromResource(R.xml.pref_about)
@@ -185,7 +182,6 @@ class AboutV4Activity: BaseActivity() {
             }
         }
 
-        @Override
         override fun onPreferenceClick(preference: Preference): Boolean {
             when(preference.key) {
                 "pref_about_version" -> {
@@ -350,14 +346,12 @@ class AboutV4Activity: BaseActivity() {
             return false
         }
 
-        @Override
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
 
             Logger2.debug("AboutV4Activity_AboutFragment", "onCreatePreferences, savedInstanceState: $savedInstanceState")
         }
 
-        @Override
         override fun onSaveInstanceState(bundle: Bundle) {
             Logger2.debug("AboutV4Activity_AboutFragment", "onSaveInstanceState, outState: $bundle")
             // Preference hierarchy state is stored under the key PreferenceFragmentCompat restores
@@ -373,7 +367,6 @@ class AboutV4Activity: BaseActivity() {
             bundle.putString("aboutv4activity_last_showed_dialog_tag", lastShowedDialogTag)
         }
 
-        @Override
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             Logger2.debug("AboutV4Activity_AboutFragment", "onViewCreated, savedInstanceState: $savedInstanceState")
             super.onViewCreated(view, savedInstanceState)
@@ -399,7 +392,6 @@ class AboutV4Activity: BaseActivity() {
          * debounce runs on the computation scheduler, so the result is moved to the main thread
          * before any UI work.
          */
-        @Override
         override fun onStart() {
             super.onStart()
 
@@ -427,7 +419,6 @@ class AboutV4Activity: BaseActivity() {
                     }
         }
 
-        @Override
         override fun onStop() {
             // Disposing drops any half-filled burst. clickSubject is a PublishSubject, so taps
             // sent while no subscriber exists are lost, not replayed on the next start.
@@ -455,7 +446,6 @@ class AboutV4Activity: BaseActivity() {
 
         //region insideClasses
         private object AtLeastFiveItemsPredicate: Predicate<List<Boolean>> {
-            @Override
             override fun test(list: List<Boolean>): Boolean {
                 // Five is the smallest burst that opens the device report.
                 return list.size >= 5
