@@ -7,8 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -97,7 +95,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
     );
 
     public BaseActivity() {
-        new Handler(Looper.getMainLooper());
         disposables = new CompositeDisposable();
         permissionRequests = new SparseArray<>(4);
     }
@@ -181,9 +178,9 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
         boolean handled;
-        // 16908332 is the platform's android.R.id.home, the action bar Up item. It is treated like
+        // android.R.id.home is the action bar Up item. It is treated like
         // a back press, so the drawer and exit-confirmation rules apply to it too.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             handled = super.onOptionsItemSelected(item);
         } else {
             onBackPressed();
@@ -283,11 +280,8 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                BaseActivity component1 = BaseActivity.this;
-                String str = message;
-                Intrinsics.checkNotNullParameter(component1, "ctx");
-                Intrinsics.checkNotNullParameter(str, "str");
-                Toast.makeText(component1, str, Toast.LENGTH_LONG).show();
+                Intrinsics.checkNotNullParameter(message, "str");
+                Toast.makeText(BaseActivity.this, message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -310,7 +304,6 @@ public abstract class BaseActivity extends AppCompatActivity implements SearchLi
         PermissionRequest permissionRequest = permissionRequests.get(requestCode);
         if (permissionRequest == null) {
             String text = "Couldn't find PermissionRequest for code: " + requestCode;
-            Logger2 instance = Logger2.INSTANCE;
             Logger2.warn(this.getTAG(), text);
             permissionRequests.remove(requestCode);
             return;

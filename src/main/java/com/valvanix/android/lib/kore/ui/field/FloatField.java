@@ -40,7 +40,7 @@ public class FloatField extends NumberFieldBase<Float> {
     @Override public void initView() {
         super.initView();
 
-        EditText editText = (EditText) getFieldWidget();
+        EditText editText = getFieldWidget();
         if (editText == null) {
             return;
         }
@@ -48,12 +48,12 @@ public class FloatField extends NumberFieldBase<Float> {
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 
-    @Override public void onInitContext(Context ctx) {
+    @Override public void saveToPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             Float fvalue;
             if (isValueMissing()) {
-                // Storing the marker lets onKeyInit see that the value is missing and leave the
-                // field as it is.
+                // Storing the marker lets loadFromPreferences see that the value is missing and
+                // leave the field as it is.
                 fvalue = Float.MIN_VALUE;
 
                 final String key = getKey();
@@ -67,7 +67,7 @@ public class FloatField extends NumberFieldBase<Float> {
                 editor.putFloat(key, fvalue);
                 editor.apply();
             } else {
-                Number value = (Float) getValue();
+                Number value = getValue();
                 if (value == null) {
                     // A null value writes nothing, so any float stored earlier under the key stays
                     // in place.
@@ -89,7 +89,7 @@ public class FloatField extends NumberFieldBase<Float> {
         }
     }
 
-    @Override public void onKeyInit(Context ctx) {
+    @Override public void loadFromPreferences(Context ctx) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             final String key = getKey();
             Intrinsics.checkNotNullParameter(ctx, "ctx");
@@ -112,7 +112,7 @@ public class FloatField extends NumberFieldBase<Float> {
     @Override public void saveState(Bundle b) {
         if (!StringUtil.isNullOrEmpty(getKey())) {
             if (!isValueMissing()) {
-                Float fvalue = (Float) getValue();
+                Float fvalue = getValue();
                 if (fvalue != null) {
                     b.putFloat(getKey(), fvalue);
                 }
@@ -183,9 +183,7 @@ public class FloatField extends NumberFieldBase<Float> {
      * is set first. With min 1 and max 10, 0.5 gets the min message, 12 gets the max message and
      * 10 passes.
      */
-    @Override public String getValueError(Float v) {
-        final Float fvalue = (Float) v;
-
+    @Override public String getValueError(Float fvalue) {
         if (getMinValue() != null) {
             if (fvalue == null
                     || fvalue < getMinValue().floatValue()) {

@@ -78,9 +78,9 @@ public class FormPanel extends LinearLayout implements FieldContract {
                     // attribute, keeps the vertical default.
                     int orientation = typedArray.getInt(attr, -1);
                     if (orientation >= 0) {
-                        if (orientation == 0) {
+                        if (orientation == HORIZONTAL) {
                             setOrientation(HORIZONTAL);
-                        } else if (orientation == 1) {
+                        } else if (orientation == VERTICAL) {
                             setOrientation(VERTICAL);
                         }
                     }
@@ -241,7 +241,7 @@ public class FormPanel extends LinearLayout implements FieldContract {
     public final void saveToPrefs() {
         for (InputField<?, ?> field : fields) {
             if (!StringUtil.isNullOrEmpty(field.getKey())) {
-                field.onInitContext(getContext());
+                field.saveToPreferences(getContext());
             }
         }
     }

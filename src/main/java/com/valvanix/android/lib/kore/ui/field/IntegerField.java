@@ -40,7 +40,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
     {
         super.initView();
 
-        EditText f = (EditText) this.getFieldWidget();
+        EditText f = this.getFieldWidget();
         if (f != null) {
             f.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
@@ -82,12 +82,11 @@ public class IntegerField extends NumberFieldBase<Integer> {
     }
 
     @Override
-    public String getValueError(Integer o)
+    public String getValueError(Integer v)
     {
         // The minimum is checked first, so a null value reports the minimum message when both
         // bounds are set. It reports the maximum message when only a maximum is set, and passes
         // when neither is set.
-        Integer v = (Integer) o;
         if (this.getMinValue() != null) {
             if (v == null) {
                 return getResources().getString(R.string.validation_min_value, formatValue(this.getMinValue()));
@@ -105,7 +104,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
     }
 
     @Override
-    public void onKeyInit(Context ctx)
+    public void loadFromPreferences(Context ctx)
     {
         // A blank key means the field is not persisted.
         if (!StringUtil.isBlank(this.getKey())) {
@@ -115,7 +114,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
             if (ctx.getApplicationContext() != null) {
                 appCtx = ctx.getApplicationContext();
             }
-            int v = appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0)
+            int v = appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE)
                     .getInt(key, Integer.MIN_VALUE);
             // A stored Integer.MIN_VALUE cannot be told apart from an absent entry, so the current
             // value is kept.
@@ -126,23 +125,23 @@ public class IntegerField extends NumberFieldBase<Integer> {
     }
 
     @Override
-    public void onInitContext(Context ctx)
+    public void saveToPreferences(Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
             int v;
             if (this.isValueMissing()) {
-                // a missing value is stored as Integer.MIN_VALUE, which onKeyInit skips
+                // a missing value is stored as Integer.MIN_VALUE, which loadFromPreferences skips
                 v = Integer.MIN_VALUE;
             } else {
-                v = ((Number) this.getValue()).intValue();
+                v = this.getValue().intValue();
             }
             Context appCtx = ctx;
             if (ctx.getApplicationContext() != null) {
                 appCtx = ctx.getApplicationContext();
             }
             SharedPreferences.Editor editor = appCtx
-                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0).edit();
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE).edit();
             editor.putInt(key, v);
             editor.apply();
         }
@@ -154,7 +153,7 @@ public class IntegerField extends NumberFieldBase<Integer> {
         // Nothing is written for a missing value, so restoreState reads the MIN_VALUE fallback and
         // leaves the value unchanged.
         if (!StringUtil.isBlank(this.getKey()) && !this.isValueMissing()) {
-            b.putInt(this.getKey(), ((Number) this.getValue()).intValue());
+            b.putInt(this.getKey(), this.getValue().intValue());
         }
     }
 

@@ -149,7 +149,7 @@ public class TextField extends EditTextFieldBase {
     }
 
     @Override
-    public void onKeyInit(final Context ctx)
+    public void loadFromPreferences(final Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
@@ -158,13 +158,13 @@ public class TextField extends EditTextFieldBase {
                 appCtx = ctx.getApplicationContext();
             }
             // A missing entry sets the value to null.
-            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0)
+            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE)
                     .getString(key, null));
         }
     }
 
     @Override
-    public void onInitContext(final Context ctx)
+    public void saveToPreferences(final Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
@@ -178,7 +178,7 @@ public class TextField extends EditTextFieldBase {
                 appCtx = ctx.getApplicationContext();
             }
             SharedPreferences.Editor editor = appCtx
-                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0).edit();
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE).edit();
             editor.putString(key, _value);
             editor.apply();
         }

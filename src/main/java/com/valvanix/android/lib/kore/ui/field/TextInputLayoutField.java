@@ -138,7 +138,7 @@ public class TextInputLayoutField extends TextInputFieldBase {
     }
 
     @Override
-    public void onKeyInit(Context ctx)
+    public void loadFromPreferences(Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
@@ -147,13 +147,13 @@ public class TextInputLayoutField extends TextInputFieldBase {
                 appCtx = ctx.getApplicationContext();
             }
             // A missing entry sets the value to null.
-            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0)
+            this.setValue(appCtx.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE)
                     .getString(key, null));
         }
     }
 
     @Override
-    public void onInitContext(Context ctx)
+    public void saveToPreferences(Context ctx)
     {
         if (!StringUtil.isBlank(this.getKey())) {
             String key = this.getKey();
@@ -167,7 +167,7 @@ public class TextInputLayoutField extends TextInputFieldBase {
                 appCtx = ctx.getApplicationContext();
             }
             SharedPreferences.Editor editor = appCtx
-                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), 0).edit();
+                    .getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(appCtx), Context.MODE_PRIVATE).edit();
             editor.putString(key, _value);
             editor.apply();
         }
